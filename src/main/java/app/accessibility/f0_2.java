@@ -1,0 +1,33 @@
+package app.accessibility;
+
+import androidx.camera.core.impl.ImageReaderProxy;
+
+import p.b_2;
+
+/**
+ * Image listener whose kind picks the receiver: 0 sends images to ProcessingSurface.e, and any
+ * other kind sends them to ImageCapture.i with b cast to a completer.
+ */
+public final class f0_2 implements ImageReaderProxy.OnImageAvailableListener {
+    public final int a;
+    public final Object b;
+
+    public f0_2(int kind, Object target) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override // androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
+    public final void onImageAvailable(ImageReaderProxy imageReaderProxy) {
+        int kind = this.a;
+        Object target = this.b;
+        switch (kind) {
+            case 0:
+                ProcessingSurface.e((ProcessingSurface) target, imageReaderProxy);
+                return;
+            default:
+                ImageCapture.i((b_2.a_2) target, imageReaderProxy);
+                return;
+        }
+    }
+}

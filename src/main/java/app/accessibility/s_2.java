@@ -1,0 +1,34 @@
+package app.accessibility;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import p.b_2;
+
+/**
+ * Kind 0 needs an ImageCapture target and an ImageCaptureRequest argument. Any other kind needs an
+ * AtomicReference and a String for SurfaceRequest.g.
+ */
+public final class s_2 implements b_2.c {
+    public final int a;
+    public final Object b;
+    public final Object c;
+
+    public s_2(Object impl, int kind, Object argument) {
+        this.a = kind;
+        this.b = impl;
+        this.c = argument;
+    }
+
+    @Override // p.b_2.c
+    public final Object attachCompleter(b_2.a_2 completer) {
+        int kind = this.a;
+        Object argument = this.c;
+        Object target = this.b;
+        switch (kind) {
+            case 0:
+                return ImageCapture.g((ImageCapture) target, (ImageCapture.ImageCaptureRequest) argument, completer);
+            default:
+                return SurfaceRequest.g((AtomicReference) target, (String) argument, completer);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.backup
+
+import android.content.Context
+import com.zenreria.zdzq.data.db.AppDatabase
+import kotlinx.coroutines.flow.first
+
+suspend fun importJson(context: Context, json: String) {
+        val db = AppDatabase.getInstance(context)
+        val payload = GsonHolder.GSON.fromJson(json, BackupPayload::class.java)
+        db.d()
+        // Seeding runs before the name check, so a backup template sharing a seeded name is
+        // skipped.
+        db.seedStyleTemplates()
+        payload.contacts.forEach { db.contactDao().insert(it.copy(id = 0)) }
+        payload.notes.forEach { db.decodeHistoryDao().insert(it.copy(id = 0)) }
+        payload.encodeHistory.forEach { db.noteDao().insert(it.copy(id = 0)) }
+        payload.decodeHistory.forEach { db.messageDao().insert(it.copy(id = 0)) }
+        val existing = db.styleTemplateDao().getAll().first().map { it.name }.toMutableSet()
+        payload.styleTemplates.forEach { t ->
+            if (t.name !in existing) {
+                db.styleTemplateDao().insert(t.copy(id = 0))
+                // Recording the name also drops repeats within the backup itself.
+                existing.add(t.name)
+            }
+        }
+        payload.conversations.forEach { conv ->
+            val newConv = db.conversationDao().insert(conv.copy(id = 0))
+            // Matched on the backup's conversation id, then rewritten to the id this insert
+            // returned.
+            payload.messages.filter { it.conversationId == conv.id }.forEach { msg ->
+                db.encodeHistoryDao().insertMessage(msg.copy(id = 0, conversationId = newConv))
+            }
+        }
+    }

@@ -1,0 +1,47 @@
+package app.chat;
+
+import android.view.View;
+
+import com.zenreria.zdzq.ui.chat.ChatActivity;
+import com.zenreria.zdzq.ui.chat.ChatActivity.ShowChatMenu;
+
+import app.coroutines.Builders;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * One listener shared by the chat toolbar buttons. Action 0 closes the chat screen, and any other
+ * value opens the chat menu.
+ */
+public final class ChatToolbarClickListener implements View.OnClickListener {
+    public final int action;
+    public final ChatActivity activity;
+    public ChatToolbarClickListener(ChatActivity chatActivity, int i) {
+        this.action = i;
+        this.activity = chatActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int i = this.action;
+        ChatActivity chatActivity = this.activity;
+        switch (i) {
+            case 0: {
+                int mode = ChatActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(chatActivity, "this$0");
+                chatActivity.finish();
+                return;
+            }
+            default: {
+                int mode = ChatActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(chatActivity, "this$0");
+                // The menu lists export as text, export a long screenshot to the album, and clear
+                // this conversation's messages, in that order.
+                ArrayList options = androidx.activity.o_2.L(new String[]{"导出文本", "导出长截图到相册", "清空本会话消息"});
+                Builders.launch(Builders.lifecycleScope(chatActivity), null, 0, new ShowChatMenu(chatActivity, options, null), 3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.chat;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.zenreria.zdzq.core.ContactCard;
+import com.zenreria.zdzq.core.DecodeResult;
+import com.zenreria.zdzq.core.HhxsPacket;
+import com.zenreria.zdzq.core.NoteCard;
+import com.zenreria.zdzq.core.PayloadCodec;
+import com.zenreria.zdzq.data.entity.ContactEntity;
+import com.zenreria.zdzq.data.entity.ConversationEntity;
+import com.zenreria.zdzq.ui.chat.ChatActivity;
+import com.zenreria.zdzq.ui.scan.ScanActivity;
+
+import app.base.AppActivity;
+import app.collections.IterableSizes;
+import app.coroutines.Builders;
+import app.tuple.ValueTriple;
+import app.util.ToastUtil;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One dialog listener for three flows, chosen by constructor. first, second and third hold
+ * different types in each flow, as assigned by the constructors below.
+ */
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final Object first;
+    public final AppActivity activity;
+    public final Object third;
+    public final Object second;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = this.action;
+        Object second = this.second;
+        Object third = this.third;
+        AppActivity baseActivity = this.activity;
+        Object first = this.first;
+        switch (i) {
+            case 0: {
+                EditText input = (EditText) first;
+                ChatActivity chatActivity = (ChatActivity) baseActivity;
+                String text = (String) third;
+                EditText hintEt = (EditText) second;
+                int mode = ChatActivity.DEFAULT_MODE;
+                Intrinsics.checkNotNullParameter(input, "$input");
+                Intrinsics.checkNotNullParameter(chatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$text");
+                Intrinsics.checkNotNullParameter(hintEt, "$hintEt");
+                String password = input.getText().toString();
+                // An empty password only shows a toast and sends nothing. A hint that is blank
+                // after trimming is passed as null.
+                if (password.length() == 0) {
+                    ToastUtil.show("请输入口令");
+                } else {
+                    String hint = StringsKt.trim((CharSequence) hintEt.getText().toString()).toString();
+                    chatActivity.doEncodeSend(text, password, hint.length() == 0 ? null : hint);
+                }
+                return;
+            }
+            case 1: {
+                List contacts = (List) first;
+                ChatActivity chatActivity2 = (ChatActivity) baseActivity;
+                boolean[] checked = (boolean[]) second;
+                ConversationEntity conversationEntity = (ConversationEntity) third;
+                ArrayList selected = new ArrayList<>();
+                int index = 0;
+                // Keeps contacts whose flag at the same position is set. checked must be at least
+                // as long as contacts, or indexing throws.
+                for (Object item : contacts) {
+                    int nextIndex = index + 1;
+                    // index overflow
+                    if (index < 0) {
+                        androidx.activity.o_2.h0();
+                        throw null;
+                    }
+                    if (checked[index]) {
+                        selected.add(item);
+                    }
+                    index = nextIndex;
+                }
+                // Collects the ids of the chosen contacts in list order. The full contact list is
+                // passed to the task as well.
+                ArrayList<Long> ids = new ArrayList<>(IterableSizes.sizeOrDefault(selected));
+                for (ContactEntity contact : (ArrayList<ContactEntity>) selected) {
+                    ids.add(Long.valueOf(contact.getId()));
+                }
+                Builders.launch(Builders.lifecycleScope(chatActivity2), null, 0, new MemberPicker.ClearMembersTask(ids, conversationEntity, contacts, chatActivity2, null), 3);
+                return;
+            }
+            default: {
+                DecodeResult.HhxsSuccess pending = (DecodeResult.HhxsSuccess) second;
+                EditText input = (EditText) first;
+                ScanActivity scanActivity = (ScanActivity) baseActivity;
+                String source = (String) third;
+                int zero = ScanActivity.ZERO;
+                Intrinsics.checkNotNullParameter(pending, "$pending");
+                Intrinsics.checkNotNullParameter(input, "$input");
+                Intrinsics.checkNotNullParameter(scanActivity, "this$0");
+                Intrinsics.checkNotNullParameter(source, "$source");
+                // Raw bytes are used when present, otherwise the packet's payload.
+                byte[] payload = pending.getRawBytes();
+                if (payload == null) {
+                    payload = pending.getPacket().getPayload();
+                }
+                HhxsPacket pkt = pending.getPacket();
+                PayloadCodec codec = PayloadCodec.INSTANCE;
+                byte[] plain = codec.decryptPayload(payload, input.getText().toString(), pkt.getHasHint());
+                // A null result means decryption with this password failed.
+                if (plain == null) {
+                    // The failure count goes up both in memory and in "pwd_fail". busy is cleared
+                    // and the same dialog reopens with the same pending result and source.
+                    int failures = ++scanActivity.failCount;
+                    SharedPreferences prefs = scanActivity.getSharedPreferences("hhxs_prefs", 0);
+                    Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
+                    SharedPreferences.Editor editor = prefs.edit();
+                    Intrinsics.checkNotNullExpressionValue(editor, "editor");
+                    editor.putInt("pwd_fail", failures);
+                    editor.apply();
+                    ToastUtil.show("密码错误");
+                    scanActivity.busy.set(false);
+                    scanActivity.showPasswordDialog(pending, source);
+                    return;
+                }
+                // A successful decrypt resets the stored count and the in-memory count to 0.
+                SharedPreferences prefs2 = scanActivity.getSharedPreferences("hhxs_prefs", 0);
+                Intrinsics.checkNotNullExpressionValue(prefs2, "getSharedPreferences(...)");
+                SharedPreferences.Editor editor2 = prefs2.edit();
+                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
+                editor2.putInt("pwd_fail", 0);
+                editor2.apply();
+                scanActivity.failCount = 0;
+                // The parsed triple is unpacked in order as text, contact card and note card.
+                ValueTriple parsed = codec.parseContent(pkt.getType(), plain, pkt.isProtobuf());
+                String contentText = (String) parsed.first;
+                ContactCard contact = (ContactCard) parsed.second;
+                NoteCard note = (NoteCard) parsed.third;
+                // The result is rebuilt with the plaintext and the false flag, keeping the
+                // original password hint.
+                DecodeResult.HhxsSuccess hhxsSuccess = new DecodeResult.HhxsSuccess(pkt, contentText, contact, note, plain, false, pending.getPasswordHint());
+                scanActivity.handleResult(hhxsSuccess, source);
+                return;
+            }
+        }
+    }
+    /**
+     * Action 0, encode and send: first is the password field, second the hint field, third the
+     * text.
+     */
+    public DialogActionListener(EditText editText, ChatActivity chatActivity, String str, EditText editText2) {
+        this.action = 0;
+        this.first = editText;
+        this.activity = chatActivity;
+        this.third = str;
+        this.second = editText2;
+    }
+    /**
+     * Action 2, retry password on a scan: second is the pending result, third the scan source.
+     */
+    public DialogActionListener(DecodeResult.HhxsSuccess hhxsSuccess, EditText editText, ScanActivity scanActivity, String str) {
+        this.action = 2;
+        this.second = hhxsSuccess;
+        this.first = editText;
+        this.activity = scanActivity;
+        this.third = str;
+    }
+    /**
+     * Action 1, member removal: first is the contacts, second their checked flags.
+     */
+    public DialogActionListener(List list, ChatActivity chatActivity, boolean[] zArr, ConversationEntity conversationEntity) {
+        this.action = 1;
+        this.first = list;
+        this.activity = chatActivity;
+        this.second = zArr;
+        this.third = conversationEntity;
+    }
+}

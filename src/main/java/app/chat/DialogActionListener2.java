@@ -1,0 +1,134 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+import androidx.activity.result.ActivityResultLauncher;
+import app.coroutines.context.ContinuationInterceptor;
+import app.coroutines.context.CoroutineContext;
+import app.coroutines.context.EmptyCoroutineContext;
+import builders.ScopeBuilders;
+import com.zenreria.zdzq.data.entity.ConversationEntity;
+import com.zenreria.zdzq.ui.scan.ScanActivity;
+import coroutines.AbstractCoroutine;
+import coroutines.CoroutineContexts;
+import coroutines.Dispatchers;
+import coroutines.Job;
+import coroutines.JobImpl;
+import coroutines.LazyStandaloneCoroutine;
+import coroutines.StandaloneCoroutine;
+import functions.Function0;
+import lang.Unit;
+
+/**
+ * One listener shared by several dialogs. kind decides how target is cast, so a target of the
+ * wrong type fails with ClassCastException.
+ */
+public final class DialogActionListener2 implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DialogActionListener2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.kind) {
+            case 0: {
+                ChatListFragment chatListFragment = (ChatListFragment) this.target;
+                boolean pickFirst;
+                boolean pickSecond;
+                boolean pickThird;
+                int defaults;
+                // Rows 0, 1 and 2 each turn on exactly one flag; any other row does nothing.
+                if (which == 0) {
+                    defaults = 6;
+                    pickFirst = true;
+                    pickSecond = false;
+                    pickThird = false;
+                } else if (which == 1) {
+                    defaults = 4;
+                    pickFirst = false;
+                    pickSecond = true;
+                    pickThird = false;
+                } else if (which == 2) {
+                    defaults = 3;
+                    pickFirst = false;
+                    pickSecond = false;
+                    pickThird = true;
+                } else {
+                    return;
+                }
+                // A set bit in the default mask replaces the flag with false
+                boolean first = (defaults & 1) != 0 ? false : pickFirst;
+                boolean second = (defaults & 2) != 0 ? false : pickSecond;
+                boolean third = (defaults & 4) != 0 ? false : pickThird;
+                // The argument order is second, fragment, third, first, not first, second, third.
+                ScopeBuilders.launch(ScopeBuilders.lifecycleScope(chatListFragment), null, 0, new MultiSelectCoroutine(second, chatListFragment, third, first, null), 3);
+                return;
+            }
+            case 1: {
+                ConversationEntity conversationEntity = (ConversationEntity) this.target;
+                // Scope on the IO dispatcher with its own job
+                kotlinx.coroutines.scheduling.b_2 ioDispatcher = Dispatchers.IO;
+                CoroutineContext scopeContext = ioDispatcher;
+                // A new JobImpl is added only when the dispatcher context has no Job.
+                if (ioDispatcher.get(Job.Key.INSTANCE) == null) {
+                    scopeContext = CoroutineContext.DefaultImpls.plus(scopeContext, new JobImpl(null));
+                }
+                ConversationActionCoroutine block = new ConversationActionCoroutine(which, conversationEntity, null);
+                EmptyCoroutineContext extraContext = (3 & 1) != 0 ? EmptyCoroutineContext.INSTANCE : null;
+                int start;
+                // The constant 3 sets both bits, so start is always 1 and extraContext is always
+                // the empty context.
+                if ((3 & 2) != 0) {
+                    start = 1;
+                } else {
+                    start = 0;
+                }
+                CoroutineContext context = CoroutineContexts.foldCopies(scopeContext, extraContext, true);
+                kotlinx.coroutines.scheduling.c defaultDispatcher = Dispatchers.Default;
+                // Default is added only when the context has no interceptor, so the IO dispatcher
+                // chosen above is kept.
+                if (context != defaultDispatcher && context.get(ContinuationInterceptor.Key.INSTANCE) == null) {
+                    context = context.plus(defaultDispatcher);
+                }
+                if (start == 0) {
+                    throw null;
+                }
+                AbstractCoroutine<Unit> coroutine;
+                if (start == 2) {
+                    coroutine = new LazyStandaloneCoroutine(context, block);
+                } else {
+                    coroutine = new StandaloneCoroutine(context, true);
+                }
+                coroutine.start(start, coroutine, block);
+                return;
+            }
+            case 2: {
+                ScanActivity scanActivity = (ScanActivity) this.target;
+                ActivityResultLauncher<String> activityResultLauncher;
+                // Row 0 opens the single-image picker and row 1 the batch picker; other rows are
+                // ignored.
+                if (which != 0) {
+                    if (which != 1) {
+                        return;
+                    }
+                    activityResultLauncher = scanActivity.albumBatchLauncher;
+                } else {
+                    activityResultLauncher = scanActivity.albumLauncher;
+                }
+                // The MIME filter limits both pickers to images.
+                activityResultLauncher.launch("image/*");
+                return;
+            }
+            default: {
+                // Any other kind treats target as a callback that runs on every button press.
+                Function0 ok = (Function0) this.target;
+                ok.invoke();
+                return;
+            }
+        }
+    }
+}

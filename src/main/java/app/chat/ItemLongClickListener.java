@@ -1,0 +1,73 @@
+package app.chat;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenreria.zdzq.data.entity.ContactEntity;
+import com.zenreria.zdzq.data.entity.ConversationEntity;
+import com.zenreria.zdzq.data.entity.MessageEntity;
+import com.zenreria.zdzq.ui.chat.ChatActivity;
+
+import app.contact.ui.ContactFragment;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Action 0 handles a message, 1 a conversation, and any other value a contact. Returning true
+ * consumes the long press.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final int action;
+    public final Object owner;
+    public final Object item;
+    public ItemLongClickListener(Object obj, int i, Object obj2) {
+        this.action = i;
+        this.owner = obj;
+        this.item = obj2;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View v) {
+        int i = this.action;
+        Object item = this.item;
+        Object owner = this.owner;
+        switch (i) {
+            case 0: {
+                ChatActivity.MessageAdapter adapter = (ChatActivity.MessageAdapter) owner;
+                MessageEntity m = (MessageEntity) item;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(m, "$m");
+                adapter.onItemLongPress.invoke(m);
+                return true;
+            }
+            case 1: {
+                RecyclerView.c0_2 holder = (ChatListFragment.ConvAdapter.ConvViewHolder) owner;
+                ConversationEntity conversation = (ConversationEntity) item;
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(conversation, "$item");
+                Context context = holder.a.getContext();
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+                // The first two labels reflect the current archived and starred state, and delete
+                // is always third. The listener receives the tapped index.
+                String[] options = {conversation.getArchived() ? "取消归档" : "归档", conversation.getStarred() ? "取消收藏" : "收藏", "删除"};
+                builder.b((CharSequence[]) options, new DialogActionListener2(1, conversation));
+                builder.e();
+                return true;
+            }
+            default: {
+                ContactFragment.ContactAdapter contactAdapter = (ContactFragment.ContactAdapter) owner;
+                ContactEntity c = (ContactEntity) item;
+                Intrinsics.checkNotNullParameter(contactAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(c, "$c");
+                // In edit mode this returns false, so the long press is not consumed and the
+                // contact callback is skipped.
+                if (contactAdapter.isEditMode.invoke().booleanValue()) {
+                    return false;
+                }
+                contactAdapter.onItemLongClick.invoke(c);
+                return true;
+            }
+        }
+    }
+}

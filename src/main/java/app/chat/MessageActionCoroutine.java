@@ -1,0 +1,41 @@
+package app.chat;
+
+import com.zenreria.zdzq.App;
+import com.zenreria.zdzq.data.entity.MessageEntity;
+
+import app.coroutines.context.Continuation;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import lang.Unit;
+import suspending.DebugMetadata;
+import suspending.SuspendLambda;
+
+@DebugMetadata(c = "com.zenreria.zdzq.ui.chat.ChatActivity$onMessageAction$1$4", f = "ChatActivity.kt", l = {}, m = "invokeSuspend")
+public final class MessageActionCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final MessageEntity $m;
+
+    public MessageActionCoroutine(MessageEntity messageEntity, Continuation<? super MessageActionCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.$m = messageEntity;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        // Each create builds a fresh instance holding the same captured message.
+        return (Continuation<Unit>) (Continuation) new MessageActionCoroutine(this.$m, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        return ((MessageActionCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        androidx.activity.o_2.i0(result);
+        // Runs on whatever dispatcher the caller launched with, because nothing here switches
+        // threads.
+        App.Companion.getInstance().getDatabase().messageDao().delete(this.$m);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.chat
+
+import com.zenreria.zdzq.App
+import com.zenreria.zdzq.data.entity.MessageEntity
+import util.ToastUtil
+
+/**
+ * Only inVault changes. Every other field is written back as em held it.
+ */
+class MoveToVaultTask(
+    private val em: MessageEntity,
+) {
+    suspend operator fun invoke() {
+        App.get().database().messageDao().update(em.copy(inVault = true))
+        ToastUtil.show("已移入保险箱")
+    }
+}

@@ -1,0 +1,72 @@
+package app.chat
+
+import androidx.appcompat.app.AlertDialog
+import com.zenreria.zdzq.App
+import com.zenreria.zdzq.data.entity.ConversationEntity
+import app.util.ToastUtil
+import kotlinx.coroutines.CoroutineScope
+
+/** 弹出会话多选对话框 */
+class MultiSelectCoroutine(
+    private val archivedOnly: Boolean,
+    private val fragment: ChatListFragment,
+    private val starFlag: Boolean,
+    private val archiveFlag: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // With archivedOnly the list comes from getAllConversations, otherwise from
+        // getVisibleConversations.
+        val list = if (archivedOnly) App.instance.database().conversationDao().getAllConversations()
+        else App.instance.database().conversationDao().getVisibleConversations()
+        // With no conversations a toast is shown and no dialog opens.
+        if (list.isEmpty()) {
+            ToastUtil.show("暂无可操作会话")
+            return
+        }
+        // Holds one flag per list entry, all unchecked at first. The toggle listener and the
+        // positive button share this array, so the button reads the user's choices.
+        val checked = BooleanArray(list.size)
+        val builder = AlertDialog.Builder(fragment.requireContext())
+        builder.setTitle("选择会话")
+        builder.setMultiChoiceItems(
+            list.map { it.title }.toTypedArray(),
+            checked,
+            CheckedItemToggleListener(checked, 0)
+        )
+        builder.setPositiveButton(
+            "执行",
+            SelectedConversationsListener(list, fragment, checked, starFlag, archiveFlag, archivedOnly)
+        )
+        builder.setNegativeButton("取消", null)
+        builder.show()
+    }
+
+    /** 对选中的会话执行批量操作 */
+    class BatchActionCoroutine(
+        private val list: List<ConversationEntity>,
+        private val clearMessages: Boolean,
+        private val archiveAll: Boolean,
+        private val unarchiveAll: Boolean,
+    ) : suspend (CoroutineScope) -> Unit {
+        /**
+         * The flags are checked in order. clearMessages takes precedence over archiveAll, which
+         * takes precedence over unarchiveAll. If none is set, nothing is written.
+         */
+        override suspend fun invoke(scope: CoroutineScope) {
+            val dao = App.instance.database().conversationDao()
+            list.forEach { conv ->
+                when {
+                    clearMessages -> {
+                        App.instance.database().messageDao().deleteByConversation(conv.id)
+                        dao.updateConversation(conv)
+                    }
+
+                    archiveAll -> dao.deleteConversation(conv.copy(archived = true))
+                    unarchiveAll -> dao.deleteConversation(conv.copy(archived = false))
+                }
+            }
+            // The count is the size of the list passed in, even when no flag caused a write.
+            ToastUtil.show("已处理 ${list.size} 个会话")
+        }
+    }
+}

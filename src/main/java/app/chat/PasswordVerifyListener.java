@@ -1,0 +1,48 @@
+package app.chat;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.zenreria.zdzq.core.CryptoEngine;
+import com.zenreria.zdzq.data.entity.MessageEntity;
+import com.zenreria.zdzq.ui.chat.ChatActivity;
+
+import app.coroutines.Builders;
+import app.util.ToastUtil;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Checks the typed password against the stored hash and salt before moving the message to the
+ * vault.
+ */
+public final class PasswordVerifyListener implements DialogInterface.OnClickListener {
+    public final EditText input;
+    public final String passwordHash;
+    public final String passwordSalt;
+    public final ChatActivity activity;
+    public final MessageEntity message;
+    public PasswordVerifyListener(EditText editText, String str, String str2, ChatActivity chatActivity, MessageEntity messageEntity) {
+        this.input = editText;
+        this.passwordHash = str;
+        this.passwordSalt = str2;
+        this.activity = chatActivity;
+        this.message = messageEntity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        int mode = ChatActivity.DEFAULT_MODE;
+        EditText input = this.input;
+        Intrinsics.checkNotNullParameter(input, "$input");
+        ChatActivity chatActivity = this.activity;
+        Intrinsics.checkNotNullParameter(chatActivity, "this$0");
+        MessageEntity msg = this.message;
+        Intrinsics.checkNotNullParameter(msg, "$msg");
+        // On a mismatch only a toast is shown, and the message stays where it is.
+        if (!CryptoEngine.INSTANCE.verifyPassword(input.getText().toString(), this.passwordHash, this.passwordSalt)) {
+            ToastUtil.show("密码错误");
+            return;
+        }
+        Builders.launch(Builders.lifecycleScope(chatActivity), null, 0, new MoveToVaultTask(msg, null), 3);
+    }
+}

@@ -1,0 +1,61 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+import builders.ScopeBuilders;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Applies the three flags to every conversation whose row was checked in the dialog.
+ */
+public final class SelectedConversationsListener implements DialogInterface.OnClickListener {
+    public final List conversations;
+    public final ChatListFragment fragment;
+    public final boolean[] checked;
+    public final boolean firstFlag;
+    public final boolean secondFlag;
+    public final boolean thirdFlag;
+
+    public SelectedConversationsListener(List conversations, ChatListFragment chatListFragment, boolean[] checked, boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
+        this.conversations = conversations;
+        this.fragment = chatListFragment;
+        this.checked = checked;
+        this.firstFlag = firstFlag;
+        this.secondFlag = secondFlag;
+        this.thirdFlag = thirdFlag;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        boolean firstFlag = this.firstFlag;
+        boolean secondFlag = this.secondFlag;
+        boolean thirdFlag = this.thirdFlag;
+        // Collect the conversations whose rows are checked
+        ArrayList selected = new ArrayList();
+        Iterator it = this.conversations.iterator();
+        int index = 0;
+        while (it.hasNext()) {
+            Object next = it.next();
+            int nextIndex = index + 1;
+            // index turns negative only after int overflow. Execution stops here rather than
+            // reading checked with a negative index.
+            if (index < 0) {
+                androidx.activity.o_2.h0();
+                throw null;
+            }
+            // checked is read in list order, so it needs at least as many entries as
+            // conversations.
+            if (this.checked[index]) {
+                selected.add(next);
+            }
+            index = nextIndex;
+        }
+        // Nothing is launched when no row is checked.
+        if (!selected.isEmpty()) {
+            ScopeBuilders.launch(ScopeBuilders.lifecycleScope(this.fragment), null, 0, new MultiSelectCoroutine.BatchActionCoroutine(selected, firstFlag, secondFlag, thirdFlag, null), 3);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.contact.ui;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
+import com.zenreria.zdzq.ui.contact.ContactEditActivity;
+
+import app.util.ToastUtil;
+
+/**
+ * kind picks the action: 0 closes the editor without saving, and any other value checks the
+ * nickname and then saves.
+ */
+public final class ContactEditActionListener implements View.OnClickListener {
+    public final int kind;
+    public final ContactEditActivity activity;
+
+    public ContactEditActionListener(ContactEditActivity contactEditActivity, int i) {
+        this.kind = i;
+        this.activity = contactEditActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                int flag = ContactEditActivity.FLAG_NONE;
+                this.activity.finish();
+                return;
+            }
+            default: {
+                int flag = ContactEditActivity.FLAG_NONE;
+                String nickname = h7.m.V0(((EditText) this.activity.findViewById(R.id.etNickname)).getText().toString()).toString();
+                // An empty nickname stops the save with a toast, so nothing is written and the
+                // editor stays open.
+                if (nickname.length() == 0) {
+                    ToastUtil.show("请填写昵称");
+                    return;
+                } else {
+                    a6.a_2.D(a6.a_2.y(this.activity), null, 0, new SaveContactTask(this.activity, nickname, null), 3);
+                    return;
+                }
+            }
+        }
+    }
+}

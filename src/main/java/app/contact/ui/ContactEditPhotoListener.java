@@ -1,0 +1,35 @@
+package app.contact.ui;
+
+import android.view.View;
+
+import com.zenreria.zdzq.ui.contact.ContactEditActivity;
+
+/**
+ * kind 0 opens the avatar picker for image MIME types only, and any other value starts GenCardQr
+ * for this activity.
+ */
+public final class ContactEditPhotoListener implements View.OnClickListener {
+    public final int kind;
+    public final ContactEditActivity activity;
+
+    public ContactEditPhotoListener(ContactEditActivity contactEditActivity, int i) {
+        this.kind = i;
+        this.activity = contactEditActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                int flag = ContactEditActivity.FLAG_NONE;
+                this.activity.avatarPicker.a("image/*");
+                return;
+            }
+            default: {
+                int flag = ContactEditActivity.FLAG_NONE;
+                a6.a_2.D(a6.a_2.y(this.activity), null, 0, new GenCardQr(this.activity, null), 3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.contact.ui;
+
+import com.zenreria.zdzq.data.entity.ContactEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sort key is the position of the contact's group in the saved order.
+ */
+public final class GroupIndexSelector extends b7.j_2 implements a7.l_2 {
+    public final List<String> groupNames;
+
+    public GroupIndexSelector(ArrayList list) {
+        super(1);
+        this.groupNames = list;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ContactEntity contactEntity = (ContactEntity) obj;
+        String groupName = contactEntity.getGroupName();
+        if (h7.i_2.w0(groupName)) {
+            groupName = "默认分组";
+        }
+        // Unordered keys span 1000 to 33767, so they sort after ordered ones only while the list
+        // has fewer than 1000 names.
+        int indexOf = this.groupNames.indexOf(groupName);
+        // Groups missing from the saved order sort after the ordered ones
+        return Integer.valueOf(indexOf >= 0 ? indexOf : (groupName.hashCode() & 32767) + 1000);
+    }
+}

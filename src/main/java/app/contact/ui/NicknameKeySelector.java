@@ -1,0 +1,22 @@
+package app.contact.ui;
+
+import com.zenreria.zdzq.data.entity.ContactEntity;
+
+import java.util.Locale;
+
+/**
+ * Case-insensitive sort key. Locale.ROOT keeps the lowercasing independent of the device language.
+ */
+public final class NicknameKeySelector extends b7.j_2 implements a7.l_2 {
+    public static final NicknameKeySelector INSTANCE = new NicknameKeySelector();
+
+    public NicknameKeySelector() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String lowerCase = ((ContactEntity) obj).getNickname().toLowerCase(Locale.ROOT);
+        return lowerCase;
+    }
+}

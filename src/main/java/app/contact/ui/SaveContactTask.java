@@ -1,0 +1,70 @@
+package app.contact.ui;
+
+import android.widget.EditText;
+
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
+import com.zenreria.zdzq.App;
+import com.zenreria.zdzq.data.entity.ContactEntity;
+import com.zenreria.zdzq.ui.contact.ContactEditActivity;
+
+import app.contacts.dao.ContactDao;
+import app.util.ToastUtil;
+
+@u6.e_2(c = "com.zenreria.zdzq.ui.contact.ContactEditActivity$save$1", f = "ContactEditActivity.kt", l = {}, m = "invokeSuspend")
+public final class SaveContactTask extends u6.i_2 implements a7.p_2 {
+    public final ContactEditActivity activity;
+    public final String name;
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((SaveContactTask) c((i7.y) scope, (s6.d_2) completion)).k(o6.g_2.a);
+    }
+
+    public SaveContactTask(ContactEditActivity contactEditActivity, String str, s6.d_2<? super SaveContactTask> continuation) {
+        super(2, (s6.d_2) continuation);
+        this.activity = contactEditActivity;
+        this.name = str;
+    }
+
+    @Override
+    public final s6.d_2<o6.g_2> c(Object obj, s6.d_2<?> continuation) {
+        return (s6.d_2<o6.g_2>) (s6.d_2) new SaveContactTask(this.activity, this.name, (s6.d_2) continuation);
+    }
+
+    @Override
+    public final Object k(Object result) {
+        ContactEntity contactEntity;
+        Object suspended = t6.a_2.COROUTINE_SUSPENDED;
+        androidx.activity.o_2.i0(result);
+        // An entityId above zero means an existing contact, so its stored row is loaded to carry
+        // over fields the form does not show. Zero or less is treated as a new contact.
+        if (this.activity.entityId > 0) {
+            App app = App.instance;
+            contactEntity = App.AppComponent.get().database().contactDao().getContactById(this.activity.entityId);
+        } else {
+            contactEntity = null;
+        }
+        App app = App.instance;
+        ContactDao contactDao = App.AppComponent.get().database().contactDao();
+        String remark = ((EditText) this.activity.findViewById(R.id.etRemark)).getText().toString();
+        String tags = ((EditText) this.activity.findViewById(R.id.etTags)).getText().toString();
+        String phone = ((EditText) this.activity.findViewById(R.id.etPhone)).getText().toString();
+        String email = ((EditText) this.activity.findViewById(R.id.etEmail)).getText().toString();
+        String group = ((EditText) this.activity.findViewById(R.id.etGroup)).getText().toString();
+        // A blank group field falls back to the default group name.
+        String groupName = h7.i_2.w0(group) ? "默认分组" : group;
+        // Existing contacts keep their original source; new ones take the activity's
+        String source;
+        if (contactEntity == null || (source = contactEntity.getSource()) == null) {
+            source = this.activity.source;
+        }
+        // Archived flag, sort order and creation time come from the stored row when there is one.
+        // A new contact gets false, 0 and the current time.
+        contactDao.insertContact(new ContactEntity(this.activity.entityId, this.name, remark, tags, this.activity.avatarPath, phone, email, this.activity.bubbleColor, source, contactEntity != null ? contactEntity.getArchived() : false, groupName, contactEntity != null ? contactEntity.getSortOrder() : 0, contactEntity != null ? contactEntity.getCreatedAt() : System.currentTimeMillis()));
+        ToastUtil.show("已保存");
+        // The editor closes only after insertContact returns, so an insert that throws leaves it
+        // open.
+        this.activity.finish();
+        return o6.g_2.a;
+    }
+}

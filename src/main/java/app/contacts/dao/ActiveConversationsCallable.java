@@ -1,0 +1,102 @@
+package app.contacts.dao;
+
+import android.database.Cursor;
+
+import com.zenreria.zdzq.data.entity.ConversationEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * On each call(), reads the non-archived conversations (archived = 0), newest updatedAt first, and
+ * maps every row to a ConversationEntity.
+ */
+public final class ActiveConversationsCallable implements Callable<List<ConversationEntity>> {
+  public final ConversationDaoImpl dao;
+
+  public final e1.p_2 _statement;
+
+  public ActiveConversationsCallable(final ConversationDaoImpl dao,
+      final e1.p_2 _statement) {
+    this.dao = dao;
+    this._statement = _statement;
+  }
+
+  // Releases the shared query once this callable is garbage-collected.
+  @Override
+  public final void finalize() {
+    _statement.d();
+  }
+
+  @Override
+  public final List<ConversationEntity> call() {
+    // _statement belongs to this object and is reused on every call, so only the cursor is closed
+    // at the end.
+    final Cursor _cursor = androidx.activity.o_2.N(dao.database, _statement);
+    try {
+      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
+      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
+      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
+      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
+      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      // The list is sized from the row count. No rows gives an empty list, never null.
+      final List<ConversationEntity> _result = new ArrayList<ConversationEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ConversationEntity _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final Long _tmpContactId;
+        // A NULL contactId stays null rather than reading as 0.
+        if (_cursor.isNull(_cursorIndexOfContactId)) {
+          _tmpContactId = null;
+        } else {
+          _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final boolean _tmpIsGroup;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+        // Any nonzero stored integer reads as true.
+        _tmpIsGroup = _tmp != 0;
+        final String _tmpMemberIds;
+        if (_cursor.isNull(_cursorIndexOfMemberIds)) {
+          _tmpMemberIds = null;
+        } else {
+          _tmpMemberIds = _cursor.getString(_cursorIndexOfMemberIds);
+        }
+        final boolean _tmpStarred;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfStarred);
+        _tmpStarred = _tmp_1 != 0;
+        final boolean _tmpArchived;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+        _tmpArchived = _tmp_2 != 0;
+        final String _tmpLastMessage;
+        if (_cursor.isNull(_cursorIndexOfLastMessage)) {
+          _tmpLastMessage = null;
+        } else {
+          _tmpLastMessage = _cursor.getString(_cursorIndexOfLastMessage);
+        }
+        final long _tmpUpdatedAt;
+        _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
+        _item = new ConversationEntity(_tmpId,_tmpContactId,_tmpTitle,_tmpIsGroup,_tmpMemberIds,_tmpStarred,_tmpArchived,_tmpLastMessage,_tmpUpdatedAt);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Closed on every path, including when building an entity throws.
+      _cursor.close();
+    }
+  }
+}

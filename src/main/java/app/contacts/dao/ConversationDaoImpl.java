@@ -1,0 +1,323 @@
+package app.contacts.dao;
+
+import android.database.Cursor;
+
+import com.zenreria.zdzq.data.entity.ConversationEntity;
+
+import java.util.ArrayList;
+
+/**
+ * DAO for the conversations table. Each write runs one adapter call between c() and k(), and each
+ * read closes its cursor on every path.
+ */
+@SuppressWarnings("unchecked")
+public final class ConversationDaoImpl implements ConversationDao {
+  public final e1.n_2 database;
+
+  public final ConversationInsertAdapter __insertionAdapterOfConversationEntity;
+
+  public final ConversationDeleteAdapter __deletionAdapterOfConversationEntity;
+
+  public final ConversationUpdateAdapter __updateAdapterOfConversationEntity;
+
+  public ConversationDaoImpl(final e1.n_2 __db) {
+    this.database = __db;
+    this.__insertionAdapterOfConversationEntity = new ConversationInsertAdapter(__db);
+    this.__deletionAdapterOfConversationEntity = new ConversationDeleteAdapter(__db);
+    this.__updateAdapterOfConversationEntity = new ConversationUpdateAdapter(__db);
+  }
+
+  @Override
+  public long insertConversation(final ConversationEntity conversation) {
+    // m() is reached only if the adapter call returns normally. k() sits in finally and runs
+    // either way, so a throwing insert never reaches m().
+    this.database.b();
+    this.database.c();
+    try {
+      // The adapter uses INSERT OR REPLACE, so an entity whose id matches an existing row
+      // overwrites that row instead of failing.
+      long _result = this.__insertionAdapterOfConversationEntity.f(conversation);
+      this.database.m();
+      return _result;
+    } finally {
+      this.database.k();
+    }
+  }
+
+  @Override
+  public void deleteConversation(final ConversationEntity conversation) {
+    this.database.b();
+    this.database.c();
+    try {
+      // Only the entity's id is used. An id with no row deletes nothing.
+      this.__deletionAdapterOfConversationEntity.e(conversation);
+      this.database.m();
+    } finally {
+      this.database.k();
+    }
+  }
+
+  @Override
+  public void updateConversation(final ConversationEntity conversation) {
+    this.database.b();
+    this.database.c();
+    try {
+      // The row is matched by id, so an entity whose id has no row changes nothing.
+      this.__updateAdapterOfConversationEntity.e(conversation);
+      this.database.m();
+    } finally {
+      this.database.k();
+    }
+  }
+
+  @Override
+  public l7.j_2 observeConversations() {
+    // Only rows with archived = 0, newest updatedAt first. This is the same filter and order as
+    // getVisibleConversations.
+    final String _sql = "SELECT * FROM conversations WHERE archived = 0 ORDER BY updatedAt DESC";
+    // The first argument equals the number of ? placeholders: 0 here and 1 in getConversationById.
+    final e1.p_2 _statement = e1.p_2.c(0, _sql);
+    // The callable keeps _statement for its own calls and releases it in finalize, so it is not
+    // released here.
+    return a6.a_2.r(database, new String[]{"conversations"}, new ActiveConversationsCallable(this, _statement));
+  }
+
+  @Override
+  public l7.j_2 observePinnedConversations() {
+    // A row must be starred and also not archived. A starred row that is archived shows up only in
+    // the archived queries.
+    final String _sql = "SELECT * FROM conversations WHERE starred = 1 AND archived = 0 ORDER BY updatedAt DESC";
+    final e1.p_2 _statement = e1.p_2.c(0, _sql);
+    return a6.a_2.r(database, new String[]{"conversations"}, new StarredConversationsCallable(this, _statement));
+  }
+
+  @Override
+  public l7.j_2 observeArchivedConversations() {
+    final String _sql = "SELECT * FROM conversations WHERE archived = 1 ORDER BY updatedAt DESC";
+    final e1.p_2 _statement = e1.p_2.c(0, _sql);
+    return a6.a_2.r(database, new String[]{"conversations"}, new ArchivedConversationsCallable(this, _statement));
+  }
+
+  /**
+   * Returns the same rows as observeConversations, read once into a list. An empty table gives an
+   * empty list.
+   */
+  @Override
+  public ArrayList<ConversationEntity> getVisibleConversations() {
+    final String _sql = "SELECT * FROM conversations WHERE archived = 0 ORDER BY updatedAt DESC";
+    final e1.p_2 _statement = e1.p_2.c(0, _sql);
+    this.database.b();
+    final Cursor _cursor = androidx.activity.o_2.N(this.database, _statement);
+    try {
+      // These indexes are computed once and reused for every row.
+      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
+      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
+      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
+      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
+      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final ArrayList<ConversationEntity> _result = new ArrayList<ConversationEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ConversationEntity _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final Long _tmpContactId;
+        // isNull is checked first so that a NULL column stays null instead of being read as 0 or a
+        // string.
+        if (_cursor.isNull(_cursorIndexOfContactId)) {
+          _tmpContactId = null;
+        } else {
+          _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        // Booleans are stored as integers, and any nonzero value reads as true.
+        final boolean _tmpIsGroup;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+        _tmpIsGroup = _tmp != 0;
+        final String _tmpMemberIds;
+        if (_cursor.isNull(_cursorIndexOfMemberIds)) {
+          _tmpMemberIds = null;
+        } else {
+          _tmpMemberIds = _cursor.getString(_cursorIndexOfMemberIds);
+        }
+        final boolean _tmpStarred;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfStarred);
+        _tmpStarred = _tmp_1 != 0;
+        final boolean _tmpArchived;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+        _tmpArchived = _tmp_2 != 0;
+        final String _tmpLastMessage;
+        if (_cursor.isNull(_cursorIndexOfLastMessage)) {
+          _tmpLastMessage = null;
+        } else {
+          _tmpLastMessage = _cursor.getString(_cursorIndexOfLastMessage);
+        }
+        final long _tmpUpdatedAt;
+        _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
+        _item = new ConversationEntity(_tmpId,_tmpContactId,_tmpTitle,_tmpIsGroup,_tmpMemberIds,_tmpStarred,_tmpArchived,_tmpLastMessage,_tmpUpdatedAt);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // The cursor is closed before _statement.d(). Both run even if mapping a row throws.
+      _cursor.close();
+      _statement.d();
+    }
+  }
+
+  @Override
+  public ArrayList<ConversationEntity> getAllConversations() {
+    // Returns only archived rows (archived = 1), the same set as observeArchivedConversations,
+    // newest updatedAt first.
+    final String _sql = "SELECT * FROM conversations WHERE archived = 1 ORDER BY updatedAt DESC";
+    final e1.p_2 _statement = e1.p_2.c(0, _sql);
+    this.database.b();
+    final Cursor _cursor = androidx.activity.o_2.N(this.database, _statement);
+    try {
+      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
+      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
+      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
+      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
+      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final ArrayList<ConversationEntity> _result = new ArrayList<ConversationEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final ConversationEntity _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final Long _tmpContactId;
+        if (_cursor.isNull(_cursorIndexOfContactId)) {
+          _tmpContactId = null;
+        } else {
+          _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final boolean _tmpIsGroup;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+        _tmpIsGroup = _tmp != 0;
+        final String _tmpMemberIds;
+        if (_cursor.isNull(_cursorIndexOfMemberIds)) {
+          _tmpMemberIds = null;
+        } else {
+          _tmpMemberIds = _cursor.getString(_cursorIndexOfMemberIds);
+        }
+        final boolean _tmpStarred;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfStarred);
+        _tmpStarred = _tmp_1 != 0;
+        final boolean _tmpArchived;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+        _tmpArchived = _tmp_2 != 0;
+        final String _tmpLastMessage;
+        if (_cursor.isNull(_cursorIndexOfLastMessage)) {
+          _tmpLastMessage = null;
+        } else {
+          _tmpLastMessage = _cursor.getString(_cursorIndexOfLastMessage);
+        }
+        final long _tmpUpdatedAt;
+        _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
+        _item = new ConversationEntity(_tmpId,_tmpContactId,_tmpTitle,_tmpIsGroup,_tmpMemberIds,_tmpStarred,_tmpArchived,_tmpLastMessage,_tmpUpdatedAt);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.d();
+    }
+  }
+
+  @Override
+  public ConversationEntity getConversationById(final long id) {
+    final String _sql = "SELECT * FROM conversations WHERE id = ?";
+    final e1.p_2 _statement = e1.p_2.c(1, _sql);
+    // Placeholder positions start at 1.
+    int _argIndex = 1;
+    _statement.x(_argIndex, id);
+    this.database.b();
+    final Cursor _cursor = androidx.activity.o_2.N(this.database, _statement);
+    try {
+      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
+      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
+      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
+      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
+      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final ConversationEntity _result;
+      // Only the first row is read. If no row matches, the result is null, and callers must handle
+      // that.
+      if (_cursor.moveToFirst()) {
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final Long _tmpContactId;
+        if (_cursor.isNull(_cursorIndexOfContactId)) {
+          _tmpContactId = null;
+        } else {
+          _tmpContactId = _cursor.getLong(_cursorIndexOfContactId);
+        }
+        final String _tmpTitle;
+        if (_cursor.isNull(_cursorIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        }
+        final boolean _tmpIsGroup;
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfIsGroup);
+        _tmpIsGroup = _tmp != 0;
+        final String _tmpMemberIds;
+        if (_cursor.isNull(_cursorIndexOfMemberIds)) {
+          _tmpMemberIds = null;
+        } else {
+          _tmpMemberIds = _cursor.getString(_cursorIndexOfMemberIds);
+        }
+        final boolean _tmpStarred;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfStarred);
+        _tmpStarred = _tmp_1 != 0;
+        final boolean _tmpArchived;
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfArchived);
+        _tmpArchived = _tmp_2 != 0;
+        final String _tmpLastMessage;
+        if (_cursor.isNull(_cursorIndexOfLastMessage)) {
+          _tmpLastMessage = null;
+        } else {
+          _tmpLastMessage = _cursor.getString(_cursorIndexOfLastMessage);
+        }
+        final long _tmpUpdatedAt;
+        _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
+        _result = new ConversationEntity(_tmpId,_tmpContactId,_tmpTitle,_tmpIsGroup,_tmpMemberIds,_tmpStarred,_tmpArchived,_tmpLastMessage,_tmpUpdatedAt);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.d();
+    }
+  }
+}

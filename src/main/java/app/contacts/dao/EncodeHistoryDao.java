@@ -1,0 +1,16 @@
+package app.contacts.dao;
+
+import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
+
+/**
+ * Same operations as DecodeHistoryDao, plus deleteHistory for removing a single entry.
+ */
+public interface EncodeHistoryDao {
+    l7.j_2 observeAll();
+
+    long insertHistory(EncodeHistoryEntity entity);
+
+    void deleteHistory(EncodeHistoryEntity entity);
+
+    void clear();
+}

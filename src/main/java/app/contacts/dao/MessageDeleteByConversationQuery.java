@@ -1,0 +1,18 @@
+package app.contacts.dao;
+
+import roomcoroutines.n_2;
+import roomcoroutines.r_2;
+
+public final class MessageDeleteByConversationQuery extends r_2 {
+
+    public MessageDeleteByConversationQuery(final n_2 __db) {
+        super(__db);
+    }
+
+    @Override
+    public String b() {
+        // Removes the conversation's vault and non-vault messages alike.
+        final String _query = "DELETE FROM messages WHERE conversationId = ?";
+        return _query;
+    }
+}

@@ -1,0 +1,201 @@
+package app.contacts.dao;
+
+import android.database.Cursor;
+
+import com.zenreria.zdzq.data.entity.NoteEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Reads and writes the notes table. Rows are mapped to NoteEntity by column name, and inVault is
+ * stored as an integer that reads back as true when nonzero.
+ */
+public final class NoteDaoImpl implements NoteDao {
+  public final e1.n_2 database;
+
+  public final NoteInsertionAdapter insertionAdapter;
+
+  public NoteDaoImpl(final e1.n_2 database) {
+    this.database = database;
+    this.insertionAdapter = new NoteInsertionAdapter(database);
+    new NoteDeletionAdapter(database);
+  }
+
+  @Override
+  public long insert(final NoteEntity note) {
+    database.b();
+    database.c();
+    try {
+      // The write and the following m() call share one try block, so m() runs only if the insert
+      // did not throw. k() in finally runs on both paths.
+      final long _result = insertionAdapter.f(note);
+      database.m();
+      return _result;
+    } finally {
+      database.k();
+    }
+  }
+
+  @Override
+  public l7.j_2 observeAllNotes() {
+    // Returns only notes with inVault = 0, newest updatedAt first, so vault notes never appear
+    // here.
+    final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM notes WHERE inVault = 0 ORDER BY updatedAt DESC");
+    final String[] _tables = new String[] {"notes"};
+    final ActiveNotesCallable _callable = new ActiveNotesCallable(this, _statement);
+    return a6.a_2.r(database, _tables, _callable);
+  }
+
+  @Override
+  public l7.j_2 observeNotes() {
+    // Despite the method name, this returns only notes with inVault = 1, newest updatedAt first.
+    final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM notes WHERE inVault = 1 ORDER BY updatedAt DESC");
+    final String[] _tables = new String[] {"notes"};
+    final VaultNotesCallable _callable = new VaultNotesCallable(this, _statement);
+    return a6.a_2.r(database, _tables, _callable);
+  }
+
+  @Override
+  public NoteEntity getNoteById(final long id) {
+    final e1.p_2 _statement = e1.p_2.c(1, "SELECT * FROM notes WHERE id = ?");
+    int _argIndex = 1;
+    _statement.x(_argIndex, id);
+    database.b();
+    final Cursor _cursor = androidx.activity.o_2.N(database, _statement);
+    try {
+      final int _columnIndexOfId = a6.a_2.w(_cursor, "id");
+      final int _columnIndexOfTitle = a6.a_2.w(_cursor, "title");
+      final int _columnIndexOfContent = a6.a_2.w(_cursor, "content");
+      final int _columnIndexOfTags = a6.a_2.w(_cursor, "tags");
+      final int _columnIndexOfImagePath = a6.a_2.w(_cursor, "imagePath");
+      final int _columnIndexOfInVault = a6.a_2.w(_cursor, "inVault");
+      final int _columnIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final NoteEntity _result;
+      // Only the first row is read. An unknown id yields null rather than an exception.
+      if (_cursor.moveToFirst()) {
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_columnIndexOfId);
+        final String _tmpTitle;
+        if (_cursor.isNull(_columnIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_columnIndexOfTitle);
+        }
+        final String _tmpContent;
+        if (_cursor.isNull(_columnIndexOfContent)) {
+          _tmpContent = null;
+        } else {
+          _tmpContent = _cursor.getString(_columnIndexOfContent);
+        }
+        final String _tmpTags;
+        if (_cursor.isNull(_columnIndexOfTags)) {
+          _tmpTags = null;
+        } else {
+          _tmpTags = _cursor.getString(_columnIndexOfTags);
+        }
+        final String _tmpImagePath;
+        if (_cursor.isNull(_columnIndexOfImagePath)) {
+          _tmpImagePath = null;
+        } else {
+          _tmpImagePath = _cursor.getString(_columnIndexOfImagePath);
+        }
+        final boolean _tmpInVault;
+        final int _tmp;
+        _tmp = _cursor.getInt(_columnIndexOfInVault);
+        // Any nonzero stored value counts as in the vault.
+        _tmpInVault = _tmp != 0;
+        final long _tmpUpdatedAt;
+        _tmpUpdatedAt = _cursor.getLong(_columnIndexOfUpdatedAt);
+        _result = new NoteEntity(_tmpId,_tmpTitle,_tmpContent,_tmpTags,_tmpImagePath,_tmpInVault,_tmpUpdatedAt);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.d();
+    }
+  }
+
+  @Override
+  public ArrayList<NoteEntity> searchNotes(final String keyword) {
+    // Matches the keyword as a substring of title, content or tags. It is not escaped, so % and _
+    // in it act as wildcards. An empty keyword matches every row with at least one of those
+    // columns non-null. There is no inVault filter and no ORDER BY.
+    final e1.p_2 _statement = e1.p_2.c(3, "SELECT * FROM notes WHERE title LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%' OR tags LIKE '%' || ? || '%'");
+    int _argIndex = 1;
+    // The same keyword fills all three placeholders, which are 1-based. A null keyword binds NULL,
+    // so each LIKE yields NULL and the result is an empty list.
+    if (keyword == null) {
+      _statement.P(_argIndex);
+    } else {
+      _statement.e(_argIndex, keyword);
+    }
+    _argIndex = 2;
+    if (keyword == null) {
+      _statement.P(_argIndex);
+    } else {
+      _statement.e(_argIndex, keyword);
+    }
+    _argIndex = 3;
+    if (keyword == null) {
+      _statement.P(_argIndex);
+    } else {
+      _statement.e(_argIndex, keyword);
+    }
+    database.b();
+    final Cursor _cursor = androidx.activity.o_2.N(database, _statement);
+    try {
+      final int _columnIndexOfId = a6.a_2.w(_cursor, "id");
+      final int _columnIndexOfTitle = a6.a_2.w(_cursor, "title");
+      final int _columnIndexOfContent = a6.a_2.w(_cursor, "content");
+      final int _columnIndexOfTags = a6.a_2.w(_cursor, "tags");
+      final int _columnIndexOfImagePath = a6.a_2.w(_cursor, "imagePath");
+      final int _columnIndexOfInVault = a6.a_2.w(_cursor, "inVault");
+      final int _columnIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      // getCount only presizes the list; the loop still decides its contents.
+      final ArrayList<NoteEntity> _result = new ArrayList<NoteEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final NoteEntity _item;
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_columnIndexOfId);
+        final String _tmpTitle;
+        if (_cursor.isNull(_columnIndexOfTitle)) {
+          _tmpTitle = null;
+        } else {
+          _tmpTitle = _cursor.getString(_columnIndexOfTitle);
+        }
+        final String _tmpContent;
+        if (_cursor.isNull(_columnIndexOfContent)) {
+          _tmpContent = null;
+        } else {
+          _tmpContent = _cursor.getString(_columnIndexOfContent);
+        }
+        final String _tmpTags;
+        if (_cursor.isNull(_columnIndexOfTags)) {
+          _tmpTags = null;
+        } else {
+          _tmpTags = _cursor.getString(_columnIndexOfTags);
+        }
+        final String _tmpImagePath;
+        if (_cursor.isNull(_columnIndexOfImagePath)) {
+          _tmpImagePath = null;
+        } else {
+          _tmpImagePath = _cursor.getString(_columnIndexOfImagePath);
+        }
+        final boolean _tmpInVault;
+        final int _tmp;
+        _tmp = _cursor.getInt(_columnIndexOfInVault);
+        _tmpInVault = _tmp != 0;
+        final long _tmpUpdatedAt;
+        _tmpUpdatedAt = _cursor.getLong(_columnIndexOfUpdatedAt);
+        _item = new NoteEntity(_tmpId,_tmpTitle,_tmpContent,_tmpTags,_tmpImagePath,_tmpInVault,_tmpUpdatedAt);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.d();
+    }
+  }
+}

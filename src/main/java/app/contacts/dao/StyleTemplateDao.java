@@ -1,0 +1,16 @@
+package app.contacts.dao;
+
+import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
+
+public abstract interface StyleTemplateDao {
+    public abstract l7.j_2 observeStyleTemplates();
+
+    public abstract long insert(StyleTemplateEntity template);
+
+    public abstract void delete(StyleTemplateEntity template);
+
+    /**
+     * Number of rows in style_templates, or 0 when no row comes back.
+     */
+    public abstract int count();
+}

@@ -1,0 +1,57 @@
+package app.scan
+
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import com.zenreria.zdzq.App
+import com.zenreria.zdzq.data.entity.ConversationEntity
+import com.zenreria.zdzq.data.entity.MessageEntity
+import com.zenreria.zdzq.ui.scan.ScanActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import util.ToastUtil
+
+/**
+ * Lets the user pick a conversation for the decoded message, or create one when none exist.
+ */
+private suspend fun ScanActivity.saveToSession(
+    text: String,
+    previewText: String,
+    encrypted: Boolean,
+    sourceType: String
+) {
+    val app = App.instance.database
+    // The list is a one-time snapshot taken before the dialog opens.
+    val sessions = app.conversationDao().observeAll().first()
+    // With no sessions the single entry creates one, so the chosen index is ignored.
+    val names = if (sessions.isEmpty()) arrayOf("新建会话并保存") else sessions.map { it.title }.toTypedArray()
+
+    // The dialog must be built on the UI thread.
+    runOnUiThread {
+        AlertDialog.Builder(this@saveToSession)
+            .setItems(names) { _, which ->
+                lifecycleScope.launch {
+                    // Without any session a new one is created to hold the message
+                    val conversationId = if (sessions.isEmpty()) {
+                        app.conversationDao().insert(ConversationEntity(title = "扫码导入"))
+                    } else sessions[which].id
+                    app.messageDao().insert(
+                        MessageEntity(
+                            conversationId = conversationId,
+                            direction = 1,
+                            messageType = text,
+                            contentText = previewText,
+                            encrypted = encrypted,
+                            sourceType = sourceType
+                        )
+                    )
+                    // Refreshes the conversation's preview, cut to the first 40 characters, and
+                    // its update time.
+                    app.conversationDao().getById(conversationId)?.let {
+                        app.conversationDao().update(it.copy(lastPreview = previewText.take(40), updatedAt = System.currentTimeMillis()))
+                    }
+                    ToastUtil.show("已存入会话")
+                }
+            }
+            .show()
+    }
+}

@@ -1,0 +1,23 @@
+package app.scan;
+
+import android.content.DialogInterface;
+
+import com.zenreria.zdzq.ui.scan.ScanActivity;
+
+import app.runtime.Intrinsics;
+
+public final class ScanDismissListener implements DialogInterface.OnDismissListener {
+    public final ScanActivity activity;
+
+    public ScanDismissListener(ScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int zero = ScanActivity.ZERO;
+        ScanActivity activity = this.activity;
+        Intrinsics.checkParameter(activity, "this$0");
+        activity.busy.set(false);
+    }
+}

@@ -1,0 +1,48 @@
+package app.scan;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenreria.zdzq.ui.scan.ScanActivity;
+
+import java.util.List;
+
+/**
+ * Builds and shows the session choice dialog. The tapped position goes to SessionSelectListener
+ * along with the same file details.
+ */
+public final class SessionPickerDialog implements Runnable {
+    public final ScanActivity activity;
+    public final String[] names;
+    public final List sessions;
+    public final String sourcePath;
+    public final String mime;
+    public final boolean multi;
+    public final String origin;
+
+    public SessionPickerDialog(ScanActivity activity, String[] names, List sessions, String sourcePath, String mime, boolean multi, String origin) {
+        this.activity = activity;
+        // names and sessions must share an order, since the position tapped in names is used as an
+        // index into sessions.
+        this.names = names;
+        this.sessions = sessions;
+        this.sourcePath = sourcePath;
+        this.mime = mime;
+        this.multi = multi;
+        this.origin = origin;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ScanActivity activity = this.activity;
+        String[] names = this.names;
+        List sessions = this.sessions;
+        String sourcePath = this.sourcePath;
+        String mime = this.mime;
+        boolean multi = this.multi;
+        String origin = this.origin;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.a.d = "选择会话";
+        builder.setItems(names, new SessionSelectListener(activity, sessions, sourcePath, mime, multi, origin));
+        builder.e();
+    }
+}

@@ -1,0 +1,37 @@
+package app.scan;
+
+import android.content.DialogInterface;
+
+import com.zenreria.zdzq.ui.scan.ScanActivity;
+
+import java.util.List;
+
+import app.coroutines.Builders;
+
+public final class SessionSelectListener implements DialogInterface.OnClickListener {
+    public final ScanActivity activity;
+    public final List sessions;
+    public final String localPath;
+    public final String fileName;
+    public final boolean zip;
+    public final String origin;
+
+    public SessionSelectListener(ScanActivity activity, List sessions, String localPath, String fileName, boolean zip, String origin) {
+        this.activity = activity;
+        this.sessions = sessions;
+        this.localPath = localPath;
+        this.fileName = fileName;
+        this.zip = zip;
+        this.origin = origin;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        List sessions = this.sessions;
+        String localPath = this.localPath;
+        String fileName = this.fileName;
+        boolean zip = this.zip;
+        String origin = this.origin;
+        Builders.launch(Builders.scopeOf(this.activity), null, 0, new SaveEntry(sessions, which, localPath, fileName, zip, origin, null), 3);
+    }
+}

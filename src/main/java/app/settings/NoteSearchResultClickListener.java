@@ -1,0 +1,38 @@
+package app.settings;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zenreria.zdzq.data.entity.NoteEntity;
+import com.zenreria.zdzq.ui.note.NoteEditActivity;
+import com.zenreria.zdzq.ui.settings.SettingsFragment;
+
+import java.util.List;
+
+/**
+ * Handles a dialog whose row 0 is not a note. Note rows start at 1.
+ */
+public final class NoteSearchResultClickListener implements DialogInterface.OnClickListener {
+    public final boolean inSearchMode;
+    public final List notes;
+    public final SettingsFragment settings;
+
+    public NoteSearchResultClickListener(SettingsFragment settingsFragment, List list, boolean z) {
+        this.settings = settingsFragment;
+        this.notes = list;
+        this.inSearchMode = z;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SettingsFragment settingsFragment = this.settings;
+        // Row 0 launches NewNoteCoroutine with inSearchMode. No note is read from the list.
+        if (i == 0) {
+            a6.a_2.D(a6.a_2.y(settingsFragment), null, 0, new NewNoteCoroutine(this.inSearchMode, settingsFragment, null), 3);
+        } else {
+            // Row i opens notes.get(i - 1), for example row 3 opens the third note. The note id is
+            // sent as the "id" extra.
+            settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), NoteEditActivity.class).putExtra("id", ((NoteEntity) this.notes.get(i - 1)).getId()));
+        }
+    }
+}

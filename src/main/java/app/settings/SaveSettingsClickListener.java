@@ -1,0 +1,139 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import app.backup.AppPrefs;
+
+import com.app.notes.main.R;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.zenreria.zdzq.App;
+import com.zenreria.zdzq.ad.TTAdManagerHolder;
+import com.zenreria.zdzq.ui.settings.SettingsActivity;
+
+import java.util.List;
+
+import toast.ToastUtil;
+
+/**
+ * Saves every setting shown on the screen, each through its own editor, then recreates the
+ * activity.
+ */
+public final class SaveSettingsClickListener implements View.OnClickListener {
+    public final Spinner bubbleSpinner;
+    public final Spinner cryptoSpinner;
+    public final Spinner fontScaleSpinner;
+    public final List fontScales;
+    public final Spinner payloadSpinner;
+    public final Spinner serverSpinner;
+    public final Spinner themeSpinner;
+    public final SettingsActivity activity;
+
+    public SaveSettingsClickListener(Spinner spinner, SettingsActivity settingsActivity, List list, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
+        this.themeSpinner = spinner;
+        this.activity = settingsActivity;
+        this.fontScales = list;
+        this.fontScaleSpinner = spinner2;
+        this.bubbleSpinner = spinner3;
+        this.serverSpinner = spinner4;
+        this.cryptoSpinner = spinner5;
+        this.payloadSpinner = spinner6;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = SettingsActivity.DEFAULT_INDEX;
+        SettingsActivity settingsActivity = this.activity;
+        b7.i_2.e(settingsActivity, "this$0");
+        List fontScales = this.fontScales;
+        b7.i_2.e(fontScales, "$fontScales");
+        int selectedItemPosition = this.themeSpinner.getSelectedItemPosition();
+        final String str;
+        // Position 1 is dark and 2 is red. Anything else, including 0 or no selection (-1), falls
+        // back to light.
+        if (selectedItemPosition != 1) {
+            if (selectedItemPosition != 2) {
+                str = "light";
+            } else {
+                str = "red";
+            }
+        } else {
+            str = "dark";
+        }
+        SharedPreferences.Editor editor = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor, "editor");
+        editor.putString("theme", str);
+        editor.apply();
+        App appInstance = App.instance;
+        // The theme is applied right after it is stored, before the other values are saved.
+        App.AppComponent.get().applyTheme(str);
+        // fontScales is indexed by spinner position, so it must match the spinner items in length
+        // and order. A position of -1 or one past the end throws.
+        float fontScale = ((Number) fontScales.get(this.fontScaleSpinner.getSelectedItemPosition())).floatValue();
+        SharedPreferences.Editor editor2 = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor2, "editor");
+        editor2.putFloat("font_scale", fontScale);
+        editor2.apply();
+        // Only position 1 selects the non-default value. Every other position, including none,
+        // gives the default.
+        String str2 = this.bubbleSpinner.getSelectedItemPosition() == 1 ? "square" : "round";
+        SharedPreferences.Editor editor3 = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor3, "editor");
+        editor3.putString("bubble", str2);
+        editor3.apply();
+        // The selected item's text is stored as is. With no selection, getSelectedItem returns
+        // null and toString throws.
+        AppPrefs.setEcLevel(settingsActivity, this.serverSpinner.getSelectedItem().toString());
+        String str3 = this.cryptoSpinner.getSelectedItemPosition() == 1 ? "cbc" : "gcm";
+        SharedPreferences.Editor editor4 = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor4, "editor");
+        editor4.putString("crypto_algo", str3);
+        editor4.apply();
+        String str4 = this.payloadSpinner.getSelectedItemPosition() == 1 ? "protobuf" : "json";
+        SharedPreferences.Editor editor5 = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor5, "editor");
+        editor5.putString("payload_fmt", str4);
+        editor5.apply();
+        // Each switch id must exist in the activity's layout, or the lookup returns null and the
+        // read throws.
+        boolean zIsChecked = ((SwitchMaterial) settingsActivity.findViewById(R.id.swAutoSession)).isChecked();
+        SharedPreferences.Editor editor6 = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor6, "editor");
+        editor6.putBoolean("auto_save_session", zIsChecked);
+        editor6.apply();
+        boolean zIsChecked2 = ((SwitchMaterial) settingsActivity.findViewById(R.id.swPublic)).isChecked();
+        SharedPreferences.Editor editor7 = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor7, "editor");
+        editor7.putBoolean("accept_public", zIsChecked2);
+        editor7.apply();
+        boolean zIsChecked3 = ((SwitchMaterial) settingsActivity.findViewById(R.id.swTraditional)).isChecked();
+        SharedPreferences.Editor editor8 = AppPrefs.getPrefs(settingsActivity).edit();
+        b7.i_2.d(editor8, "editor");
+        editor8.putBoolean("zh_hant", zIsChecked3);
+        editor8.apply();
+        // A failure in the ad notice update is swallowed so the remaining settings still get
+        // saved.
+        try {
+            TTAdManagerHolder.updateNotice(((SwitchMaterial) settingsActivity.findViewById(R.id.swAdPersonal)).isChecked());
+        } catch (Exception e) {
+        }
+        Integer chunkValue = h7.h_2.s0(((EditText) settingsActivity.findViewById(R.id.etChunk)).getText().toString());
+        // When no number comes back, 800 is used before m is applied with the bounds 200 and 2000.
+        int chunk = a6.a_2.m(chunkValue != null ? chunkValue.intValue() : 800, 200, 2000);
+        // chunk is written to "hhxs_prefs" by name, not through AppPrefs.getPrefs like the other
+        // values.
+        SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("hhxs_prefs", 0);
+        b7.i_2.d(sharedPreferences, "getSharedPreferences(...)");
+        SharedPreferences.Editor editor9 = sharedPreferences.edit();
+        b7.i_2.d(editor9, "editor");
+        editor9.putInt("chunk", chunk);
+        editor9.apply();
+        // The red theme gets its own confirmation message.
+        ToastUtil.show(b7.i_2.a(str, "red") ? "已启用赤红主题" : "设置已保存");
+        // Must run last. apply() updates the in-memory preferences at once, so the recreated
+        // activity reads the new values.
+        settingsActivity.recreate();
+    }
+}

@@ -1,0 +1,44 @@
+package app.settings;
+
+import android.view.View;
+
+import com.zenreria.zdzq.ui.settings.SettingsActivity;
+
+/**
+ * Index 0 closes the activity, 1 passes "application/json" to importLauncher, and any other index
+ * shows a confirmation dialog.
+ */
+public final class SettingsActivityClickListener implements View.OnClickListener {
+    public final int index;
+    public final SettingsActivity activity;
+
+    public SettingsActivityClickListener(SettingsActivity settingsActivity, int i) {
+        this.index = i;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        SettingsActivity settingsActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = SettingsActivity.DEFAULT_INDEX;
+                b7.i_2.e(settingsActivity, "this$0");
+                settingsActivity.finish();
+                return;
+            case 1:
+                int i3 = SettingsActivity.DEFAULT_INDEX;
+                b7.i_2.e(settingsActivity, "this$0");
+                settingsActivity.importLauncher.a("application/json");
+                return;
+            default:
+                int i4 = SettingsActivity.DEFAULT_INDEX;
+                b7.i_2.e(settingsActivity, "this$0");
+                // The confirmation dialog receives SettingsActivity.ExportLauncher as the action
+                // to run.
+                settingsActivity.showConfirmDialog("清空编码历史？", new SettingsActivity.ExportLauncher(settingsActivity));
+                return;
+        }
+    }
+}

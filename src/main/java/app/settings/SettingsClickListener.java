@@ -1,0 +1,51 @@
+package app.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenreria.zdzq.ui.settings.AboutActivity;
+import com.zenreria.zdzq.ui.settings.SettingsFragment;
+
+/**
+ * One class serves several views, and index picks the action. Indexes 0 to 2 go through
+ * runAfterVideoAd first.
+ */
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int index;
+    public final SettingsFragment settings;
+
+    public SettingsClickListener(SettingsFragment settingsFragment, int i) {
+        this.index = i;
+        this.settings = settingsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        SettingsFragment settingsFragment = this.settings;
+        switch (i) {
+            case 0:
+                int requestCode = SettingsFragment.REQUEST_CODE;
+                b7.i_2.e(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new SettingsFragment.SyncAction(settingsFragment));
+                return;
+            case 1:
+                int requestCode2 = SettingsFragment.REQUEST_CODE;
+                b7.i_2.e(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new SettingsFragment.OpenHistoryAction(settingsFragment));
+                return;
+            case 2:
+                int requestCode3 = SettingsFragment.REQUEST_CODE;
+                b7.i_2.e(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new SettingsFragment.OpenSettingsAction(settingsFragment));
+                return;
+            // Any index other than 0 to 2 lands here. It opens AboutActivity directly, without
+            // runAfterVideoAd.
+            default:
+                int requestCode4 = SettingsFragment.REQUEST_CODE;
+                b7.i_2.e(settingsFragment, "this$0");
+                settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), AboutActivity.class));
+                return;
+        }
+    }
+}

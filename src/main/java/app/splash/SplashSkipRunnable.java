@@ -1,0 +1,38 @@
+package app.splash;
+
+import runtime.Intrinsics;
+
+import com.zenreria.zdzq.ui.main.SplashActivity;
+
+/**
+ * Both action values lead to the same result, so the action code does not change behaviour here.
+ */
+public final class SplashSkipRunnable implements Runnable {
+    public final int action;
+    public final SplashActivity activity;
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        SplashActivity splashActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = SplashActivity.defaultFlags;
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                // Posted when the splash ad fails to load, so the user is not held on the splash
+                // screen.
+                splashActivity.navigateToMain();
+                return;
+            default:
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                int i3 = SplashActivity.defaultFlags;
+                splashActivity.navigateToMain();
+                return;
+        }
+    }
+
+    public SplashSkipRunnable(SplashActivity splashActivity, int i) {
+        this.action = i;
+        this.activity = splashActivity;
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenreria.zdzq.ui.settings
+
+import androidx.appcompat.app.AlertDialog
+import app.backup.ExportJsonCoroutine
+import util.ToastUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun exportCoroutine(
+    activity: SettingsActivity,
+) {
+    // The file is written off the main thread. The dialog is built back on the caller's
+    // dispatcher.
+    val f = withContext(Dispatchers.IO) { ExportJsonCoroutine(activity)  }
+    ToastUtil.show( "已导出")
+    AlertDialog.Builder(activity).setTitle("备份完成").setMessage(f.absolutePath).setPositiveButton("好", null).show()
+}

@@ -1,0 +1,116 @@
+package com.zenreria.zdzq.ui.settings;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import b7.i_2;
+
+import base.BaseActivity;
+
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
+import com.zenreria.zdzq.App;
+
+import common.ShareClickListener;
+
+import java.util.HashMap;
+
+import model.Channels;
+import model.PolicyInfo;
+
+/**
+ * Shows the user agreement when the type extra is 1, and the privacy policy for any other value,
+ * in one WebView.
+ */
+public final class PrivacyActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+        ((TextView) findViewById(R.id.btnBack)).setOnClickListener(new ShareClickListener(9, this));
+
+        // A missing extra reads as 0, which selects the privacy policy.
+        int type = getIntent().getIntExtra("type", 0);
+        String title = type == 1 ? "用户协议" : "隐私政策";
+        ((TextView) findViewById(R.id.tvPrivacyTitle)).setText(title);
+
+        WebView webView = findViewById(R.id.webView);
+        // JavaScript must stay enabled because setCompany and textModify are called in the page
+        // after it loads.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public final void onPageFinished(WebView view, String url) {
+                i_2.e(view, "view");
+                i_2.e(url, "url");
+                PrivacyActivity privacyActivity = PrivacyActivity.this;
+                String appNameRaw = privacyActivity.getString(com.umeng.umzid.R.string.app_name);
+                i_2.d(appNameRaw, "getString(...)");
+                String appName = h7.i_2.A0(appNameRaw, "'", "\\'");
+                String companyRaw = privacyActivity.getString(R.string.companyname);
+                i_2.d(companyRaw, "getString(...)");
+                String companyName = h7.i_2.A0(companyRaw, "'", "\\'");
+                String jsCompany = "setCompany('" + companyName + "')";
+                view.evaluateJavascript(jsCompany, null);
+                String jsName = "textModify('" + appName + "')";
+                view.evaluateJavascript(jsName, null);
+            }
+        });
+
+        PrivacyActivity activity = this;
+        // The loading indicator is shown before the request starts, and PageLoadCallback hides it.
+        activity.showLoading("加载中...");
+
+        // The tag and the local asset come from the same type check, so they always match.
+        activity.loadPolicy(webView,
+                (type == 1) ? "YOUR_APP_ID.UserRule"
+                        : "YOUR_APP_ID",
+                (type == 1) ? "file:///android_asset/user_agreement.html"
+                        : "file:///android_asset/privacy_policy.html");
+    }
+
+    @Override
+    public final boolean enableSecondPageAds() {
+        return false;
+    }
+
+    /**
+     * Fetches policy info for the tag and the current channel. PageLoadCallback then loads
+     * fallbackUrl on both success and error.
+     */
+    public final void loadPolicy(WebView view, String tag, String fallbackUrl) {
+        m8.n_2 api = m8.l_2.c("api/getPolicyInfo");
+        m8.e_2 req = api.a;
+        req.f(tag, "umengid");
+        HashMap<String, Integer> map = Channels.ids;
+        App app = App.instance;
+        // A channel string with no entry in Channels.ids makes the map return null here.
+        req.f((Integer) map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
+
+        c6.b_2 deferred = api.d(new n8.c<>(PolicyInfo.class));
+
+        y5.f_2.a(this)
+                .a(deferred)
+                .a(new PageLoadCallback(view, fallbackUrl, this));
+    }
+
+    public static final class Launcher {
+        /**
+         * Pass 1 for the user agreement; any other value opens the privacy policy.
+         */
+        public static void start(Context context, int type) {
+            i_2.e(context, "context");
+            Intent intent = new Intent(context, PrivacyActivity.class)
+                    .putExtra("type", type);
+            context.startActivity(intent);
+        }
+    }
+}

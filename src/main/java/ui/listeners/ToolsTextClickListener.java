@@ -1,0 +1,61 @@
+package ui.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertController;
+
+import b7.Intrinsics;
+
+import app.chat.ActionDialogClickListener;
+
+import com.zenreria.zdzq.ui.tools.ToolsActivity;
+
+/**
+ * Action 0 opens the text tool dialog; any other value launches the text file picker.
+ */
+public final class ToolsTextClickListener implements View.OnClickListener {
+    public final ToolsActivity activity;
+    public final int action;
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        ToolsActivity toolsActivity = this.activity;
+        switch (action) {
+            case 0: {
+                int marker = ToolsActivity.initMarker;
+                Intrinsics.checkNotNullParameter(toolsActivity, "this$0");
+                EditText editText = new EditText(toolsActivity);
+                editText.setHint("输入文本");
+                // Four lines and padding give room to paste text before choosing an operation.
+                editText.setMinLines(4);
+                editText.setPadding(40, 30, 40, 30);
+                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(toolsActivity);
+                AlertController.b_2 params = builder.a;
+                params.d = "文本工具";
+                params.s = editText;
+                // The listener holds the EditText itself, so each option works on the field's
+                // current text when it is chosen.
+                builder.b(new String[]{"统计字数", "转大写并复制", "转小写并复制", "压缩体积预览"}, new ActionDialogClickListener(editText, 5, toolsActivity));
+                builder.c("关闭", null);
+                builder.e();
+                break;
+            }
+            default: {
+                int marker = ToolsActivity.initMarker;
+                Intrinsics.checkNotNullParameter(toolsActivity, "this$0");
+                toolsActivity.textPicker.launch("text/*");
+                break;
+            }
+        }
+    }
+
+    /**
+     * The action must match the button: only 0 opens the dialog.
+     */
+    public ToolsTextClickListener(ToolsActivity toolsActivity, int action) {
+        this.action = action;
+        this.activity = toolsActivity;
+    }
+}

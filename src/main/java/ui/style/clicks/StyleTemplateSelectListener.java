@@ -1,0 +1,91 @@
+package ui.style.clicks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import b7.Intrinsics;
+import b7.p_2;
+
+import com.app.main.res.R;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
+import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Applies the template at position i to the workshop inputs. templateHolder.a must list templates
+ * in the same order as the dialog items.
+ */
+public final class StyleTemplateSelectListener implements DialogInterface.OnClickListener {
+    public final StyleWorkshopActivity activity;
+    public final List ecOptions;
+    public final Spinner ecLevelSpinner;
+    public final Spinner marginSpinner;
+    public final Spinner sizeSpinner;
+    public final p_2 templateHolder;
+
+    public StyleTemplateSelectListener(p_2 holder, StyleWorkshopActivity styleWorkshopActivity, List list, Spinner spinner, Spinner spinner2, Spinner spinner3) {
+        this.templateHolder = holder;
+        this.activity = styleWorkshopActivity;
+        this.ecOptions = list;
+        this.sizeSpinner = spinner;
+        this.marginSpinner = spinner2;
+        this.ecLevelSpinner = spinner3;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        StyleTemplateEntity template = (StyleTemplateEntity) ((List) this.templateHolder.a).get(i);
+        StyleWorkshopActivity styleWorkshopActivity = this.activity;
+        TextView fgView = (EditText) styleWorkshopActivity.findViewById(R.id.etFg);
+        // Masking with 0xffffff drops alpha. 0xFF1A2B3C shows as "#1A2B3C", and 0x000080 keeps its
+        // zeros as "#000080".
+        String fgText = String.format("#%06X",
+                Arrays.copyOf(new Object[]{Integer.valueOf(template.getFgColor() & 0xffffff)}, 1));
+        Intrinsics.d(fgText, "format(format, *args)");
+        fgView.setText(fgText);
+        TextView bgView = (EditText) styleWorkshopActivity.findViewById(R.id.etBg);
+        String bgText = String.format("#%06X",
+                Arrays.copyOf(new Object[]{Integer.valueOf(template.getBgColor() & 0xffffff)}, 1));
+        Intrinsics.d(bgText, "format(format, *args)");
+        bgView.setText(bgText);
+        TextView eyeView = (EditText) styleWorkshopActivity.findViewById(R.id.etEye);
+        String eyeText = String.format("#%06X",
+                Arrays.copyOf(new Object[]{Integer.valueOf(template.getEyeColor() & 0xffffff)}, 1));
+        Intrinsics.d(eyeText, "format(format, *args)");
+        eyeView.setText(eyeText);
+        TextView gradEndView = (EditText) styleWorkshopActivity.findViewById(R.id.etGradEnd);
+        String gradEndText = String.format("#%06X",
+                Arrays.copyOf(new Object[]{Integer.valueOf(0xffffff & template.getGradientEnd())}, 1));
+        Intrinsics.d(gradEndText, "format(format, *args)");
+        gradEndView.setText(gradEndText);
+        ((SwitchMaterial) styleWorkshopActivity.findViewById(R.id.swGrad)).setChecked(template.getUseGradient());
+        Integer size = template.getSize();
+        // indexOf compares the boxed value with equals and returns -1 when it is absent. An
+        // unknown size then leaves the spinner where it was.
+        int sizeIndex = styleWorkshopActivity.sizeOptions.indexOf(size);
+        if (sizeIndex >= 0) {
+            this.sizeSpinner.setSelection(sizeIndex);
+        }
+        Integer margin = template.getMargin();
+        // A margin not in marginOptions leaves the margin spinner unchanged.
+        int marginIndex = styleWorkshopActivity.marginOptions.indexOf(margin);
+        if (marginIndex >= 0) {
+            this.marginSpinner.setSelection(marginIndex);
+        }
+        String ecLevel = template.getEcLevel();
+        // a blank level falls back to "M"
+        String level = h7.i_2.w0(ecLevel) ? "M" : ecLevel;
+        // A level missing from ecOptions leaves the EC spinner unchanged.
+        int ecIndex = this.ecOptions.indexOf(level);
+        if (ecIndex >= 0) {
+            this.ecLevelSpinner.setSelection(ecIndex);
+        }
+        // Rendered once, after every field is set, so the preview shows the whole template.
+        styleWorkshopActivity.renderPreview();
+    }
+}
