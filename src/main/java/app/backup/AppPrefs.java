@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-import a6.a_2;
-import h7.m;
-import p6.i_2;
-import ui.BaseActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import base.BaseActivity;
 
 public final class AppPrefs {
 
@@ -56,13 +56,13 @@ public final class AppPrefs {
 
     public static void setQrSize(BaseActivity ctx, int size) {
         SharedPreferences.Editor editor = getPrefs(ctx).edit();
-        editor.putInt("qr_size", a_2.m(size, 300, 1600));
+        editor.putInt("qr_size", RangesKt.coerceIn(size, 300, 1600));
         editor.apply();
     }
 
     public static void setQrMargin(BaseActivity ctx, int margin) {
         SharedPreferences.Editor editor = getPrefs(ctx).edit();
-        editor.putInt("qr_margin", a_2.m(margin, 0, 8));
+        editor.putInt("qr_margin", RangesKt.coerceIn(margin, 0, 8));
         editor.apply();
     }
 
@@ -72,10 +72,10 @@ public final class AppPrefs {
         if (raw == null) {
             raw = "";
         }
-        Iterable<String> parts = m.S0(raw, new char[]{'\u0001'});
-        ArrayList<String> trimmed = new ArrayList<>(i_2.q0(parts));
+        Iterable<String> parts = StringsKt.split(raw, new char[]{'\u0001'}, false, 0);
+        ArrayList<String> trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : parts) {
-            trimmed.add(m.V0(part).toString());
+            trimmed.add(StringsKt.trim((CharSequence) part).toString());
         }
         ArrayList<String> result = new ArrayList<>();
         for (String item : trimmed) {

@@ -11,7 +11,7 @@ import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import p6.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds one list per backed-up entity type; all seven lists take part in equals, hashCode and
@@ -31,7 +31,7 @@ public final class BackupPayload {
      * no-arg constructor, lists missing from the input keep that value instead of becoming null.
      */
     public BackupPayload() {
-        this(o_2.a, o_2.a, o_2.a, o_2.a, o_2.a, o_2.a, o_2.a);
+        this(CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
     }
 
     /**

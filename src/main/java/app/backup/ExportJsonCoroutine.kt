@@ -9,16 +9,17 @@ import java.io.File
 suspend fun exportJson(context: Context): File {
         val db = AppDatabase.getInstance(context)
         // first() reads one current value from each flow instead of collecting updates.
-        val conversations = db.conversationDao().getAll().first() + db.conversationDao().getPinned().first()
+        val conversations = db.conversationDao().observeConversations().first() + db.conversationDao().observeArchivedConversations().first()
         val messages = mutableListOf<MessageEntity>()
         // Messages are gathered per exported conversation so import can relink them by
         // conversation id.
-        conversations.forEach { conv -> messages.addAll(db.encodeHistoryDao().getMessages(conv.id).first()) }
-        val contacts = db.contactDao().getAll().first()
-        val notes = db.decodeHistoryDao().getNotes().first() + db.decodeHistoryDao().getArchivedNotes().first()
-        val encodeHistory = db.noteDao().getAll().first()
-        val decodeHistory = db.messageDao().getAll().first()
-        val styleTemplates = db.styleTemplateDao().getAll().first()
+        conversations.forEach { conv -> messages.addAll(db.messageDao().observeConversationMessages(conv.id).first()) }
+        messages.addAll(db.messageDao().observeVaultMessages().first())
+        val contacts = db.contactDao().observeAllContacts().first()
+        val notes = db.noteDao().observeAllNotes().first() + db.noteDao().observeNotes().first()
+        val encodeHistory = db.encodeHistoryDao().observeAll().first()
+        val decodeHistory = db.decodeHistoryDao().observeAll().first()
+        val styleTemplates = db.styleTemplateDao().observeStyleTemplates().first()
         val payload = BackupPayload(contacts, conversations, messages, notes, encodeHistory, decodeHistory, styleTemplates)
         val dir = File(context.getExternalFilesDir(null), "backup")
         if (!dir.exists()) dir.mkdirs()

@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.first
 suspend fun importJson(context: Context, json: String) {
         val db = AppDatabase.getInstance(context)
         val payload = GsonHolder.GSON.fromJson(json, BackupPayload::class.java)
-        db.d()
+        db.clearAllTables()
         // Seeding runs before the name check, so a backup template sharing a seeded name is
         // skipped.
         db.seedStyleTemplates()
-        payload.contacts.forEach { db.contactDao().insert(it.copy(id = 0)) }
-        payload.notes.forEach { db.decodeHistoryDao().insert(it.copy(id = 0)) }
-        payload.encodeHistory.forEach { db.noteDao().insert(it.copy(id = 0)) }
-        payload.decodeHistory.forEach { db.messageDao().insert(it.copy(id = 0)) }
-        val existing = db.styleTemplateDao().getAll().first().map { it.name }.toMutableSet()
+        payload.contacts.forEach { db.contactDao().insertContact(it.copy(id = 0)) }
+        payload.notes.forEach { db.noteDao().insert(it.copy(id = 0)) }
+        payload.encodeHistory.forEach { db.encodeHistoryDao().insertHistory(it.copy(id = 0)) }
+        payload.decodeHistory.forEach { db.decodeHistoryDao().insertHistory(it.copy(id = 0)) }
+        val existing = db.styleTemplateDao().observeStyleTemplates().first().map { it.name }.toMutableSet()
         payload.styleTemplates.forEach { t ->
             if (t.name !in existing) {
                 db.styleTemplateDao().insert(t.copy(id = 0))
@@ -24,11 +24,11 @@ suspend fun importJson(context: Context, json: String) {
             }
         }
         payload.conversations.forEach { conv ->
-            val newConv = db.conversationDao().insert(conv.copy(id = 0))
+            val newConv = db.conversationDao().insertConversation(conv.copy(id = 0))
             // Matched on the backup's conversation id, then rewritten to the id this insert
             // returned.
             payload.messages.filter { it.conversationId == conv.id }.forEach { msg ->
-                db.encodeHistoryDao().insertMessage(msg.copy(id = 0, conversationId = newConv))
+                db.messageDao().insert(msg.copy(id = 0, conversationId = newConv))
             }
         }
     }

@@ -14,15 +14,15 @@ public interface ContactDao {
 
     long insertContact(ContactEntity contactEntity);
 
-    l7.j_2 observeActiveContacts();
+    kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeActiveContacts();
 
-    l7.j_2 observeAllContacts();
+    kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeAllContacts();
 
     /**
      * searchContacts matches the query as a substring of nickname, remark or tags; a null query
      * matches nothing.
      */
-    ArrayList searchContacts(String str);
+    ArrayList<ContactEntity> searchContacts(String str);
 
     void updateContact(ContactEntity contactEntity);
 }

@@ -184,10 +184,10 @@ public final class ContactDaoImpl implements ContactDao {
         }
         builder.append(")");
         String sql = builder.toString();
-        b7.i_2.e(sql, "sql");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sql, "sql");
         this.database.a();
         this.database.b();
-        i1.f_2 statement = this.database.h().D().n(sql);
+        i1.f_2 statement = new i1.f_2(this.database.db.compileStatement(sql));
         Iterator<Long> it = list.iterator();
         // Bind indexes start at 1 and follow list order, matching the placeholders built above.
         int index = 1;
@@ -214,7 +214,7 @@ public final class ContactDaoImpl implements ContactDao {
     }
 
     @Override // app.contacts.dao.ContactDao
-    public ArrayList searchContacts(String query) {
+    public ArrayList<ContactEntity> searchContacts(String query) {
         // The same query is bound three times, once per LIKE. A null query makes every pattern
         // NULL, so no row matches. An empty string gives '%%', which matches every non-null value.
         // A % or _ inside the query still acts as a wildcard.
@@ -317,14 +317,14 @@ public final class ContactDaoImpl implements ContactDao {
     }
 
     @Override // app.contacts.dao.ContactDao
-    public l7.j_2 observeActiveContacts() {
+    public kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeActiveContacts() {
         // Archived contacts are left out. Rows sort by sortOrder and then by nickname, ignoring
         // case. The query object passes to the callable, which keeps it.
         return a6.a_2.r(this.database, new String[]{"contacts"}, new ActiveContactsCallable(this, e1.p_2.c(0, "SELECT * FROM contacts WHERE archived = 0 ORDER BY sortOrder ASC, nickname COLLATE NOCASE")));
     }
 
     @Override // app.contacts.dao.ContactDao
-    public l7.j_2 observeAllContacts() {
+    public kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeAllContacts() {
         // This is the same ordering as observeActiveContacts, but archived rows are included.
         return a6.a_2.r(this.database, new String[]{"contacts"}, new AllContactsCallable(this, e1.p_2.c(0, "SELECT * FROM contacts ORDER BY sortOrder ASC, nickname COLLATE NOCASE")));
     }

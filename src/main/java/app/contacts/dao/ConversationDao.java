@@ -11,19 +11,19 @@ public interface ConversationDao {
      * The get methods return raw ArrayList, so element types are unchecked; the observe methods
      * return l7.j_2 instead.
      */
-    ArrayList getAllConversations();
+    ArrayList<ConversationEntity> getAllConversations();
 
     ConversationEntity getConversationById(long id);
 
-    ArrayList getVisibleConversations();
+    ArrayList<ConversationEntity> getVisibleConversations();
 
     long insertConversation(ConversationEntity conversationEntity);
 
-    l7.j_2 observeArchivedConversations();
+    kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeArchivedConversations();
 
-    l7.j_2 observeConversations();
+    kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeConversations();
 
-    l7.j_2 observePinnedConversations();
+    kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observePinnedConversations();
 
     void updateConversation(ConversationEntity conversationEntity);
 }

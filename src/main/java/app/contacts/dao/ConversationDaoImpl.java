@@ -71,7 +71,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public l7.j_2 observeConversations() {
+  public kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeConversations() {
     // Only rows with archived = 0, newest updatedAt first. This is the same filter and order as
     // getVisibleConversations.
     final String _sql = "SELECT * FROM conversations WHERE archived = 0 ORDER BY updatedAt DESC";
@@ -83,7 +83,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public l7.j_2 observePinnedConversations() {
+  public kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observePinnedConversations() {
     // A row must be starred and also not archived. A starred row that is archived shows up only in
     // the archived queries.
     final String _sql = "SELECT * FROM conversations WHERE starred = 1 AND archived = 0 ORDER BY updatedAt DESC";
@@ -92,7 +92,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public l7.j_2 observeArchivedConversations() {
+  public kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeArchivedConversations() {
     final String _sql = "SELECT * FROM conversations WHERE archived = 1 ORDER BY updatedAt DESC";
     final e1.p_2 _statement = e1.p_2.c(0, _sql);
     return a6.a_2.r(database, new String[]{"conversations"}, new ArchivedConversationsCallable(this, _statement));

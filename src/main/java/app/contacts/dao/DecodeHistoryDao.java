@@ -6,7 +6,7 @@ import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
  * Observes, appends and wipes decode history. clear removes every row.
  */
 public interface DecodeHistoryDao {
-    l7.j_2 observeAll();
+    kotlinx.coroutines.flow.Flow<java.util.List<DecodeHistoryEntity>> observeAll();
 
     long insertHistory(DecodeHistoryEntity entity);
 

@@ -52,7 +52,7 @@ public final class DecodeHistoryDaoImpl implements DecodeHistoryDao {
     }
 
     @Override
-    public l7.j_2 observeAll() {
+    public kotlinx.coroutines.flow.Flow<java.util.List<DecodeHistoryEntity>> observeAll() {
         final String _sql = "SELECT * FROM decode_history ORDER BY createdAt DESC";
         final e1.p_2 _statement = e1.p_2.c(0, _sql);
         // Newest createdAt first. The callable releases _statement in its finalize.

@@ -6,7 +6,7 @@ import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
  * Same operations as DecodeHistoryDao, plus deleteHistory for removing a single entry.
  */
 public interface EncodeHistoryDao {
-    l7.j_2 observeAll();
+    kotlinx.coroutines.flow.Flow<java.util.List<EncodeHistoryEntity>> observeAll();
 
     long insertHistory(EncodeHistoryEntity entity);
 

@@ -3,10 +3,10 @@ package app.contacts.dao;
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
 
 import a6.a_2;
-import roomcoroutines.n_2;
-import roomcoroutines.p_2;
+import e1.n_2;
+import e1.p_2;
 import i1.f_2;
-import l7.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Every write below runs in its own transaction; observeAll gives a_2.r the query, the table name
@@ -30,7 +30,7 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
     }
 
     @Override
-    public long insertAndReturnId(final EncodeHistoryEntity item) {
+    public long insertHistory(final EncodeHistoryEntity item) {
         // the write runs inside a database transaction: c() opens it, m() marks it done, k() closes it
         database.b();
         database.c();
@@ -47,7 +47,7 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
     }
 
     @Override
-    public void delete(final EncodeHistoryEntity entity) {
+    public void deleteHistory(final EncodeHistoryEntity entity) {
         database.b();
         database.c();
         try {
@@ -75,7 +75,7 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
     }
 
     @Override
-    public j_2 observeAll() {
+    public Flow<java.util.List<EncodeHistoryEntity>> observeAll() {
         // Newest first; rows with equal createdAt come in no fixed order.
         final String _sql = "SELECT * FROM encode_history ORDER BY createdAt DESC";
         final p_2 _statement = p_2.c(0, _sql);

@@ -6,7 +6,7 @@ import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
 
 import androidx.activity.o_2;
 import a6.a_2;
-import roomcoroutines.p_2;
+import e1.p_2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,16 +4,16 @@ import com.zenreria.zdzq.data.entity.MessageEntity;
 
 import java.util.ArrayList;
 
-import l7.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface MessageDao {
 
     /**
      * Vault and conversation lists never overlap: one needs inVault = 1, the other inVault = 0.
      */
-    j_2 observeVaultMessages();
+    Flow<java.util.List<MessageEntity>> observeVaultMessages();
 
-    j_2 observeConversationMessages(long conversationId);
+    Flow<java.util.List<MessageEntity>> observeConversationMessages(long conversationId);
 
     ArrayList<MessageEntity> searchMessages(String keyword);
 

@@ -6,10 +6,10 @@ import com.zenreria.zdzq.data.entity.MessageEntity;
 
 import androidx.activity.o_2;
 import a6.a_2;
-import roomcoroutines.n_2;
-import roomcoroutines.p_2;
+import e1.n_2;
+import e1.p_2;
 import i1.f_2;
-import l7.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public j_2 observeVaultMessages() {
+    public Flow<java.util.List<MessageEntity>> observeVaultMessages() {
         // Vault messages from every conversation, newest first.
         final String sql = "SELECT * FROM messages WHERE inVault = 1 ORDER BY createdAt DESC";
         final p_2 statement = p_2.c(0, sql);
@@ -46,7 +46,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public j_2 observeConversationMessages(final long conversationId) {
+    public Flow<java.util.List<MessageEntity>> observeConversationMessages(final long conversationId) {
         // Only the non-vault messages of one conversation, oldest first. A message whose inVault
         // flag is set drops out of this list.
         final String sql = "SELECT * FROM messages WHERE conversationId = ? AND inVault = 0 ORDER BY createdAt ASC";

@@ -1,7 +1,7 @@
 package app.contacts.dao;
 
-import roomcoroutines.n_2;
-import roomcoroutines.r_2;
+import e1.n_2;
+import e1.r_2;
 
 public final class MessageDeleteByConversationQuery extends r_2 {
 

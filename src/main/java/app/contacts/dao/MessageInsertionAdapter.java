@@ -2,8 +2,8 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.MessageEntity;
 
-import roomcoroutines.e_2;
-import roomcoroutines.n_2;
+import e1.e_2;
+import e1.n_2;
 import i1.f_2;
 
 public final class MessageInsertionAdapter extends e_2 {

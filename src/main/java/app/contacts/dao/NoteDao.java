@@ -4,13 +4,13 @@ import com.zenreria.zdzq.data.entity.NoteEntity;
 
 import java.util.ArrayList;
 
-import l7.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface NoteDao {
 
-    j_2 observeNotes();
+    Flow<java.util.List<NoteEntity>> observeNotes();
 
-    j_2 observeAllNotes();
+    Flow<java.util.List<NoteEntity>> observeAllNotes();
 
     ArrayList<NoteEntity> searchNotes(String keyword);
 

@@ -37,7 +37,7 @@ public final class NoteDaoImpl implements NoteDao {
   }
 
   @Override
-  public l7.j_2 observeAllNotes() {
+  public kotlinx.coroutines.flow.Flow<java.util.List<NoteEntity>> observeAllNotes() {
     // Returns only notes with inVault = 0, newest updatedAt first, so vault notes never appear
     // here.
     final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM notes WHERE inVault = 0 ORDER BY updatedAt DESC");
@@ -47,7 +47,7 @@ public final class NoteDaoImpl implements NoteDao {
   }
 
   @Override
-  public l7.j_2 observeNotes() {
+  public kotlinx.coroutines.flow.Flow<java.util.List<NoteEntity>> observeNotes() {
     // Despite the method name, this returns only notes with inVault = 1, newest updatedAt first.
     final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM notes WHERE inVault = 1 ORDER BY updatedAt DESC");
     final String[] _tables = new String[] {"notes"};

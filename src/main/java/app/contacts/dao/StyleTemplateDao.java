@@ -3,7 +3,7 @@ package app.contacts.dao;
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 
 public abstract interface StyleTemplateDao {
-    public abstract l7.j_2 observeStyleTemplates();
+    public abstract kotlinx.coroutines.flow.Flow<java.util.List<StyleTemplateEntity>> observeStyleTemplates();
 
     public abstract long insert(StyleTemplateEntity template);
 

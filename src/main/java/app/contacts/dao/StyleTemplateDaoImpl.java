@@ -47,7 +47,7 @@ public final class StyleTemplateDaoImpl implements StyleTemplateDao {
   }
 
   @Override
-  public l7.j_2 observeStyleTemplates() {
+  public kotlinx.coroutines.flow.Flow<java.util.List<StyleTemplateEntity>> observeStyleTemplates() {
     // Builtin templates (stored as 1) come first, then alphabetical by name within each group.
     final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM style_templates ORDER BY builtin DESC, name ASC");
     final String[] _tables = new String[] {"style_templates"};

@@ -1,8 +1,8 @@
 package com.zenreria.zdzq.core;
 
-import androidx.activity.o_2;
+import kotlin.enums.EnumEntriesKt;
 
-import v6.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Constant order fixes ordinal() and the order returned by getEntries().
@@ -15,9 +15,9 @@ public enum DecodeError {
     FRAGMENT_INCOMPLETE,
     UNKNOWN;
 
-    public static a_2<DecodeError> getEntries() {
+    public static EnumEntries<DecodeError> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = o_2.w(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -2,7 +2,7 @@ package com.zenreria.zdzq.core;
 
 public final class HhxsProtocol {
 
-    private static final byte[] MAGIC;
+    public static final byte[] MAGIC;
 
     static {
         HhxsProtocol hhxsProtocol = new HhxsProtocol();

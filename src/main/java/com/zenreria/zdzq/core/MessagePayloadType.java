@@ -1,10 +1,10 @@
 package com.zenreria.zdzq.core;
 
-import androidx.activity.o_2;
+import kotlin.enums.EnumEntriesKt;
 
-import b7.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import v6.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * The codes equal HhxsProtocol's TYPE_ constants, so the two must be changed together.
@@ -18,14 +18,14 @@ public enum MessagePayloadType {
     CLIPBOARD((byte) 6, "剪贴板"),
     IMAGE((byte) 7, "图片消息");
 
-    private static final a_2<MessagePayloadType> $ENTRIES;
+    private static final EnumEntries<MessagePayloadType> $ENTRIES;
 
-    public static a_2<MessagePayloadType> getEntries() {
+    public static EnumEntries<MessagePayloadType> getEntries() {
         return $ENTRIES;
     }
 
     static {
-        $ENTRIES = o_2.w(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
         Companion = new Companion(null);
     }
 
@@ -48,11 +48,15 @@ public enum MessagePayloadType {
 
     public static final Companion Companion;
 
+    public static MessagePayloadType from(byte b) {
+        return Companion.from(b);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(e_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -52,7 +52,7 @@ object PayloadCodec {
         chunkSize: Int = DEFAULT_CHUNK_SIZE,
         hint: String? = null
     ): List<ByteArray> {
-        val bytes = if (useProtobuf()) ProtobufCodec.encodeText(text) else text.toByteArray(utf8)
+        val bytes = if (useProtobuf()) ProtobufCodec.INSTANCE.encodeText(text) else text.toByteArray(utf8)
         // A password turns any requested type into ENCRYPTED here. encodeBytes itself only
         // converts TEXT.
         val payloadType = if (password.isNullOrEmpty()) type else MessagePayloadType.ENCRYPTED
@@ -64,7 +64,7 @@ object PayloadCodec {
         password: String? = null,
         hint: String? = null
     ): List<ByteArray> {
-        val bytes = if (useProtobuf()) ProtobufCodec.encodeContact(card) else gson.toJson(card).toByteArray(utf8)
+        val bytes = if (useProtobuf()) ProtobufCodec.INSTANCE.encodeContact(card) else gson.toJson(card).toByteArray(utf8)
         // Contacts are always split at DEFAULT_CHUNK_SIZE.
         return encodeBytes(bytes, password, MessagePayloadType.CONTACT, proto = useProtobuf(), hint = hint)
     }
@@ -75,7 +75,7 @@ object PayloadCodec {
         chunkSize: Int = DEFAULT_CHUNK_SIZE,
         hint: String? = null
     ): List<ByteArray> {
-        val bytes = if (useProtobuf()) ProtobufCodec.encodeNote(note) else gson.toJson(note).toByteArray(utf8)
+        val bytes = if (useProtobuf()) ProtobufCodec.INSTANCE.encodeNote(note) else gson.toJson(note).toByteArray(utf8)
         return encodeBytes(bytes, password, MessagePayloadType.NOTE, chunkSize, proto = useProtobuf(), hint = hint)
     }
 
@@ -200,7 +200,7 @@ object PayloadCodec {
     }
 
     /** 解密：有 hint 前缀时先剥出/丢弃，再用密码解密（无密码则原样返回）。 */
-    fun decryptPayload(merged: ByteArray, password: String?, hintHead: Boolean = false): ByteArray {
+    fun decryptPayload(merged: ByteArray, password: String?, hintHead: Boolean = false): ByteArray? {
         // Without a password the hint prefix is not stripped, and the bytes come back exactly as
         // merged.
         if (password.isNullOrEmpty()) return merged
@@ -242,11 +242,11 @@ object PayloadCodec {
     fun parseContent(type: MessagePayloadType, plain: ByteArray, isProtoFormat: Boolean = false): Triple<String?, ContactCard?, NoteCard?> {
         if (isProtoFormat) {
             return when (type) {
-                MessagePayloadType.TEXT -> Triple(ProtobufCodec.decodeText(plain), null, null)
-                MessagePayloadType.CONTACT -> Triple(null, ProtobufCodec.decodeContact(plain), null)
-                MessagePayloadType.NOTE -> Triple(null, null, ProtobufCodec.decodeNote(plain))
+                MessagePayloadType.TEXT -> Triple(ProtobufCodec.INSTANCE.decodeText(plain), null, null)
+                MessagePayloadType.CONTACT -> Triple(null, ProtobufCodec.INSTANCE.decodeContact(plain), null)
+                MessagePayloadType.NOTE -> Triple(null, null, ProtobufCodec.INSTANCE.decodeNote(plain))
                 MessagePayloadType.IMAGE, MessagePayloadType.FILE -> Triple(null, null, null)
-                else -> Triple(ProtobufCodec.decodeText(plain), null, null)
+                else -> Triple(ProtobufCodec.INSTANCE.decodeText(plain), null, null)
             }
         }
         val raw = String(plain, utf8)
@@ -254,9 +254,9 @@ object PayloadCodec {
             MessagePayloadType.TEXT -> Triple(raw, null, null)
             // If Gson fails, the same bytes are decoded again as Protobuf.
             MessagePayloadType.CONTACT -> try { Triple(null, gson.fromJson(raw, ContactCard::class.java), null) }
-                catch (e: Exception) { Triple(null, ProtobufCodec.decodeContact(plain), null) }
+                catch (e: Exception) { Triple(null, ProtobufCodec.INSTANCE.decodeContact(plain), null) }
             MessagePayloadType.NOTE -> try { Triple(null, null, gson.fromJson(raw, NoteCard::class.java)) }
-                catch (e: Exception) { Triple(null, null, ProtobufCodec.decodeNote(plain)) }
+                catch (e: Exception) { Triple(null, null, ProtobufCodec.INSTANCE.decodeNote(plain)) }
             MessagePayloadType.IMAGE, MessagePayloadType.FILE -> Triple(null, null, null)
             else -> Triple(raw, null, null)
         }

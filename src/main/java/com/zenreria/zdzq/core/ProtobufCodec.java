@@ -1,19 +1,19 @@
 package com.zenreria.zdzq.core;
 
-import h7.a_2;
+import kotlin.text.Charsets;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o6.c;
+import kotlin.Pair;
 
 public final class ProtobufCodec {
 
     public static final ProtobufCodec INSTANCE = new ProtobufCodec();
 
-    private static final Charset utf8 = a_2.b;
+    private static final Charset utf8 = Charsets.UTF_8;
 
     private ProtobufCodec() {
     }
@@ -146,12 +146,12 @@ public final class ProtobufCodec {
         int pos = 0;
         // On a stop, whatever fields were read so far are returned.
         while (pos < bytes.length) {
-            c<Long, Integer> keyPair = readVarint(bytes, pos);
+            Pair<Long, Integer> keyPair = readVarint(bytes, pos);
             if (keyPair == null) {
                 break;
             }
-            long key = keyPair.a;
-            pos += keyPair.b;
+            long key = keyPair.getFirst();
+            pos += keyPair.getSecond();
             // A key of 0x0A gives field 1 with wire type 2. A following 0x02 then means the next
             // two bytes are its string.
             int fieldNumber = (int) (key >>> 3);
@@ -159,19 +159,19 @@ public final class ProtobufCodec {
 
             if (wireType == 0) {
                 // Varint field
-                c<Long, Integer> varintPair = readVarint(bytes, pos);
+                Pair<Long, Integer> varintPair = readVarint(bytes, pos);
                 if (varintPair == null) {
                     break;
                 }
-                pos += varintPair.b;
+                pos += varintPair.getSecond();
             } else if (wireType == 2) {
                 // Length-delimited field
-                c<Long, Integer> lengthPair = readVarint(bytes, pos);
+                Pair<Long, Integer> lengthPair = readVarint(bytes, pos);
                 if (lengthPair == null) {
                     break;
                 }
-                int length = (int) lengthPair.a.longValue();
-                int start = pos + lengthPair.b;
+                int length = (int) lengthPair.getFirst().longValue();
+                int start = pos + lengthPair.getSecond();
                 pos = start + length;
                 // This is checked before building the String, so a length that runs past the end
                 // drops that field.
@@ -189,7 +189,7 @@ public final class ProtobufCodec {
     }
 
     // Returns the decoded value and the number of bytes it took, or null if truncated or too long.
-    private c<Long, Integer> readVarint(byte[] bytes, int pos) {
+    private Pair<Long, Integer> readVarint(byte[] bytes, int pos) {
         long value = 0;
         int shift = 0;
         int offset = 0;
@@ -199,7 +199,7 @@ public final class ProtobufCodec {
             value |= ((long) (b & 0x7F)) << shift;
             offset++;
             if ((b & 0x80) == 0) {
-                return new c<>(value, offset);
+                return new Pair<>(value, offset);
             }
             shift += 7;
             // This stops after at most 10 bytes. Bits beyond 64 are lost in the shift.

@@ -1,8 +1,8 @@
 package com.zenreria.zdzq.core;
 
-import androidx.activity.o_2;
+import kotlin.enums.EnumEntriesKt;
 
-import v6.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum PublicKind {
     URL,
@@ -14,9 +14,9 @@ public enum PublicKind {
     WIFI,
     TEXT;
 
-    public static a_2<PublicKind> getEntries() {
+    public static EnumEntries<PublicKind> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = o_2.w(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,10 +1,10 @@
 package com.zenreria.zdzq.core;
 
-import androidx.activity.o_2;
+import kotlin.enums.EnumEntriesKt;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import v6.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum QrEcLevel {
     /**
@@ -16,11 +16,11 @@ public enum QrEcLevel {
     Q(ErrorCorrectionLevel.Q),
     H(ErrorCorrectionLevel.H);
 
-    public static a_2<QrEcLevel> getEntries() {
+    public static EnumEntries<QrEcLevel> getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = o_2.w(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final ErrorCorrectionLevel zxing;
 
