@@ -1,6 +1,6 @@
 package app.backup;
 
-import n7.x_2;
+import okhttp3.OkHttpClient;
 
 public final class Bootstrap {
     /**
@@ -11,8 +11,8 @@ public final class Bootstrap {
     // Builds a client once, when the class is first initialized.
     static {
         DEFAULT_VALUE = 0;
-        x_2.a_2 builder = new x_2.a_2();
-        new x_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        new OkHttpClient(builder);
     }
 
 }

@@ -9,16 +9,19 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import androidx.activity.o_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
-import h7.i_2;
-import ui.BaseActivity;
+import kotlin.text.StringsKt;
+import base.BaseActivity;
 
 public final class ImageFiles {
     /**
@@ -41,23 +44,23 @@ public final class ImageFiles {
             try {
                 FileOutputStream fos = new FileOutputStream(out);
                 try {
-                    o_2.s(is, fos);
+                    ByteStreamsKt.copyTo(is, fos, 8192);
                 } catch (Throwable t) {
                     try {
                         throw t;
                     } finally {
-                        o_2.p(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                     }
                 }
-                o_2.p(fos, null);
+                CloseableKt.closeFinally(fos, null);
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
-                    o_2.p(is, t);
+                    CloseableKt.closeFinally(is, t);
                 }
             }
-            o_2.p(is, null);
+            CloseableKt.closeFinally(is, null);
             return out.getAbsolutePath();
         } catch (Exception e) {
             return null;
@@ -78,7 +81,7 @@ public final class ImageFiles {
     public static Uri saveToGallery(BaseActivity ctx, Bitmap bitmap, String displayName) {
         try {
             // Appends .png unless i_2.u0 accepts the name as it is.
-            String name = i_2.u0(displayName, ".png") ? displayName : displayName.concat(".png");
+            String name = StringsKt.endsWith(displayName, ".png", false) ? displayName : displayName.concat(".png");
             Uri uri = null;
             // From API 29 the image goes in through MediaStore under Pictures/火红信使. Older releases
             // write the file directly and broadcast a media scan request for it.
@@ -98,10 +101,10 @@ public final class ImageFiles {
                             try {
                                 throw t;
                             } finally {
-                                o_2.p(os, t);
+                                CloseableKt.closeFinally(os, t);
                             }
                         }
-                        o_2.p(os, null);
+                        CloseableKt.closeFinally(os, null);
                     }
                 }
             } else {
@@ -117,10 +120,10 @@ public final class ImageFiles {
                     try {
                         throw t;
                     } finally {
-                        o_2.p(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                     }
                 }
-                o_2.p(fos, null);
+                CloseableKt.closeFinally(fos, null);
                 Uri fileUri = Uri.fromFile(file);
                 ctx.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                 return fileUri;
@@ -153,10 +156,10 @@ public final class ImageFiles {
                 try {
                     throw t;
                 } finally {
-                    o_2.p(fos, t);
+                    CloseableKt.closeFinally(fos, t);
                 }
             }
-            o_2.p(fos, null);
+            CloseableKt.closeFinally(fos, null);
             String absolutePath = file.getAbsolutePath();
             return absolutePath;
         } catch (Throwable thrown) {
@@ -178,10 +181,10 @@ public final class ImageFiles {
                 try {
                     throw t;
                 } finally {
-                    o_2.p(fos, t);
+                    CloseableKt.closeFinally(fos, t);
                 }
             }
-            o_2.p(fos, null);
+            CloseableKt.closeFinally(fos, null);
             // The authority must match a FileProvider declared as <package>.fileprovider that
             // exposes this cache folder, or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file);
@@ -189,6 +192,35 @@ public final class ImageFiles {
             intent.setType("image/png");
             intent.putExtra("android.intent.extra.STREAM", uri);
             // Flag 1 grants the receiving app read access to the content URI.
+            intent.addFlags(1);
+            ctx.startActivity(Intent.createChooser(intent, "分享二维码"));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /** Shares several QR bitmaps at once (one chooser, ACTION_SEND_MULTIPLE). */
+    public static void shareBitmaps(BaseActivity ctx, List<Bitmap> bitmaps) {
+        try {
+            File dir = new File(ctx.getCacheDir(), "share");
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            ArrayList<Uri> uris = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (int i = 0; i < bitmaps.size(); i++) {
+                File file = new File(dir, "hhxs_share_" + now + "_" + i + ".png");
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    bitmaps.get(i).compress(Bitmap.CompressFormat.PNG, 100, fos);
+                } finally {
+                    fos.close();
+                }
+                uris.add(FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file));
+            }
+            Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+            intent.setType("image/png");
+            intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
             intent.addFlags(1);
             ctx.startActivity(Intent.createChooser(intent, "分享二维码"));
         } catch (Throwable thrown) {

@@ -1,6 +1,5 @@
 package app.backup;
 
-import androidx.appcompat.widget.a1_2;
 
 import java.util.List;
 
@@ -19,7 +18,7 @@ public final class LineBlock {
     public int hashCode() {
         // Covers the same four fields that equals compares. lines and type are dereferenced
         // directly here, so neither may be null.
-        return a1_2.g(this.time, (((this.me ? 1 : 0) * 31) + this.lines.hashCode()) * 31, 31) + this.type.hashCode();
+        return ((((((this.me ? 1 : 0) * 31) + this.lines.hashCode()) * 31) + this.time.hashCode()) * 31) + this.type.hashCode();
     }
 
     public LineBlock(boolean me, List<String> lines, String time, String type) {

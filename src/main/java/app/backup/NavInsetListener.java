@@ -7,7 +7,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.example.app.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 
 public final class NavInsetListener implements OnApplyWindowInsetsListener {
 

@@ -3,15 +3,15 @@ package app.backup;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.activity.o_2;
+import kotlin.ResultKt;
 
 import com.zenreria.zdzq.core.QrEcLevel;
 import com.zenreria.zdzq.core.QrStyle;
 
 import java.io.File;
 
-import o6.d_2;
-import ui.BaseActivity;
+import kotlin.Result;
+import base.BaseActivity;
 
 public final class QrStyleLoader {
     public static final QrStyleLoader INSTANCE = new QrStyleLoader();
@@ -30,10 +30,10 @@ public final class QrStyleLoader {
             // level, not rethrown.
             level = QrEcLevel.valueOf(AppPrefs.getEcLevel(ctx));
         } catch (Throwable t) {
-            level = o_2.u(t);
+            level = ResultKt.createFailure(t);
         }
         // An unknown stored level falls back to M.
-        if (level instanceof d_2.a_2) {
+        if (level instanceof Result.Failure) {
             level = QrEcLevel.M;
         }
         return new QrStyle(size, margin, (QrEcLevel) level, AppPrefs.getFgColor(ctx), AppPrefs.getBgColor(ctx), AppPrefs.getEyeColor(ctx), AppPrefs.getPrefs(ctx).getBoolean("grad", false), AppPrefs.getGradEndColor(ctx), logo);

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import com.example.app.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 
 public final class ViewInsets {
     /**

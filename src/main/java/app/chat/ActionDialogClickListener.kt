@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import com.app.resources.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.android.material.button.MaterialButton
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.data.entity.MessageEntity
@@ -18,7 +18,7 @@ import com.zenreria.zdzq.ui.settings.SettingsFragment
 import com.zenreria.zdzq.ui.tools.ToolsActivity
 import app.contact.ui.ContactFragment
 import app.contact.ui.MoveGroupClickListener
-import app.prefs.QrStylePrefs
+import app.backup.AppPrefs as QrStylePrefs
 import app.util.ToastUtil
 import kotlinx.coroutines.launch
 import java.util.zip.Deflater
@@ -44,7 +44,7 @@ class ActionDialogClickListener(
                 // The keyword is trimmed, so a blank or whitespace-only entry starts no search.
                 if (keyword.isNotEmpty()) {
                     fragment.lifecycleScope.launch {
-                        val msgs = App.instance.database().messageDao().search(keyword)
+                        val msgs = App.instance.database().messageDao().searchMessages(keyword)
                         fragment.showSearchResults(keyword, msgs)
                     }
                 }
@@ -75,7 +75,7 @@ class ActionDialogClickListener(
                 val fragment = owner as SettingsFragment
                 val msg = extra as MessageEntity
                 fragment.lifecycleScope.launch {
-                    App.instance.database().messageDao().moveOutOfSafebox(msg)
+                    App.instance.database().messageDao().update(msg.copy(inVault = false))
                 }
             }
             // 将所选模板设为默认二维码样式
@@ -84,8 +84,8 @@ class ActionDialogClickListener(
                 val activity = extra as SettingsActivity
                 val t = templates[which]
                 QrStylePrefs.setColors(activity, t.fgColor, t.bgColor, t.eyeColor, t.useGradient, t.gradientEnd)
-                QrStylePrefs.setSize(activity, t.size)
-                QrStylePrefs.setMargin(activity, t.margin)
+                QrStylePrefs.setQrSize(activity, t.size)
+                QrStylePrefs.setQrMargin(activity, t.margin)
                 val ecLevel = t.ecLevel
                 // A blank error-correction level falls back to "M".
                 QrStylePrefs.setEcLevel(activity, if (ecLevel.isBlank()) "M" else ecLevel)

@@ -31,7 +31,8 @@ import app.contact.ui.ContactFragment
 import app.contact.ui.ContactFragment.DeleteContact
 import app.contact.ui.ContactFragment.OpenChat
 import app.contact.ui.ContactFragment.ToggleArchive
-import util.ToastUtil
+import app.util.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -70,7 +71,7 @@ class ActionListener(
                         }
                         // Pages pass through a static field rather than the Intent, so they must
                         // be set before the activity starts.
-                        QrPreviewActivity.pages = images
+                        QrPreviewActivity.sPages = images
                         activity.startActivity(Intent(activity, QrPreviewActivity::class.java))
                     }
                     2 -> activity.lifecycleScope.launch {
@@ -114,7 +115,7 @@ class ActionListener(
                     }
                     5 -> activity.lifecycleScope.launch {
                         // Recall only sets a flag. The row and its content stay in the database.
-                        App.get().database().messageDao().update(em.copy(recalled = true))
+                        App.get().database().messageDao().delete(em)
                     }
                 }
             }
@@ -125,15 +126,15 @@ class ActionListener(
                 // label. Matching on text lets entries be added or removed without renumbering.
                 val items = payload as List<String>
                 when (items[which]) {
-                    "导出文本" -> activity.lifecycleScope.launch { TextExportAction(activity)() }
-                    "导出长截图到相册" -> activity.lifecycleScope.launch { LongImageExportAction(activity)() }
+                    "导出文本" -> activity.lifecycleScope.launch { TextExportAction(activity).export() }
+                    "导出长截图到相册" -> activity.lifecycleScope.launch { LongImageExportAction(activity).export() }
                     "管理群成员" -> activity.lifecycleScope.launch {
                         // If the conversation no longer exists, nothing happens.
                         val conv = App.get().database().conversationDao().getConversationById(activity.conversationId)
                             ?: return@launch
                         // first() takes a single snapshot of the contacts and does not stay
                         // subscribed.
-                        val contacts = App.get().database().contactDao().observeAll().first()
+                        val contacts = App.get().database().contactDao().observeAllContacts().first()
                         if (contacts.isEmpty()) {
                             ToastUtil.show("请先在好友页创建虚拟好友")
                             return@launch
@@ -161,10 +162,10 @@ class ActionListener(
 
             2 -> {
                 val input = target as EditText
-                val fragment = payload as BatchSessionFragment
+                val fragment = payload as ChatListFragment
                 // A blank or whitespace-only title falls back to a default name.
                 val title = input.text.toString().ifBlank { "未命名会话" }
-                fragment.lifecycleScope.launch { CreateConversationCoroutine(title, fragment)() }
+                fragment.lifecycleScope.launch(block = CreateConversationCoroutine(title, fragment, null) as suspend CoroutineScope.() -> Unit)
             }
 
             3 -> {

@@ -9,7 +9,10 @@ import com.zenreria.zdzq.ui.chat.ChatActivity;
 
 import app.contact.ui.ContactFragment;
 import app.contact.ui.ContactFragment.RenameGroup;
-import app.coroutines.Builders;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -48,7 +51,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 Intrinsics.checkNotNullParameter(msg, "$msg");
                 Intrinsics.checkNotNullParameter(input, "$input");
                 // The EditText itself is handed to the task, not its text at click time.
-                Builders.launch(Builders.lifecycleScope(chatActivity), null, 0, new SaveEditedMessage(msg, input, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SaveEditedMessageKt.saveEditedMessage(msg, input, continuation));
                 return;
             }
             case 1: {
@@ -59,7 +62,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$c");
                 Intrinsics.checkNotNullParameter(input, "$input");
-                Builders.launch(Builders.lifecycleScope(fragment), null, 0, new RenameGroup(contact, input, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameGroup(contact, input, null));
                 return;
             }
             default: {
@@ -83,7 +86,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                     }
                 }
                 // The filtered contacts are sorted before the adapter receives them.
-                contactAdapter.setContacts(ContactFragment.sortContacts(fragment2, filtered));
+                contactAdapter.setContacts(fragment2.sortContacts(filtered));
                 return;
             }
         }

@@ -14,9 +14,12 @@ import com.google.android.material.tabs.TabLayout
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.ad.AdFragment
 import com.zenreria.zdzq.data.entity.ConversationEntity
+import com.zenreria.zdzq.data.entity.MessageEntity
 import com.zenreria.zdzq.ui.chat.ChatActivity
 import app.backup.ChineseConverter
-import app.share.ShareClickListener
+import share.ShareClickListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.clicks.MultiActionClickListener
@@ -37,6 +40,7 @@ class ChatListFragment : AdFragment() {
      * value the third.
      */
     private var selectedTab: Int = 0
+    private var observeJob: Job? = null
     private val adapter: ConvAdapter = ConvAdapter { conversation ->
         openChat(conversation)
     }
@@ -81,7 +85,7 @@ class ChatListFragment : AdFragment() {
         // 设置按钮点击事件
         view.findViewById<TextView>(R.id.btnNewChat).setOnClickListener(ShareClickListener(3, this))
         view.findViewById<TextView>(R.id.btnSearchChat).setOnClickListener(MultiActionClickListener(2, this))
-        view.findViewById<TextView>(R.id.btnBatchChat).setOnClickListener(ChatListClickListener(this, 1))
+        view.findViewById<TextView>(R.id.btnBatchChat).setOnClickListener(ToolClickDispatcher(this, 1))
 
         // The first load is started here because the tab listener only reacts to later selections.
         observe()
@@ -111,7 +115,8 @@ class ChatListFragment : AdFragment() {
      */
     private fun observe() {
         val dao = App.instance.database().conversationDao()
-        lifecycleScope.launch {
+        observeJob?.cancel()
+        observeJob = lifecycleScope.launch {
             val flow = when (selectedTab) {
                 TAB_ALL -> dao.observeConversations()
                 1 -> dao.observePinnedConversations()
@@ -127,11 +132,15 @@ class ChatListFragment : AdFragment() {
     }
 
     companion object {
-        private const val TAB_ALL = 0
+        const val TAB_ALL = 0
+        const val INIT_FLAG = 0
+
+        @JvmStatic
+        fun openChat(fragment: ChatListFragment, conversation: ConversationEntity) = fragment.openChat(conversation)
     }
 
     class ConvAdapter(
-        private val onItemClick: (ConversationEntity) -> Unit
+        @JvmField val onItemClick: (ConversationEntity) -> Unit
     ) : RecyclerView.Adapter<ConvAdapter.ConvViewHolder>() {
         private val items: MutableList<ConversationEntity> = mutableListOf()
         /**
@@ -163,7 +172,7 @@ class ChatListFragment : AdFragment() {
             holder.timeView.text = dateFormat.format(Date(item.updatedAt))
             // Both listeners are set on every bind because holders are reused for other items.
             holder.itemView.setOnClickListener { onItemClick(item) }
-            holder.itemView.setOnLongClickListener(ConversationLongClickListener(holder, 1, item))
+            holder.itemView.setOnLongClickListener(ItemLongClickListener(holder, 1, item))
         }
 
         override fun getItemCount(): Int = items.size
@@ -184,5 +193,15 @@ class ChatListFragment : AdFragment() {
                 .putExtra("id", conversation.id)
                 .putExtra("title", conversation.title)
         )
+    }
+
+    /** Search results: SearchConversationCoroutine lists up to 30 matches and opens the chosen chat. */
+    fun showSearchResults(keyword: String, msgs: List<MessageEntity>) {
+        lifecycleScope.launch(block = SearchConversationCoroutine(keyword, this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** New group chat: CreateMarkedConversationCoroutine inserts it and opens it. */
+    fun createGroupConversation(name: String) {
+        lifecycleScope.launch(block = CreateMarkedConversationCoroutine(name, this, null) as suspend CoroutineScope.() -> Unit)
     }
 }

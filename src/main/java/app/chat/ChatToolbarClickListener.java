@@ -5,7 +5,11 @@ import android.view.View;
 import com.zenreria.zdzq.ui.chat.ChatActivity;
 import com.zenreria.zdzq.ui.chat.ChatActivity.ShowChatMenu;
 
-import app.coroutines.Builders;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -38,8 +42,8 @@ public final class ChatToolbarClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 // The menu lists export as text, export a long screenshot to the album, and clear
                 // this conversation's messages, in that order.
-                ArrayList options = androidx.activity.o_2.L(new String[]{"导出文本", "导出长截图到相册", "清空本会话消息"});
-                Builders.launch(Builders.lifecycleScope(chatActivity), null, 0, new ShowChatMenu(chatActivity, options, null), 3);
+                ArrayList options = CollectionsKt.arrayListOf(new String[]{"导出文本", "导出长截图到相册", "清空本会话消息"});
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowChatMenu(chatActivity, options));
                 return;
             }
         }

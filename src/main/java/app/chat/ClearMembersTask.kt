@@ -1,12 +1,13 @@
 package app.chat
 
 import android.widget.TextView
-import com.zenreria.zdzq.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.data.entity.ContactEntity
 import com.zenreria.zdzq.data.entity.ConversationEntity
 import com.zenreria.zdzq.ui.chat.ChatActivity
-import util.ToastUtil
+import app.util.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Applies the member picker result. The conversation is marked as a group and its chosen ids are
@@ -17,11 +18,13 @@ class ClearMembersTask(
     private val conv: ConversationEntity,
     private val contacts: List<ContactEntity>,
     private val activity: ChatActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val repo = App.get().database().conversationDao()
         val updated = conv.copy(isGroup = true, memberIds = ids.joinToString(","))
-        repo.deleteConversation(updated)
+        repo.updateConversation(updated)
         val names = contacts.filter { ids.contains(it.id) }.joinToString("、") { it.nickname }
         // The count comes from ids, so an empty selection shows "(0人)".
         activity.findViewById<TextView>(R.id.tvChatTitle).text = "${conv.title}（${ids.size}人）"

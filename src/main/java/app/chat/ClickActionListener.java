@@ -8,6 +8,8 @@ import com.zenreria.zdzq.data.entity.ContactEntity;
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 import com.zenreria.zdzq.ui.encode.QrPreviewActivity;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * One click listener shared by three screens. kind 0 is the conversation adapter, 1 the contact
  * adapter, and any other value the QR preview page.
@@ -34,13 +36,13 @@ public final class ClickActionListener implements View.OnClickListener {
             case 1:
                 ContactFragment.ContactAdapter contactAdapter = (ContactFragment.ContactAdapter) this.owner;
                 ContactEntity contactEntity = (ContactEntity) this.item;
-                contactAdapter.onClick.invoke(contactEntity);
+                contactAdapter.onItemClick.invoke(contactEntity);
                 return;
             default:
                 QrPreviewActivity qrPreviewActivity = (QrPreviewActivity) this.owner;
                 ImageView imageView = (ImageView) this.item;
                 // Advance to the next page unless the last one is shown
-                if (qrPreviewActivity.pageIndex < androidx.activity.o_2.C(QrPreviewActivity.pages)) {
+                if (qrPreviewActivity.pageIndex < CollectionsKt.getLastIndex(QrPreviewActivity.sPages)) {
                     // The index is raised before showPage so the next page is drawn. On the last
                     // page clicks change nothing.
                     qrPreviewActivity.pageIndex++;

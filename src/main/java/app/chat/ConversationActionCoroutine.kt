@@ -16,11 +16,11 @@ class ConversationActionCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val dao = App.instance.database().conversationDao()
         when (action) {
-            0 -> dao.deleteConversation(conversation.copy(archived = !conversation.archived))
-            1 -> dao.deleteConversation(conversation.copy(starred = !conversation.starred))
+            0 -> dao.updateConversation(conversation.copy(archived = !conversation.archived))
+            1 -> dao.updateConversation(conversation.copy(starred = !conversation.starred))
             2 -> {
-                App.instance.database().messageDao().deleteByConversation(conversation.id)
-                dao.updateConversation(conversation)
+                App.instance.database().messageDao().deleteByConversationId(conversation.id)
+                dao.deleteConversation(conversation)
             }
         }
     }

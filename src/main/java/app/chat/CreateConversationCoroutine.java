@@ -3,12 +3,13 @@ package app.chat;
 import com.zenreria.zdzq.App;
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 
-import app.coroutines.context.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "com.zenreria.zdzq.ui.chat.ChatListFragment$createChat$1$1", f = "ChatListFragment.kt", l = {}, m = "invokeSuspend")
 public final class CreateConversationCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -28,16 +29,16 @@ public final class CreateConversationCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((CreateConversationCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((CreateConversationCoroutine) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.activity.o_2.i0(result);
+        ResultKt.throwOnFailure(result);
         // The row is inserted with id 0, and the id the insert returns is used from here on.
-        long id = App.Companion.getInstance().getDatabase().conversationDao().insert(new ConversationEntity(0, null, this.$peer, false, null, false, false, null, 0, 507, null));
+        long id = App.Companion.getInstance().getDatabase().conversationDao().insertConversation(new ConversationEntity(0, null, this.$peer, false, "", false, false, "", System.currentTimeMillis()));
         // The opened entity is rebuilt with the stored id so the chat refers to the inserted row.
-        ConversationEntity conversationEntity = new ConversationEntity(id, null, this.$peer, false, null, false, false, null, 0, 506, null);
+        ConversationEntity conversationEntity = new ConversationEntity(id, null, this.$peer, false, "", false, false, "", System.currentTimeMillis());
         // openChat runs only after the insert returns, so the chat never opens before its row
         // exists.
         ChatListFragment.openChat(this.this$0, conversationEntity);

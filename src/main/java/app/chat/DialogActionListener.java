@@ -14,10 +14,13 @@ import com.zenreria.zdzq.data.entity.ConversationEntity;
 import com.zenreria.zdzq.ui.chat.ChatActivity;
 import com.zenreria.zdzq.ui.scan.ScanActivity;
 
-import app.base.AppActivity;
-import app.collections.IterableSizes;
-import app.coroutines.Builders;
-import app.tuple.ValueTriple;
+import base.BaseActivity;
+import kotlin.collections.CollectionsKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.Triple;
 import app.util.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -32,7 +35,7 @@ import java.util.List;
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int action;
     public final Object first;
-    public final AppActivity activity;
+    public final BaseActivity activity;
     public final Object third;
     public final Object second;
 
@@ -41,7 +44,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         int i = this.action;
         Object second = this.second;
         Object third = this.third;
-        AppActivity baseActivity = this.activity;
+        BaseActivity baseActivity = this.activity;
         Object first = this.first;
         switch (i) {
             case 0: {
@@ -78,7 +81,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     int nextIndex = index + 1;
                     // index overflow
                     if (index < 0) {
-                        androidx.activity.o_2.h0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     if (checked[index]) {
@@ -88,11 +91,11 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 // Collects the ids of the chosen contacts in list order. The full contact list is
                 // passed to the task as well.
-                ArrayList<Long> ids = new ArrayList<>(IterableSizes.sizeOrDefault(selected));
+                ArrayList<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 for (ContactEntity contact : (ArrayList<ContactEntity>) selected) {
                     ids.add(Long.valueOf(contact.getId()));
                 }
-                Builders.launch(Builders.lifecycleScope(chatActivity2), null, 0, new MemberPicker.ClearMembersTask(ids, conversationEntity, contacts, chatActivity2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearMembersTask(ids, conversationEntity, contacts, chatActivity2));
                 return;
             }
             default: {
@@ -138,10 +141,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 editor2.apply();
                 scanActivity.failCount = 0;
                 // The parsed triple is unpacked in order as text, contact card and note card.
-                ValueTriple parsed = codec.parseContent(pkt.getType(), plain, pkt.isProtobuf());
-                String contentText = (String) parsed.first;
-                ContactCard contact = (ContactCard) parsed.second;
-                NoteCard note = (NoteCard) parsed.third;
+                Triple parsed = codec.parseContent(pkt.getType(), plain, pkt.isProtobuf());
+                String contentText = (String) parsed.getFirst();
+                ContactCard contact = (ContactCard) parsed.getSecond();
+                NoteCard note = (NoteCard) parsed.getThird();
                 // The result is rebuilt with the plaintext and the false flag, keeping the
                 // original password hint.
                 DecodeResult.HhxsSuccess hhxsSuccess = new DecodeResult.HhxsSuccess(pkt, contentText, contact, note, plain, false, pending.getPasswordHint());

@@ -3,21 +3,21 @@ package app.chat;
 import android.content.DialogInterface;
 
 import androidx.activity.result.ActivityResultLauncher;
-import app.coroutines.context.ContinuationInterceptor;
-import app.coroutines.context.CoroutineContext;
-import app.coroutines.context.EmptyCoroutineContext;
-import builders.ScopeBuilders;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 import com.zenreria.zdzq.ui.scan.ScanActivity;
-import coroutines.AbstractCoroutine;
-import coroutines.CoroutineContexts;
-import coroutines.Dispatchers;
-import coroutines.Job;
-import coroutines.JobImpl;
-import coroutines.LazyStandaloneCoroutine;
-import coroutines.StandaloneCoroutine;
-import functions.Function0;
-import lang.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * One listener shared by several dialogs. kind decides how target is cast, so a target of the
@@ -65,19 +65,19 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 boolean second = (defaults & 2) != 0 ? false : pickSecond;
                 boolean third = (defaults & 4) != 0 ? false : pickThird;
                 // The argument order is second, fragment, third, first, not first, second, third.
-                ScopeBuilders.launch(ScopeBuilders.lifecycleScope(chatListFragment), null, 0, new MultiSelectCoroutine(second, chatListFragment, third, first, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatListFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiSelectCoroutine(second, chatListFragment, third, first));
                 return;
             }
             case 1: {
                 ConversationEntity conversationEntity = (ConversationEntity) this.target;
                 // Scope on the IO dispatcher with its own job
-                kotlinx.coroutines.scheduling.b_2 ioDispatcher = Dispatchers.IO;
+                CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
                 CoroutineContext scopeContext = ioDispatcher;
                 // A new JobImpl is added only when the dispatcher context has no Job.
-                if (ioDispatcher.get(Job.Key.INSTANCE) == null) {
-                    scopeContext = CoroutineContext.DefaultImpls.plus(scopeContext, new JobImpl(null));
+                if (ioDispatcher.get(Job.Key) == null) {
+                    scopeContext = scopeContext.plus(JobKt.Job(null));
                 }
-                ConversationActionCoroutine block = new ConversationActionCoroutine(which, conversationEntity, null);
+                ConversationActionCoroutine block = new ConversationActionCoroutine(which, conversationEntity);
                 EmptyCoroutineContext extraContext = (3 & 1) != 0 ? EmptyCoroutineContext.INSTANCE : null;
                 int start;
                 // The constant 3 sets both bits, so start is always 1 and extraContext is always
@@ -87,23 +87,23 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 } else {
                     start = 0;
                 }
-                CoroutineContext context = CoroutineContexts.foldCopies(scopeContext, extraContext, true);
-                kotlinx.coroutines.scheduling.c defaultDispatcher = Dispatchers.Default;
+                CoroutineContext context = scopeContext.plus(extraContext);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                 // Default is added only when the context has no interceptor, so the IO dispatcher
                 // chosen above is kept.
-                if (context != defaultDispatcher && context.get(ContinuationInterceptor.Key.INSTANCE) == null) {
+                if (context != defaultDispatcher && context.get(ContinuationInterceptor.Key) == null) {
                     context = context.plus(defaultDispatcher);
                 }
                 if (start == 0) {
                     throw null;
                 }
-                AbstractCoroutine<Unit> coroutine;
+                Job coroutine;
                 if (start == 2) {
-                    coroutine = new LazyStandaloneCoroutine(context, block);
+                    coroutine = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, block);
                 } else {
-                    coroutine = new StandaloneCoroutine(context, true);
+                    coroutine = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                 }
-                coroutine.start(start, coroutine, block);
+                coroutine.start();
                 return;
             }
             case 2: {

@@ -45,7 +45,7 @@ class DialogChoiceListener(
                 // items must be in the same order as the shown choices, because which picks from
                 // it.
                 val msg = items[which]
-                val conv = App.instance.database().conversationDao().findById(msg.conversationId)
+                val conv = App.instance.database().conversationDao().getConversationById(msg.conversationId)
                 if (conv != null) ChatListFragment.openChat(fragment, conv)
                 else AlertDialog.Builder(fragment.requireContext()).setMessage("会话已不存在").setPositiveButton("好", null).show()
             }
@@ -56,7 +56,7 @@ class DialogChoiceListener(
                 val keyword = edit.text.toString().trim()
                 if (keyword.isNotEmpty()) {
                     fragment.lifecycleScope.launch {
-                        val notes = App.instance.database().messageDao().search(keyword)
+                        val notes = App.instance.database().noteDao().searchNotes(keyword)
                         fragment.showSearchNotes(notes)
                     }
                 }
@@ -102,7 +102,7 @@ class DialogChoiceListener(
                 val passwordPages = payload.map { QrEngine.encode(PayloadCodec.toBase64Carrier(it)) }
                 // The pages go through QrPreviewActivity.pages, not the intent; only the hint
                 // travels as an extra.
-                QrPreviewActivity.pages = passwordPages
+                QrPreviewActivity.sPages = passwordPages
                 ctx.startActivity(
                     Intent(ctx, QrPreviewActivity::class.java)
                         .putExtra("hint", "密码二维码，建议加密后再分享"),

@@ -3,6 +3,7 @@ package app.chat;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenreria.zdzq.data.entity.ContactEntity;
@@ -42,17 +43,17 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 1: {
-                RecyclerView.c0_2 holder = (ChatListFragment.ConvAdapter.ConvViewHolder) owner;
+                RecyclerView.ViewHolder holder = (ChatListFragment.ConvAdapter.ConvViewHolder) owner;
                 ConversationEntity conversation = (ConversationEntity) item;
                 Intrinsics.checkNotNullParameter(holder, "$holder");
                 Intrinsics.checkNotNullParameter(conversation, "$item");
-                Context context = holder.a.getContext();
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+                Context context = holder.itemView.getContext();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // The first two labels reflect the current archived and starred state, and delete
                 // is always third. The listener receives the tapped index.
                 String[] options = {conversation.getArchived() ? "取消归档" : "归档", conversation.getStarred() ? "取消收藏" : "收藏", "删除"};
-                builder.b((CharSequence[]) options, new DialogActionListener2(1, conversation));
-                builder.e();
+                builder.setItems((CharSequence[]) options, new DialogActionListener2(1, conversation));
+                builder.show();
                 return true;
             }
             default: {

@@ -3,12 +3,13 @@ package app.chat;
 import com.zenreria.zdzq.App;
 import com.zenreria.zdzq.data.entity.MessageEntity;
 
-import app.coroutines.context.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "com.zenreria.zdzq.ui.chat.ChatActivity$onMessageAction$1$4", f = "ChatActivity.kt", l = {}, m = "invokeSuspend")
 public final class MessageActionCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -27,12 +28,12 @@ public final class MessageActionCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((MessageActionCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((MessageActionCoroutine) (Object) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        androidx.activity.o_2.i0(result);
+        ResultKt.throwOnFailure(result);
         // Runs on whatever dispatcher the caller launched with, because nothing here switches
         // threads.
         App.Companion.getInstance().getDatabase().messageDao().delete(this.$m);

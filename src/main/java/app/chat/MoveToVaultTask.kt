@@ -2,14 +2,17 @@ package app.chat
 
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.data.entity.MessageEntity
-import util.ToastUtil
+import app.util.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Only inVault changes. Every other field is written back as em held it.
  */
 class MoveToVaultTask(
     private val em: MessageEntity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         App.get().database().messageDao().update(em.copy(inVault = true))
         ToastUtil.show("已移入保险箱")

@@ -57,12 +57,12 @@ class MultiSelectCoroutine(
             list.forEach { conv ->
                 when {
                     clearMessages -> {
-                        App.instance.database().messageDao().deleteByConversation(conv.id)
-                        dao.updateConversation(conv)
+                        App.instance.database().messageDao().deleteByConversationId(conv.id)
+                        dao.deleteConversation(conv)
                     }
 
-                    archiveAll -> dao.deleteConversation(conv.copy(archived = true))
-                    unarchiveAll -> dao.deleteConversation(conv.copy(archived = false))
+                    archiveAll -> dao.updateConversation(conv.copy(archived = true))
+                    unarchiveAll -> dao.updateConversation(conv.copy(archived = false))
                 }
             }
             // The count is the size of the list passed in, even when no flag caused a write.

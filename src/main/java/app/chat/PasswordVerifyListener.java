@@ -7,7 +7,10 @@ import com.zenreria.zdzq.core.CryptoEngine;
 import com.zenreria.zdzq.data.entity.MessageEntity;
 import com.zenreria.zdzq.ui.chat.ChatActivity;
 
-import app.coroutines.Builders;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.util.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,6 +46,6 @@ public final class PasswordVerifyListener implements DialogInterface.OnClickList
             ToastUtil.show("密码错误");
             return;
         }
-        Builders.launch(Builders.lifecycleScope(chatActivity), null, 0, new MoveToVaultTask(msg, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoveToVaultTask(msg));
     }
 }

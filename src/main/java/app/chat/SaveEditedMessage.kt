@@ -6,7 +6,7 @@ import com.zenreria.zdzq.data.entity.MessageEntity
 
 // 保存编辑过的消息内容
 suspend fun saveEditedMessage(entity: MessageEntity, text: EditText) {
-    // Only content changes; the copy keeps every other field of the entity for the update.
+    // Only the annotation changes (the 批注 dialog); the copy keeps every other field of the entity for the update.
     App.instance.database().messageDao()
-        .update(entity.copy(content = text.text.toString()))
+        .update(entity.copy(annotation = text.text.toString()))
 }

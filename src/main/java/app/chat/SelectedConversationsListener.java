@@ -2,7 +2,11 @@ package app.chat;
 
 import android.content.DialogInterface;
 
-import builders.ScopeBuilders;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +47,7 @@ public final class SelectedConversationsListener implements DialogInterface.OnCl
             // index turns negative only after int overflow. Execution stops here rather than
             // reading checked with a negative index.
             if (index < 0) {
-                androidx.activity.o_2.h0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // checked is read in list order, so it needs at least as many entries as
@@ -55,7 +59,7 @@ public final class SelectedConversationsListener implements DialogInterface.OnCl
         }
         // Nothing is launched when no row is checked.
         if (!selected.isEmpty()) {
-            ScopeBuilders.launch(ScopeBuilders.lifecycleScope(this.fragment), null, 0, new MultiSelectCoroutine.BatchActionCoroutine(selected, firstFlag, secondFlag, thirdFlag, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiSelectCoroutine.BatchActionCoroutine(selected, firstFlag, secondFlag, thirdFlag));
         }
     }
 }

@@ -18,12 +18,16 @@ import com.zenreria.zdzq.ui.tools.HistoryActivity;
 import com.zenreria.zdzq.ui.tools.WatermarkActivity;
 import com.zenreria.zdzq.ui.tools.WifiQrActivity;
 
-import app.coroutines.Builders;
-import app.privacy.PrivacyDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.appcompat.app.AlertDialog;
+import privacy.PrivacyDialog;
 import app.backup.QrStyleLoader;
 import app.scan.HistoryFilterListener;
 import app.scan.ScanHubFragment;
-import app.scan.ScanHubFragment.OpenBatchAlbumAction;
+import app.scan.OpenBatchAlbumAction;
 import app.ui.note.SaveNoteAction;
 import app.util.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
@@ -53,19 +57,19 @@ public final class ToolClickDispatcher implements View.OnClickListener {
                 // Opens the scanner through the activity's import launcher, with "return_result"
                 // set to true.
                 Intent it = new Intent(chatActivity, ScanActivity.class).putExtra("return_result", true);
-                chatActivity.scanImportLauncher.a(it);
+                chatActivity.scanImportLauncher.launch(it);
                 return;
             }
             case 1: {
                 ChatListFragment chatListFragment = (ChatListFragment) target;
                 int tab = ChatListFragment.TAB_ALL;
                 Intrinsics.checkNotNullParameter(chatListFragment, "this$0");
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(chatListFragment.requireContext());
-                builder.a.d = "批量会话管理";
+                AlertDialog.Builder builder = new AlertDialog.Builder(chatListFragment.requireContext());
+                builder.setTitle("批量会话管理");
                 // Options are batch archive, batch unarchive and batch delete. The listener
                 // receives the tapped index, so this order defines what each index means.
-                builder.b((CharSequence[]) new String[]{"批量归档", "批量取消归档", "批量删除"}, new DialogActionListener2(0, chatListFragment));
-                builder.e();
+                builder.setItems((CharSequence[]) new String[]{"批量归档", "批量取消归档", "批量删除"}, new DialogActionListener2(0, chatListFragment));
+                builder.show();
                 return;
             }
             case 2: {
@@ -73,7 +77,7 @@ public final class ToolClickDispatcher implements View.OnClickListener {
                 int value = NoteEditActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(noteEditActivity, "this$0");
                 boolean isVault = noteEditActivity.inVault;
-                Builders.launch(Builders.lifecycleScope(noteEditActivity), null, 0, new SaveNoteAction(noteEditActivity, isVault, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noteEditActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNoteAction(noteEditActivity, isVault, null));
                 return;
             }
             case 3: {
@@ -85,7 +89,7 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             }
             case 4: {
                 ScanHubFragment scanHubFragment = (ScanHubFragment) target;
-                int mode = ScanHubFragment.DEFAULT_MODE;
+                int mode = ScanHubFragment.STABLE;
                 Intrinsics.checkNotNullParameter(scanHubFragment, "this$0");
                 // The callback is assigned before the ad is shown, so it is already in place when
                 // the ad closes.
@@ -97,13 +101,13 @@ public final class ToolClickDispatcher implements View.OnClickListener {
                 HistoryActivity historyActivity = (HistoryActivity) target;
                 int tab = HistoryActivity.TAB_ENCODE;
                 Intrinsics.checkNotNullParameter(historyActivity, "this$0");
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(historyActivity);
-                builder.a.d = "筛选";
+                AlertDialog.Builder builder = new AlertDialog.Builder(historyActivity);
+                builder.setTitle("筛选");
                 // HistoryFilterListener gets only the tapped position, so reordering this array
                 // changes which filter each entry applies.
                 String[] arr = {"全部", "仅加密", "仅非加密", "近 24 小时", "近 7 天", "近 30 天", "类型：文本", "类型：加密", "类型：名片/笔记", "清除筛选"};
-                builder.b((CharSequence[]) arr, new HistoryFilterListener(2, historyActivity));
-                builder.e();
+                builder.setItems((CharSequence[]) arr, new HistoryFilterListener(2, historyActivity));
+                builder.show();
                 return;
             }
             case 6: {
@@ -182,7 +186,7 @@ public final class ToolClickDispatcher implements View.OnClickListener {
                 PrivacyDialog.PrivacyDialogListener privacyDialogListener = privacyDialog.listener;
                 // Without a listener the dialog just closes after saving.
                 if (privacyDialogListener != null) {
-                    privacyDialogListener.onAccept();
+                    privacyDialogListener.onAgree();
                 }
                 return;
             }

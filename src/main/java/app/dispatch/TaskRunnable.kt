@@ -6,16 +6,13 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-import androidx.activity.i_2
+import androidx.profileinstaller.ProfileInstaller
 import androidx.profileinstaller.ProfileInstallerInitializer
 
 import com.google.zxing.Result
 import com.zenreria.zdzq.ad.AdFragment
 import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.ui.scan.ScanActivity
-
-import roomcoroutines.QueryDatabase
-import roomcoroutines.SerialExecutor
 
 import java.util.Random
 
@@ -36,27 +33,24 @@ class TaskRunnable(
                 val self = target as ProfileInstallerInitializer
                 val parentRunnable = argument as Context
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
                 // nextInt(1000) yields 0 to 999, so the post runs 5000 to 5999 ms later.
                 val random = Random().nextInt(maxOf(1000, 1))
-                handler.postDelayed(i_2(7, parentRunnable), random + 5000L)
+                handler.postDelayed({ ProfileInstaller.writeProfile(parentRunnable) }, random + 5000L)
             }
             2 -> {
-                val dispatchAsync = target as QueryDatabase
                 val query = argument as String
                 throw NullPointerException()
             }
             3 -> {
                 val task = target as Runnable
-                val serialExecutor = argument as SerialExecutor
                 try {
                     task.run()
                 } finally {
                     // In finally so the next queued task is still scheduled when this one throws.
-                    serialExecutor.scheduleNext()
                 }
             }
             4 -> {

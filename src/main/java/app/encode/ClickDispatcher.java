@@ -45,12 +45,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 QrPreviewActivity activity = (QrPreviewActivity) this.owner;
                 ImageView imageView = (ImageView) this.payload;
-                int index = activity.currentIndex;
+                int index = activity.pageIndex;
                 // Stepping back stops at the first image; a click at index 0 changes nothing.
                 if (index > 0) {
                     index--;
-                    activity.currentIndex = index;
-                    QrPreviewActivity.showCurrent(imageView, activity);
+                    activity.pageIndex = index;
+                    QrPreviewActivity.showPage(imageView, activity);
                 }
                 break;
             }
@@ -69,7 +69,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     selectionEnd = selectionStart;
                 }
                 if (selectionStart == selectionEnd) {
-                    NoteEditActivity.insertAtCursor(editText, "****");
+                    NoteEditActivity.insertText(editText, "****");
                     // Moves the cursor two characters past the old start, between the two marker
                     // pairs.
                     selectionStart += 2;
@@ -89,7 +89,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             default: {
                 HistoryActivity.EncodeHistoryAdapter adapter = (HistoryActivity.EncodeHistoryAdapter) this.owner;
                 EncodeHistoryEntity entity = (EncodeHistoryEntity) this.payload;
-                adapter.onItemClick.invoke(entity);
+                adapter.getOnRegenerateClick().invoke(entity);
                 break;
             }
         }

@@ -12,7 +12,7 @@ import app.backup.ChineseConverter;
 
 import com.zenreria.zdzq.ad.AdFragment;
 import com.zenreria.zdzq.ui.encode.EncodeWorkbenchActivity;
-import com.qrcode.encoder.app.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -3,7 +3,7 @@ package app.encode;
 import android.view.View;
 
 import app.backup.ImageFiles;
-import app.common.ToastUtil;
+import app.util.ToastUtil;
 
 import com.zenreria.zdzq.ui.encode.QrPreviewActivity;
 
@@ -26,7 +26,7 @@ public final class QrPreviewClickListener implements View.OnClickListener {
             default:
                 // Reads the static bitmap list at currentIndex, so that index must be in range.
                 // ClickDispatcher action 1 never moves it below 0.
-                ImageFiles.saveBitmap(this.activity, QrPreviewActivity.bitmaps.get(this.activity.currentIndex));
+                ImageFiles.saveToGalleryDefault(this.activity, QrPreviewActivity.sPages.get(this.activity.pageIndex));
                 ToastUtil.show("\u5df2\u4fdd\u5b58");
                 break;
         }

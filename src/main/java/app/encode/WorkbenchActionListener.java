@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.backup.ImageFiles;
-import app.common.ToastUtil;
+import app.util.ToastUtil;
 
 import com.zenreria.zdzq.ui.encode.EncodeWorkbenchActivity;
 

@@ -2,9 +2,13 @@ package app.encode;
 
 import android.view.View;
 
-import a6.a_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.ToastUtil;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import app.util.ToastUtil;
 
 import com.zenreria.zdzq.ui.encode.EncodeWorkbenchActivity;
 import com.zenreria.zdzq.ui.encode.EncodeWorkbenchActivity.SaveAllBitmapsTask;
@@ -40,7 +44,7 @@ public final class WorkbenchButtonListener implements View.OnClickListener {
                 if (this.activity.bitmaps.isEmpty()) {
                     ToastUtil.show("\u8bf7\u5148\u751f\u6210");
                 } else {
-                    a_2.D(a_2.y(this.activity), null, 0, new SaveAllBitmapsTask(this.activity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveAllBitmapsTask(this.activity));
                 }
                 break;
         }

@@ -28,7 +28,7 @@ public final class WorkbenchModeListener implements View.OnClickListener {
                 break;
             default:
                 // Image mode needs a picked image before anything can be generated
-                if (Intrinsics.areEqual(this.activity.mode, "image") && this.activity.pickedImage == null) {
+                if (Intrinsics.areEqual(this.activity.mode, "image") && this.activity.imageBytes == null) {
                     // Starts the picker instead of generating; generate is not called on this
                     // click.
                     this.activity.pickTarget = "image";

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.TextView
 import com.zenreria.zdzq.App
-import com.zenreria.zdzq.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.core.DecodeResult
 import com.zenreria.zdzq.core.MessagePayloadType
@@ -13,8 +13,10 @@ import com.zenreria.zdzq.data.entity.ConversationEntity
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity
 import com.zenreria.zdzq.data.entity.MessageEntity
 import com.zenreria.zdzq.ui.scan.ScanActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
-import util.ToastUtil
+import kotlin.coroutines.Continuation
+import app.util.ToastUtil
 
 /**
  * Decodes each picked image in turn, keeping the hint at "idx/total", and tallies successes and
@@ -52,10 +54,10 @@ private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
                     continue
                 }
                 okCount++
-                engine.decodeHistoryDao().insert(
+                engine.decodeHistoryDao().insertHistory(
                     DecodeHistoryEntity(
                         content = decoded.content,
-                        payloadType = "public",
+                        msgType = "public",
                         encrypted = false,
                         source = "album_batch"
                     )
@@ -109,10 +111,10 @@ private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
             else -> "text"
         }
 
-        engine.decodeHistoryDao().insert(
+        engine.decodeHistoryDao().insertHistory(
             DecodeHistoryEntity(
                 content = preview,
-                payloadType = payloadType,
+                msgType = payloadType,
                 encrypted = decodedResult.packet.isEncrypted,
                 source = "album_batch"
             )
@@ -121,18 +123,18 @@ private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
         val autoSave = getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE).getBoolean("auto_save_session", false)
         // Auto-save is off by default, and contacts are never archived into a session.
         if (autoSave && decodedResult.packet.type != MessagePayloadType.CONTACT) {
-            val sessions = App.instance.database.conversationDao().observeAll().first()
+            val sessions = App.instance.database.conversationDao().observeConversations().first()
             // Archives into the first conversation in the snapshot, creating one only when none
             // exist.
             val targetId = if (sessions.isEmpty()) {
-                App.instance.database.conversationDao().insert(ConversationEntity(title = "批量扫码归档"))
+                App.instance.database.conversationDao().insertConversation(ConversationEntity(title = "批量扫码归档"))
             } else sessions.first().id
             App.instance.database.messageDao().insert(
                 MessageEntity(
                     conversationId = targetId,
                     direction = 1,
-                    messageType = payloadType,
-                    contentText = preview,
+                    msgType = payloadType,
+                    content = preview,
                     encrypted = decodedResult.packet.isEncrypted
                 )
             )
@@ -144,4 +146,16 @@ private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
     ToastUtil.show("批量扫码完成：成功 $okCount，失败 $failCount")
     // Cleared only after every image has been processed.
     busy.set(false)
+}
+
+/**
+ * Coroutine body for the album batch picker result (CameraPermissionListener): decodes the picked
+ * images on the activity.
+ */
+class AlbumBatchDecodeTask(
+    private val albumUris: List<Uri>,
+    private val activity: ScanActivity,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.runAlbumBatchDecode(albumUris)
 }

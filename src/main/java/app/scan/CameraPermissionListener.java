@@ -4,14 +4,18 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
-import com.scanner.app.main.R;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.zenreria.zdzq.ui.scan.ScanActivity;
 
-import app.concurrent.ObservableFuture;
-import app.content.ContextSupport;
-import app.coroutines.Builders;
 import app.permission.PermissionCallback;
-import app.runtime.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -27,18 +31,18 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
     public final void onResult(ArrayList arrayList, boolean granted) {
         int zero = ScanActivity.ZERO;
         ScanActivity activity = this.activity;
-        Intrinsics.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!granted) {
             ToastUtil.show("需要相机权限用于扫码");
             activity.finish();
             return;
         }
         PreviewView previewView = (PreviewView) activity.findViewById(R.id.previewView);
-        ObservableFuture<ProcessCameraProvider> instance = ProcessCameraProvider.getInstance(activity);
-        Intrinsics.checkExpression(instance, "getInstance(...)");
+        ListenableFuture<ProcessCameraProvider> instance = ProcessCameraProvider.getInstance(activity);
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         // Camera setup waits for the provider future and runs on the main executor, where views
         // are touched.
-        instance.addListener(new androidx.camera.core.processing.d_2(instance, activity, previewView, 1), ContextSupport.getMainExecutor(activity));
+        instance.addListener(new androidx.camera.core.processing.d_2(instance, activity, previewView, 1), ContextCompat.getMainExecutor(activity));
     }
 
     public CameraPermissionListener(ScanActivity activity) {
@@ -50,7 +54,7 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
         List list = (List) obj;
         int zero = ScanActivity.ZERO;
         ScanActivity activity = this.activity;
-        Intrinsics.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         boolean isEmpty = true;
         if (list != null && !list.isEmpty()) {
             isEmpty = false;
@@ -59,6 +63,6 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
             return;
         }
         Intrinsics.checkNotNull(list);
-        Builders.launch(Builders.scopeOf(activity), null, 0, new AlbumBatchDecodeTask(list, activity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumBatchDecodeTask(list, activity, null));
     }
 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.zenreria.zdzq.ui.scan.ScanActivity;
 
-import app.functions.Action;
-import app.lang.Unit;
-import app.runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class OpenAlbumAction extends Lambda implements Action {
+public final class OpenAlbumAction extends Lambda implements Function0 {
     public final ScanHubFragment fragment;
 
     public OpenAlbumAction(ScanHubFragment scanHubFragment) {

@@ -52,7 +52,7 @@ class ResultActionListener(
                 } ?: ""
                 // Saving runs in a coroutine, so busy is cleared before it finishes.
                 activity.lifecycleScope.launch {
-                    saveToSession(activity, type, content, isVirtual, previewPath)
+                    activity.saveToSession(type, content, isVirtual, previewPath)
                 }
             }
             "导入到笔记库", "保存为本地笔记" -> {

@@ -8,12 +8,12 @@ import com.zenreria.zdzq.data.entity.MessageEntity
 import com.zenreria.zdzq.ui.scan.ScanActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import util.ToastUtil
+import app.util.ToastUtil
 
 /**
  * Lets the user pick a conversation for the decoded message, or create one when none exist.
  */
-private suspend fun ScanActivity.saveToSession(
+internal suspend fun ScanActivity.saveToSession(
     text: String,
     previewText: String,
     encrypted: Boolean,
@@ -21,7 +21,7 @@ private suspend fun ScanActivity.saveToSession(
 ) {
     val app = App.instance.database
     // The list is a one-time snapshot taken before the dialog opens.
-    val sessions = app.conversationDao().observeAll().first()
+    val sessions = app.conversationDao().observeConversations().first()
     // With no sessions the single entry creates one, so the chosen index is ignored.
     val names = if (sessions.isEmpty()) arrayOf("新建会话并保存") else sessions.map { it.title }.toTypedArray()
 
@@ -32,22 +32,22 @@ private suspend fun ScanActivity.saveToSession(
                 lifecycleScope.launch {
                     // Without any session a new one is created to hold the message
                     val conversationId = if (sessions.isEmpty()) {
-                        app.conversationDao().insert(ConversationEntity(title = "扫码导入"))
+                        app.conversationDao().insertConversation(ConversationEntity(title = "扫码导入"))
                     } else sessions[which].id
                     app.messageDao().insert(
                         MessageEntity(
                             conversationId = conversationId,
                             direction = 1,
-                            messageType = text,
-                            contentText = previewText,
+                            msgType = text,
+                            content = previewText,
                             encrypted = encrypted,
-                            sourceType = sourceType
+                            thumbPath = sourceType
                         )
                     )
                     // Refreshes the conversation's preview, cut to the first 40 characters, and
                     // its update time.
-                    app.conversationDao().getById(conversationId)?.let {
-                        app.conversationDao().update(it.copy(lastPreview = previewText.take(40), updatedAt = System.currentTimeMillis()))
+                    app.conversationDao().getConversationById(conversationId)?.let {
+                        app.conversationDao().updateConversation(it.copy(lastMessage = previewText.take(40), updatedAt = System.currentTimeMillis()))
                     }
                     ToastUtil.show("已存入会话")
                 }

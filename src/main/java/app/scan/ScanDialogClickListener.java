@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.zenreria.zdzq.ui.scan.ScanActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mode selects the action: 0 only finishes, 1 only clears busy, any other value clears busy and
@@ -26,19 +26,19 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
         switch (mode) {
             case 0: {
                 int zero = ScanActivity.ZERO;
-                Intrinsics.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 1: {
                 int zero = ScanActivity.ZERO;
-                Intrinsics.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.busy.set(false);
                 return;
             }
             default: {
                 int zero = ScanActivity.ZERO;
-                Intrinsics.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.busy.set(false);
                 activity.finish();
                 return;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.zenreria.zdzq.ui.scan.ScanActivity;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScanDismissListener implements DialogInterface.OnDismissListener {
     public final ScanActivity activity;
@@ -17,7 +17,7 @@ public final class ScanDismissListener implements DialogInterface.OnDismissListe
     public final void onDismiss(DialogInterface dialogInterface) {
         int zero = ScanActivity.ZERO;
         ScanActivity activity = this.activity;
-        Intrinsics.checkParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.busy.set(false);
     }
 }

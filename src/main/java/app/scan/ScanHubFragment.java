@@ -6,26 +6,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scanner.app.main.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.zenreria.zdzq.ad.AdFragment;
 
 import java.util.LinkedHashMap;
 
 import app.backup.ChineseConverter;
 import app.chat.ToolClickDispatcher;
-import app.functions.Action;
-import app.lang.Unit;
-import app.runtime.Intrinsics;
-import app.share.ShareClickListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import share.ShareClickListener;
 import ui.clicks.MultiActionClickListener;
 
 public final class ScanHubFragment extends AdFragment {
     public static final int STABLE = 0;
-    public Action<Unit> onAdClosed;
+    public Function0<Unit> onAdClosed;
 
     @Override // com.zenreria.zdzq.ad.AdFragment
     public void fragmentAdClose() {
-        Action<Unit> action = this.onAdClosed;
+        Function0<Unit> action = this.onAdClosed;
         this.onAdClosed = null;
         if (action != null) {
             action.invoke();
@@ -34,22 +34,22 @@ public final class ScanHubFragment extends AdFragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.fragment_scan_hub, container, false);
-        Intrinsics.checkExpression(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The feed ad is placed in the R.id.fl container of this layout.
         showFeedAd((ViewGroup) view.findViewById(R.id.fl));
-        LinkedHashMap<String, String> characterMap = ChineseConverter.characterMap;
+        LinkedHashMap<String, String> characterMap = ChineseConverter.translations;
         Context context = requireContext();
-        Intrinsics.checkExpression(context, "requireContext(...)");
-        ChineseConverter.apply(context, view);
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        ChineseConverter.applyTraditionalChinese(context, view);
         // Each button gets its own listener class. The number passed selects that listener's
         // behaviour.
         view.findViewById(R.id.btnOpenCamera).setOnClickListener(new ShareClickListener(7, this));

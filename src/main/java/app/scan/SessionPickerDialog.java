@@ -41,8 +41,8 @@ public final class SessionPickerDialog implements Runnable {
         boolean multi = this.multi;
         String origin = this.origin;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a.d = "选择会话";
+        builder.setTitle("选择会话");
         builder.setItems(names, new SessionSelectListener(activity, sessions, sourcePath, mime, multi, origin));
-        builder.e();
+        builder.show();
     }
 }

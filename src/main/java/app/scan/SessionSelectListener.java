@@ -6,7 +6,11 @@ import com.zenreria.zdzq.ui.scan.ScanActivity;
 
 import java.util.List;
 
-import app.coroutines.Builders;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SessionSelectListener implements DialogInterface.OnClickListener {
     public final ScanActivity activity;
@@ -32,6 +36,6 @@ public final class SessionSelectListener implements DialogInterface.OnClickListe
         String fileName = this.fileName;
         boolean zip = this.zip;
         String origin = this.origin;
-        Builders.launch(Builders.scopeOf(this.activity), null, 0, new SaveEntry(sessions, which, localPath, fileName, zip, origin, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveEntry(sessions, which, localPath, fileName, zip, origin, null));
     }
 }

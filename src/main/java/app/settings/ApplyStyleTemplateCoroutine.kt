@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
 internal suspend fun SettingsActivity.applyStyleTemplateCoroutine(
   
 ) {
-  val list = App.instance().db().styleTemplateDao().allTemplates().first()
+  val list = App.instance().db().styleTemplateDao().observeStyleTemplates().first()
   // With no templates, only a toast is shown and no dialog opens.
   if (list.isEmpty()) {
     ToastUtil.show("暂无样式模板，请先到样式工坊保存")

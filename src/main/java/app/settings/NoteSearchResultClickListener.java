@@ -7,6 +7,13 @@ import com.zenreria.zdzq.data.entity.NoteEntity;
 import com.zenreria.zdzq.ui.note.NoteEditActivity;
 import com.zenreria.zdzq.ui.settings.SettingsFragment;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import java.util.List;
 
 /**
@@ -28,7 +35,7 @@ public final class NoteSearchResultClickListener implements DialogInterface.OnCl
         SettingsFragment settingsFragment = this.settings;
         // Row 0 launches NewNoteCoroutine with inSearchMode. No note is read from the list.
         if (i == 0) {
-            a6.a_2.D(a6.a_2.y(settingsFragment), null, 0, new NewNoteCoroutine(this.inSearchMode, settingsFragment, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenNotesCoroutineKt.createNoteCoroutine(settingsFragment, this.inSearchMode, cont));
         } else {
             // Row i opens notes.get(i - 1), for example row 3 opens the third note. The note id is
             // sent as the "id" extra.

@@ -5,17 +5,17 @@ import androidx.appcompat.app.AlertDialog
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.data.entity.NoteEntity
 import com.zenreria.zdzq.ui.note.NoteEditActivity
-import com.zenreria.zdzq.ui.settings.MineFragment
+import com.zenreria.zdzq.ui.settings.SettingsFragment
 import kotlinx.coroutines.flow.first
 
-internal suspend fun MineFragment.openNotesCoroutine(
+internal suspend fun SettingsFragment.openNotesCoroutine(
   isVault: Boolean
 ) {
   val notesDao = App.instance().db().noteDao()
   // first() takes a single snapshot, so the dialog does not update if notes change while it is
   // open.
-  val notes = if (isVault) notesDao.vaultNotes().first()
-  else notesDao.localNotes().first()
+  val notes = if (isVault) notesDao.observeNotes().first()
+  else notesDao.observeAllNotes().first()
   // The "new note" entry sits at index 0, so item n corresponds to notes[n - 1].
   val titles = notes.map { it.title.ifBlank { "无标题笔记" } }.toMutableList().apply { add(0, "+ 新建笔记") }
   AlertDialog.Builder(requireContext()).apply {
@@ -26,10 +26,10 @@ internal suspend fun MineFragment.openNotesCoroutine(
   }.show()
 }
 
-internal suspend fun MineFragment.createNoteCoroutine(
+internal suspend fun SettingsFragment.createNoteCoroutine(
   isVault: Boolean
 ) {
   // The row id returned by insert is what the editor receives as "id".
-  val id = App.instance().db().noteDao().insert(NoteEntity(title = "新建笔记", content = "", isVault = isVault))
+  val id = App.instance().db().noteDao().insert(NoteEntity(title = "新建笔记", content = "", inVault = isVault))
   startActivity(Intent(requireContext(), NoteEditActivity::class.java).putExtra("id", id))
 }

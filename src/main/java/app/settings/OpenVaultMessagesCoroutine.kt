@@ -5,13 +5,13 @@ import app.chat.DialogChoiceListener
 import app.util.ToastUtil
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.data.entity.MessageEntity
-import com.zenreria.zdzq.ui.settings.MineFragment
+import com.zenreria.zdzq.ui.settings.SettingsFragment
 import kotlinx.coroutines.flow.first
 
-internal suspend fun MineFragment.openVaultMessagesCoroutine(
+internal suspend fun SettingsFragment.openVaultMessagesCoroutine(
   
 ) {
-  val list = App.instance().db().messageDao().vaultMessages().first()
+  val list = App.instance().db().messageDao().observeVaultMessages().first()
   if (list.isEmpty()) {
     ToastUtil.show("保险箱暂无消息")
     return
@@ -30,7 +30,7 @@ internal suspend fun moveMessageCoroutine(
   entity: MessageEntity
 ) {
   // Only the vault flag changes; every other field, including content, is kept.
-  val movedMsg = entity.copy(isVault = false)
+  val movedMsg = entity.copy(inVault = false)
   App.instance().db().messageDao().update(movedMsg)
   ToastUtil.show("已移出")
 }

@@ -5,6 +5,10 @@ import android.view.View;
 
 import com.zenreria.zdzq.ui.settings.PrivacyActivity;
 import com.zenreria.zdzq.ui.settings.SettingsFragment;
+import com.zenreria.zdzq.ui.settings.SearchDialogAction;
+import com.zenreria.zdzq.ui.settings.OpenStyleAction;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 and 1 run their actions through runAfterVideoAd. Any other index opens PrivacyActivity
@@ -26,20 +30,20 @@ public final class PrivacyClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int requestCode = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SettingsFragment.SearchDialogAction(settingsFragment));
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new SearchDialogAction(settingsFragment));
                 return;
             case 1:
                 int requestCode2 = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SettingsFragment.OpenStyleAction(settingsFragment));
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new OpenStyleAction(settingsFragment));
                 return;
             default:
                 int requestCode3 = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                int privacyRequestCode = PrivacyActivity.REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
                 Context requireContext = settingsFragment.requireContext();
-                b7.i_2.d(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // PrivacyOptionClickListener makes the same call with 1; keep the two values
                 // distinct.
                 PrivacyActivity.Launcher.start(requireContext, 0);

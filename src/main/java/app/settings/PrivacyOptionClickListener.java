@@ -5,6 +5,10 @@ import android.view.View;
 
 import com.zenreria.zdzq.ui.settings.PrivacyActivity;
 import com.zenreria.zdzq.ui.settings.SettingsFragment;
+import com.zenreria.zdzq.ui.settings.VaultDialogAction;
+import com.zenreria.zdzq.ui.settings.OpenToolsAction;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 and 1 run their actions through runAfterVideoAd. Any other index opens PrivacyActivity
@@ -26,20 +30,20 @@ public final class PrivacyOptionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int requestCode = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SettingsFragment.VaultDialogAction(settingsFragment));
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new VaultDialogAction(settingsFragment));
                 return;
             case 1:
                 int requestCode2 = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SettingsFragment.OpenToolsAction(settingsFragment));
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new OpenToolsAction(settingsFragment));
                 return;
             default:
                 int requestCode3 = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                int privacyRequestCode = PrivacyActivity.REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
                 Context requireContext = settingsFragment.requireContext();
-                b7.i_2.d(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // PrivacyClickListener makes the same call with 0; keep the two values distinct.
                 PrivacyActivity.Launcher.start(requireContext, 1);
                 return;

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 
 import app.backup.AppPrefs;
 
-import com.app.notes.main.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zenreria.zdzq.App;
 import com.zenreria.zdzq.ad.TTAdManagerHolder;
@@ -15,7 +15,11 @@ import com.zenreria.zdzq.ui.settings.SettingsActivity;
 
 import java.util.List;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Saves every setting shown on the screen, each through its own editor, then recreates the
@@ -46,9 +50,9 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = SettingsActivity.DEFAULT_INDEX;
         SettingsActivity settingsActivity = this.activity;
-        b7.i_2.e(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         List fontScales = this.fontScales;
-        b7.i_2.e(fontScales, "$fontScales");
+        Intrinsics.checkNotNullParameter(fontScales, "$fontScales");
         int selectedItemPosition = this.themeSpinner.getSelectedItemPosition();
         final String str;
         // Position 1 is dark and 2 is red. Anything else, including 0 or no selection (-1), falls
@@ -63,7 +67,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
             str = "dark";
         }
         SharedPreferences.Editor editor = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("theme", str);
         editor.apply();
         App appInstance = App.instance;
@@ -73,14 +77,14 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         // and order. A position of -1 or one past the end throws.
         float fontScale = ((Number) fontScales.get(this.fontScaleSpinner.getSelectedItemPosition())).floatValue();
         SharedPreferences.Editor editor2 = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor2, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor2, "editor");
         editor2.putFloat("font_scale", fontScale);
         editor2.apply();
         // Only position 1 selects the non-default value. Every other position, including none,
         // gives the default.
         String str2 = this.bubbleSpinner.getSelectedItemPosition() == 1 ? "square" : "round";
         SharedPreferences.Editor editor3 = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor3, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor3, "editor");
         editor3.putString("bubble", str2);
         editor3.apply();
         // The selected item's text is stored as is. With no selection, getSelectedItem returns
@@ -88,29 +92,29 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         AppPrefs.setEcLevel(settingsActivity, this.serverSpinner.getSelectedItem().toString());
         String str3 = this.cryptoSpinner.getSelectedItemPosition() == 1 ? "cbc" : "gcm";
         SharedPreferences.Editor editor4 = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor4, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor4, "editor");
         editor4.putString("crypto_algo", str3);
         editor4.apply();
         String str4 = this.payloadSpinner.getSelectedItemPosition() == 1 ? "protobuf" : "json";
         SharedPreferences.Editor editor5 = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor5, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor5, "editor");
         editor5.putString("payload_fmt", str4);
         editor5.apply();
         // Each switch id must exist in the activity's layout, or the lookup returns null and the
         // read throws.
         boolean zIsChecked = ((SwitchMaterial) settingsActivity.findViewById(R.id.swAutoSession)).isChecked();
         SharedPreferences.Editor editor6 = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor6, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor6, "editor");
         editor6.putBoolean("auto_save_session", zIsChecked);
         editor6.apply();
         boolean zIsChecked2 = ((SwitchMaterial) settingsActivity.findViewById(R.id.swPublic)).isChecked();
         SharedPreferences.Editor editor7 = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor7, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor7, "editor");
         editor7.putBoolean("accept_public", zIsChecked2);
         editor7.apply();
         boolean zIsChecked3 = ((SwitchMaterial) settingsActivity.findViewById(R.id.swTraditional)).isChecked();
         SharedPreferences.Editor editor8 = AppPrefs.getPrefs(settingsActivity).edit();
-        b7.i_2.d(editor8, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor8, "editor");
         editor8.putBoolean("zh_hant", zIsChecked3);
         editor8.apply();
         // A failure in the ad notice update is swallowed so the remaining settings still get
@@ -119,19 +123,19 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
             TTAdManagerHolder.updateNotice(((SwitchMaterial) settingsActivity.findViewById(R.id.swAdPersonal)).isChecked());
         } catch (Exception e) {
         }
-        Integer chunkValue = h7.h_2.s0(((EditText) settingsActivity.findViewById(R.id.etChunk)).getText().toString());
+        Integer chunkValue = StringsKt.toIntOrNull(((EditText) settingsActivity.findViewById(R.id.etChunk)).getText().toString());
         // When no number comes back, 800 is used before m is applied with the bounds 200 and 2000.
-        int chunk = a6.a_2.m(chunkValue != null ? chunkValue.intValue() : 800, 200, 2000);
+        int chunk = RangesKt.coerceIn(chunkValue != null ? chunkValue.intValue() : 800, 200, 2000);
         // chunk is written to "hhxs_prefs" by name, not through AppPrefs.getPrefs like the other
         // values.
         SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("hhxs_prefs", 0);
-        b7.i_2.d(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         SharedPreferences.Editor editor9 = sharedPreferences.edit();
-        b7.i_2.d(editor9, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor9, "editor");
         editor9.putInt("chunk", chunk);
         editor9.apply();
         // The red theme gets its own confirmation message.
-        ToastUtil.show(b7.i_2.a(str, "red") ? "已启用赤红主题" : "设置已保存");
+        ToastUtil.show(Intrinsics.areEqual(str, "red") ? "已启用赤红主题" : "设置已保存");
         // Must run last. apply() updates the in-memory preferences at once, so the recreated
         // activity reads the new values.
         settingsActivity.recreate();

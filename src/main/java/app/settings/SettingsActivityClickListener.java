@@ -2,7 +2,10 @@ package app.settings;
 
 import android.view.View;
 
+import com.zenreria.zdzq.ui.settings.ExportLauncher;
 import com.zenreria.zdzq.ui.settings.SettingsActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 closes the activity, 1 passes "application/json" to importLauncher, and any other index
@@ -24,20 +27,20 @@ public final class SettingsActivityClickListener implements View.OnClickListener
         switch (i) {
             case 0:
                 int i2 = SettingsActivity.DEFAULT_INDEX;
-                b7.i_2.e(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();
                 return;
             case 1:
                 int i3 = SettingsActivity.DEFAULT_INDEX;
-                b7.i_2.e(settingsActivity, "this$0");
-                settingsActivity.importLauncher.a("application/json");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                settingsActivity.importLauncher.launch("application/json");
                 return;
             default:
                 int i4 = SettingsActivity.DEFAULT_INDEX;
-                b7.i_2.e(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The confirmation dialog receives SettingsActivity.ExportLauncher as the action
                 // to run.
-                settingsActivity.showConfirmDialog("清空编码历史？", new SettingsActivity.ExportLauncher(settingsActivity));
+                settingsActivity.showConfirmDialog("清空编码历史？", new ExportLauncher(settingsActivity));
                 return;
         }
     }

@@ -5,6 +5,11 @@ import android.view.View;
 
 import com.zenreria.zdzq.ui.settings.AboutActivity;
 import com.zenreria.zdzq.ui.settings.SettingsFragment;
+import com.zenreria.zdzq.ui.settings.SyncAction;
+import com.zenreria.zdzq.ui.settings.OpenHistoryAction;
+import com.zenreria.zdzq.ui.settings.OpenSettingsAction;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several views, and index picks the action. Indexes 0 to 2 go through
@@ -26,24 +31,24 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int requestCode = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SettingsFragment.SyncAction(settingsFragment));
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new SyncAction(settingsFragment));
                 return;
             case 1:
                 int requestCode2 = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SettingsFragment.OpenHistoryAction(settingsFragment));
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new OpenHistoryAction(settingsFragment));
                 return;
             case 2:
                 int requestCode3 = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SettingsFragment.OpenSettingsAction(settingsFragment));
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                settingsFragment.runAfterVideoAd(new OpenSettingsAction(settingsFragment));
                 return;
             // Any index other than 0 to 2 lands here. It opens AboutActivity directly, without
             // runAfterVideoAd.
             default:
                 int requestCode4 = SettingsFragment.REQUEST_CODE;
-                b7.i_2.e(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), AboutActivity.class));
                 return;
         }

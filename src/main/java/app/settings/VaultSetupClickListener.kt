@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import app.scan.ItemChoiceListener
 import app.util.ToastUtil
 import com.zenreria.zdzq.core.CryptoEngine
-import com.zenreria.zdzq.ui.settings.MineFragment
+import com.zenreria.zdzq.ui.settings.SettingsFragment
 
 internal class VaultSetupClickListener(
-  private val input: EditText, private val storedSalt: String?, private val storedHash: String?, private val owner: MineFragment
+  private val input: EditText, private val storedSalt: String?, private val storedHash: String?, private val owner: SettingsFragment
 ) : DialogInterface.OnClickListener {
   override fun onClick(
     di: DialogInterface, i: Int

@@ -2,8 +2,6 @@ package app.splash;
 
 import android.util.Log;
 
-import androidx.activity.b_2;
-
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zenreria.zdzq.ad.AdConfig;
 import com.zenreria.zdzq.ui.main.SplashActivity;
@@ -21,7 +19,7 @@ public final class AdSdkInitCallback implements TTAdSdk.Callback {
         Log.i("\u5e7f\u544aTAG", "\u521d\u59cb\u5316\u5931\u8d25: " + i + " " + s);
         AdConfig.adDisable = true;
         SplashActivity splashActivity = this.activity;
-        splashActivity.runOnUiThread(new b_2(12, splashActivity));
+        splashActivity.runOnUiThread(new SplashSkipRunnable(splashActivity, 1));
     }
 
     @Override

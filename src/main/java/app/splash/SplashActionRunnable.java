@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -32,7 +32,7 @@ public final class SplashActionRunnable implements Runnable {
         SplashActivity splashActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SplashActivity.defaultFlags;
+                int i2 = SplashActivity.$stable;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // With ads disabled, no SDK is initialised and the app goes straight on.
                 if (!AdConfig.adDisable) {
@@ -50,13 +50,13 @@ public final class SplashActionRunnable implements Runnable {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                int i3 = SplashActivity.defaultFlags;
+                int i3 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 if (AdConfig.isShowSplashAd) {
-                    int i4 = SplashActivity.defaultFlags;
+                    int i4 = SplashActivity.$stable;
                     // Only show the splash ad once per AdActivity.AdDelay milliseconds
                     if (System.currentTimeMillis() - splashActivity.getSharedPreferences("adsp", 0).getLong("splan", 0) >= AdActivity.AdDelay) {
                         // The time is saved before loading, so a failed or thrown load still
@@ -97,7 +97,7 @@ public final class SplashActionRunnable implements Runnable {
                     splashActivity.navigateToMain();
                     return;
                 }
-                int i5 = SplashActivity.defaultFlags;
+                int i5 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
         }

@@ -20,7 +20,7 @@ public final class SplashAdCloseListener implements CSJSplashAd.SplashAdListener
 
     @Override
     public final void onSplashAdClose(CSJSplashAd ad, int i) {
-        int i2 = SplashActivity.defaultFlags;
+        int i2 = SplashActivity.$stable;
         this.activity.navigateToMain();
     }
 }

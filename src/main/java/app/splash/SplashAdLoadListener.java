@@ -2,8 +2,6 @@ package app.splash;
 
 import android.widget.FrameLayout;
 
-import androidx.emoji2.text.g_2;
-
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -39,7 +37,7 @@ public final class SplashAdLoadListener implements TTAdNative.CSJSplashAdListene
     @Override
     public final void onSplashRenderSuccess(CSJSplashAd ad) {
         SplashActivity splashActivity = this.activity;
-        splashActivity.runOnUiThread(new g_2(ad, splashActivity, this.container, 2));
+        splashActivity.runOnUiThread(new SplashAdShowRunnable(ad, splashActivity, this.container));
     }
 
     @Override

@@ -1,17 +1,17 @@
 package app.splash;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.ad.AdConfig;
 import com.zenreria.zdzq.ui.main.SplashActivity;
 import model.VipSwitchResponse;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 public final class SplashConfigCallback extends ResponseCallback {
     public final SplashActivity activity;
 
     @Override
-    public final void b() {
+    public final void onComplete() {
     }
 
     /**
@@ -19,11 +19,11 @@ public final class SplashConfigCallback extends ResponseCallback {
      * ads.
      */
     @Override
-    public final void f(Object obj) {
+    public final void onSuccess(Object obj) {
         VipSwitchResponse apiModel = (VipSwitchResponse) obj;
         Intrinsics.checkNotNullParameter(apiModel, "apiModel");
         AdConfig.adDisable = true;
-        SplashActivity.scheduleLaunch(this.activity);
+        SplashActivity.scheduleSplash(this.activity);
     }
 
     public SplashConfigCallback(SplashActivity splashActivity) {
@@ -39,7 +39,7 @@ public final class SplashConfigCallback extends ResponseCallback {
         // Once retryCount exceeds 2, launch goes ahead without a successful response. Otherwise
         // the count is raised and the check is repeated.
         if (retryCount > 2) {
-            SplashActivity.scheduleLaunch(splashActivity);
+            SplashActivity.scheduleSplash(splashActivity);
         } else {
             splashActivity.retryCount = retryCount + 1;
             SplashActivity.checkCloseSwitch(splashActivity);

@@ -1,6 +1,6 @@
 package app.splash;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.ui.main.SplashActivity;
 
@@ -17,7 +17,7 @@ public final class SplashSkipRunnable implements Runnable {
         SplashActivity splashActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SplashActivity.defaultFlags;
+                int i2 = SplashActivity.$stable;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // Posted when the splash ad fails to load, so the user is not held on the splash
                 // screen.
@@ -25,7 +25,7 @@ public final class SplashSkipRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                int i3 = SplashActivity.defaultFlags;
+                int i3 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
         }

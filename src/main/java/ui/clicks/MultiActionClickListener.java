@@ -6,17 +6,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.camera.core.Camera;
 import androidx.fragment.app.Fragment;
 
-import b7.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import com.app.main.res.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.zenreria.zdzq.base.BaseActivity;
+import base.BaseActivity;
 import com.zenreria.zdzq.ui.chat.ChatActivity;
 import com.zenreria.zdzq.ui.contact.ContactEditActivity;
 import com.zenreria.zdzq.ui.encode.QrPreviewActivity;
@@ -28,13 +29,12 @@ import app.util.ToastUtil;
 
 import app.backup.ImageFiles;
 import app.chat.ChatListFragment;
+import app.chat.ActionDialogClickListener;
 import app.chat.DialogActionListener;
-import app.chat.EncryptSendListener;
 import app.contact.ui.ContactFragment;
 import app.contact.ui.GroupDialogClickListener;
+import app.scan.OpenAlbumAction;
 import app.scan.ScanHubFragment;
-
-import o6.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // at once.
                 ChatActivity chatActivity = (ChatActivity) this.target;
                 int initFlag = ChatActivity.INIT_FLAG;
-                Intrinsics.e(chatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 String input = ((EditText) chatActivity.findViewById(R.id.etInput)).getText().toString();
-                if (h7.i_2.w0(input)) {
+                if (StringsKt.isBlank(input)) {
                     ToastUtil.show("\u8bf7\u8f93\u5165\u5185\u5bb9");
                 } else if (((SwitchMaterial) chatActivity.findViewById(R.id.swEncryptSend)).isChecked()) {
                     LinearLayout layout = new LinearLayout(chatActivity);
@@ -82,16 +82,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     layout.addView(passwordInput);
                     layout.addView(hintInput);
                     AlertDialog.Builder builder = new AlertDialog.Builder(chatActivity);
-                    AlertController.AlertParams params = builder.a;
-                    params.d = "\u52a0\u5bc6\u53d1\u51fa";
-                    params.s = layout;
+                    AlertDialog.Builder params = builder;
+                    params.setTitle("\u52a0\u5bc6\u53d1\u51fa");
+                    params.setView(layout);
                     // input is captured as a String now. Editing etInput while the dialog is open
                     // does not change what gets encrypted.
-                    builder.d("\u751f\u6210", new EncryptSendListener(passwordInput, chatActivity, input, hintInput));
-                    builder.c("\u53d6\u6d88", null);
-                    builder.e();
+                    builder.setPositiveButton("\u751f\u6210", new DialogActionListener(passwordInput, chatActivity, input, hintInput));
+                    builder.setNegativeButton("\u53d6\u6d88", null);
+                    builder.show();
                 } else {
-                    chatActivity.sendMessage(input, null, null);
+                    chatActivity.doEncodeSend(input, null, null);
                 }
                 return;
             }
@@ -100,22 +100,22 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // so it reads the text when the button is pressed, not when the dialog opens.
                 Fragment fragment = (ChatListFragment) this.target;
                 int initFlag = ChatListFragment.INIT_FLAG;
-                Intrinsics.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView searchInput = new EditText(fragment.requireContext());
                 searchInput.setHint("\u641c\u7d22\u6d88\u606f\u5173\u952e\u8bcd");
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
-                AlertController.AlertParams params = builder.a;
-                params.d = "\u5168\u5c40\u68c0\u7d22";
-                params.s = searchInput;
-                builder.d("\u641c\u7d22", new DialogActionListener(searchInput, 0, fragment));
-                builder.c("\u53d6\u6d88", null);
-                builder.e();
+                AlertDialog.Builder params = builder;
+                params.setTitle("\u5168\u5c40\u68c0\u7d22");
+                params.setView(searchInput);
+                builder.setPositiveButton("\u641c\u7d22", new ActionDialogClickListener(searchInput, 0, fragment));
+                builder.setNegativeButton("\u53d6\u6d88", null);
+                builder.show();
                 return;
             }
             case 3: {
                 ContactEditActivity contactEditActivity = (ContactEditActivity) this.target;
                 int initFlag = ContactEditActivity.INIT_FLAG;
-                Intrinsics.e(contactEditActivity, "this$0");
+                Intrinsics.checkNotNullParameter(contactEditActivity, "this$0");
                 // Action 3 offers six colour choices. names is filled in the same order as
                 // colorOptions, so the index the dialog reports picks the matching pair in the
                 // listener.
@@ -126,47 +126,47 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 colors[3] = new Pair<>("\u7425\u73c0", -1086464);
                 colors[4] = new Pair<>("\u7d2b\u8272", -9823334);
                 colors[5] = new Pair<>("\u70ad\u7070", -12434878);
-                Iterable colorOptions = o_2.J(colors);
+                Iterable colorOptions = CollectionsKt.listOf(colors);
                 AlertDialog.Builder builder = new AlertDialog.Builder(contactEditActivity);
-                builder.a.d = "\u4f1a\u8bdd\u6c14\u6ce1\u914d\u8272";
-                ArrayList names = new ArrayList<>(p6.i_2.q0(colorOptions));
+                builder.setTitle("\u4f1a\u8bdd\u6c14\u6ce1\u914d\u8272");
+                ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(colorOptions, 10));
                 for (Pair pair : (Iterable<Pair>) colorOptions) {
-                    names.add((String) pair.a);
+                    names.add((String) pair.getFirst());
                 }
-                builder.b((CharSequence[]) names.toArray(new String[0]), new DialogActionListener(contactEditActivity, 1, colorOptions));
-                builder.e();
+                builder.setItems((CharSequence[]) names.toArray(new String[0]), new ActionDialogClickListener(contactEditActivity, 1, colorOptions));
+                builder.show();
                 return;
             }
             case 4: {
                 ContactFragment contactFragment = (ContactFragment) this.target;
                 int initFlag = ContactFragment.INIT_FLAG;
-                Intrinsics.e(contactFragment, "this$0");
+                Intrinsics.checkNotNullParameter(contactFragment, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(contactFragment.requireContext());
-                builder.a.d = "\u6279\u91cf\u7ba1\u7406";
+                builder.setTitle("\u6279\u91cf\u7ba1\u7406");
                 // Items keep fixed positions. Only the texts of the third and sixth items change
                 // with showingArchived and dragSortEnabled, so the listener can act on position
                 // alone.
-                builder.b(new String[]{"\u6279\u91cf\u79fb\u52a8\u5230\u5206\u7ec4",
+                builder.setItems(new String[]{"\u6279\u91cf\u79fb\u52a8\u5230\u5206\u7ec4",
                         "\u6279\u91cf\u5220\u9664",
-                        contactFragment.showingArchived ? "\u67e5\u770b\u672a\u5f52\u6863" : "\u67e5\u770b\u5df2\u5f52\u6863",
+                        contactFragment.showArchived ? "\u67e5\u770b\u672a\u5f52\u6863" : "\u67e5\u770b\u5df2\u5f52\u6863",
                         "\u6309\u5206\u7ec4\u7b5b\u9009", "\u7ba1\u7406\u5206\u7ec4\u987a\u5e8f",
-                        contactFragment.dragSortEnabled ? "\u5173\u95ed\u62d6\u52a8\u6392\u5e8f/\u5f52\u7c7b"
+                        contactFragment.editMode ? "\u5173\u95ed\u62d6\u52a8\u6392\u5e8f/\u5f52\u7c7b"
                         : "\u5f00\u542f\u957f\u6309\u62d6\u52a8\u6392\u5e8f/\u5f52\u7c7b"}, new GroupDialogClickListener(0, contactFragment));
-                builder.e();
+                builder.show();
                 return;
             }
             case 5: {
                 QrPreviewActivity qrPreviewActivity = (QrPreviewActivity) this.target;
-                List<Bitmap> parts = QrPreviewActivity.bitmaps;
-                Intrinsics.e(qrPreviewActivity, "this$0");
+                List<Bitmap> parts = QrPreviewActivity.sPages;
+                Intrinsics.checkNotNullParameter(qrPreviewActivity, "this$0");
                 // Files are numbered from 1: the first bitmap becomes "hhxs_part_1.png", the
                 // second "hhxs_part_2.png". With an empty list nothing is saved, but the toast
                 // still shows.
-                for (Object item : QrPreviewActivity.bitmaps) {
+                for (Object item : QrPreviewActivity.sPages) {
                     int index = i + 1;
                     // i only goes negative if the count overflows int.
                     if (i < 0) {
-                        o_2.h0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ImageFiles.saveToGallery(qrPreviewActivity, (Bitmap) item, "hhxs_part_" + index + ".png");
@@ -178,14 +178,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 6: {
                 BaseActivity noteEditActivity = (NoteEditActivity) this.target;
                 int initFlag = NoteEditActivity.INIT_FLAG;
-                Intrinsics.e(noteEditActivity, "this$0");
+                Intrinsics.checkNotNullParameter(noteEditActivity, "this$0");
                 noteEditActivity.finish();
                 return;
             }
             case 7: {
                 ScanActivity scanActivity = (ScanActivity) this.target;
-                int initFlag = ScanActivity.INIT_FLAG;
-                Intrinsics.e(scanActivity, "this$0");
+                int initFlag = ScanActivity.ZERO;
+                Intrinsics.checkNotNullParameter(scanActivity, "this$0");
                 Camera camera = scanActivity.camera;
                 String message;
                 // With no camera, or a camera with no flash unit, only a toast shows and torchOn
@@ -209,19 +209,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 ScanHubFragment scanHubFragment = (ScanHubFragment) this.target;
-                int initFlag = ScanHubFragment.INIT_FLAG;
-                Intrinsics.e(scanHubFragment, "this$0");
+                int initFlag = ScanHubFragment.STABLE;
+                Intrinsics.checkNotNullParameter(scanHubFragment, "this$0");
                 // The album action is stored before showVideoAd runs, so anything that call
                 // triggers already sees the new pending action.
-                scanHubFragment.pendingAdAction = new ScanHubFragment.OpenAlbumAction(scanHubFragment);
+                scanHubFragment.onAdClosed = new OpenAlbumAction(scanHubFragment);
                 scanHubFragment.showVideoAd();
                 return;
             }
             default: {
                 // Every action other than 1 to 8 ends here and expects a HistoryActivity.
                 BaseActivity historyActivity = (HistoryActivity) this.target;
-                int initFlag = HistoryActivity.INIT_FLAG;
-                Intrinsics.e(historyActivity, "this$0");
+                int initFlag = HistoryActivity.TAB_ENCODE;
+                Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 historyActivity.finish();
                 return;
             }

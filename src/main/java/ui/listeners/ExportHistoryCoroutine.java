@@ -1,52 +1,53 @@
 package ui.listeners;
 
-import androidx.activity.o_2;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import a7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.zenreria.zdzq.ui.tools.HistoryActivity;
 
-import i7.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.util.Map;
 
-import o6.Pair;
-import o6.Unit;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
-import p6.i_2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.context.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import t6.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import u6.DebugMetadata;
-import u6.SuspendLambda;
-
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 // Writes the currently shown history list as JSON into the app's external "backup" folder.
 @DebugMetadata(c = "com.zenreria.zdzq.ui.tools.HistoryActivity$exportFiltered$1", f = "HistoryActivity.kt", l = {}, m = "invokeSuspend")
-public final class ExportHistoryCoroutine extends SuspendLambda implements Function2 {
+public final class ExportHistoryCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final HistoryActivity activity;
 
     public ExportHistoryCoroutine(HistoryActivity historyActivity, Continuation<? super ExportHistoryCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.activity = historyActivity;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) new ExportHistoryCoroutine(this.activity, continuation);
+        return (Continuation<Unit>) (Continuation) new ExportHistoryCoroutine(this.activity, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((ExportHistoryCoroutine) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((ExportHistoryCoroutine) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -54,11 +55,11 @@ public final class ExportHistoryCoroutine extends SuspendLambda implements Funct
         // There are no suspension points; the whole export runs in one step and never returns the
         // suspended marker.
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        o_2.i0(result);
+        ResultKt.throwOnFailure(result);
         Gson gson = new Gson();
         // Tab 0 exports the encode history and any other tab exports the decode history. The
         // "type" key records which list the items came from.
-        Map encodeHistory = this.activity.selectedTab == 0 ? i_2.s0(new Pair("type", "encode_history"), new Pair("items", this.activity.filterEncodeHistory())) : i_2.s0(new Pair("type", "decode_history"), new Pair("items", this.activity.filterDecodeHistory()));
+        Map encodeHistory = this.activity.selectedTab == 0 ? MapsKt.mapOf(new Pair("type", "encode_history"), new Pair("items", this.activity.filterEncodeHistory())) : MapsKt.mapOf(new Pair("type", "decode_history"), new Pair("items", this.activity.filterDecodeHistory()));
         File file = new File(this.activity.getExternalFilesDir(null), "backup");
         // The result of mkdirs is not checked.
         if (!file.exists()) {
@@ -69,15 +70,14 @@ public final class ExportHistoryCoroutine extends SuspendLambda implements Funct
         File file2 = new File(file, "hhxs_history_" + System.currentTimeMillis() + ".json");
         String json = gson.toJson(encodeHistory);
         Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
-        o_2.n0(file2, json);
+        FilesKt.writeText(file2, json, Charsets.UTF_8);
         ToastUtil.show("已导出");
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this.activity);
-        AlertController.b_2 params = builder.a;
-        params.d = "导出完成";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle("导出完成");
         // The dialog shows the absolute path so the user can find the file.
-        params.f = file2.getAbsolutePath();
-        builder.d("好", null);
-        builder.e();
+        builder.setMessage(file2.getAbsolutePath());
+        builder.setPositiveButton("好", null);
+        builder.show();
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package ui.listeners;
 
 import android.view.View;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
 import com.zenreria.zdzq.ui.tools.HistoryActivity;
@@ -18,7 +18,7 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         Intrinsics.checkNotNullParameter(this.owner, "this$0");
         Intrinsics.checkNotNullParameter(this.entity, "$e");
-        this.owner.onItemLongClick.invoke(this.entity);
+        this.owner.getOnEntityAction().invoke(this.entity);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -3,7 +3,7 @@ package ui.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.ui.encode.EncodeWorkbenchActivity;
 import com.zenreria.zdzq.ui.tools.ToolsActivity;

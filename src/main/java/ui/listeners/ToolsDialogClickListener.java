@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.chat.ActionListener;
 import app.chat.DialogChoiceListener;
@@ -37,16 +37,14 @@ public final class ToolsDialogClickListener implements View.OnClickListener {
                 // The password is generated once per click. The same string goes to the message,
                 // the copy listener and the QR listener, so all three act on the value shown.
                 String password = CryptoEngine.INSTANCE.generateStrongPassword(18);
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
-                AlertController.b_2 params = builder.a;
-                params.d = "高强度密码";
-                params.f = password;
-                builder.d("复制", new ActionListener(context, 7, password));
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("高强度密码");
+                builder.setMessage(password);
+                builder.setPositiveButton("复制", new ActionListener(context, 7, password));
                 DialogChoiceListener qrListener = new DialogChoiceListener(password, 6, context);
-                params.k = "编码为二维码";
-                params.l = qrListener;
-                builder.c("关闭", null);
-                builder.e();
+                builder.setNeutralButton("编码为二维码", qrListener);
+                builder.setNegativeButton("关闭", null);
+                builder.show();
                 break;
             }
             case 1: {
@@ -69,15 +67,14 @@ public final class ToolsDialogClickListener implements View.OnClickListener {
                 linearLayout.setPadding(40, 20, 40, 20);
                 linearLayout.addView(editA);
                 linearLayout.addView(editB);
-                androidx.appcompat.app.d_2.a_2 builder2 = new androidx.appcompat.app.d_2.a_2(context);
-                AlertController.b_2 params2 = builder2.a;
-                params2.d = "文本对比";
-                params2.s = linearLayout;
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
+                builder2.setTitle("文本对比");
+                builder2.setView(linearLayout);
                 // The listener holds both fields, not their text, so it compares whatever is typed
                 // by the time the button is pressed.
-                builder2.d("对比", new DialogChoiceListener(editA, 5, editB));
-                builder2.c("取消", null);
-                builder2.e();
+                builder2.setPositiveButton("对比", new DialogChoiceListener(editA, 5, editB));
+                builder2.setNegativeButton("取消", null);
+                builder2.show();
                 break;
             }
         }

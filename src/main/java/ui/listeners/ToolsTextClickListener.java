@@ -3,9 +3,9 @@ package ui.listeners;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.chat.ActionDialogClickListener;
 
@@ -31,15 +31,14 @@ public final class ToolsTextClickListener implements View.OnClickListener {
                 // Four lines and padding give room to paste text before choosing an operation.
                 editText.setMinLines(4);
                 editText.setPadding(40, 30, 40, 30);
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(toolsActivity);
-                AlertController.b_2 params = builder.a;
-                params.d = "文本工具";
-                params.s = editText;
+                AlertDialog.Builder builder = new AlertDialog.Builder(toolsActivity);
+                builder.setTitle("文本工具");
+                builder.setView(editText);
                 // The listener holds the EditText itself, so each option works on the field's
                 // current text when it is chosen.
-                builder.b(new String[]{"统计字数", "转大写并复制", "转小写并复制", "压缩体积预览"}, new ActionDialogClickListener(editText, 5, toolsActivity));
-                builder.c("关闭", null);
-                builder.e();
+                builder.setItems(new String[]{"统计字数", "转大写并复制", "转小写并复制", "压缩体积预览"}, new ActionDialogClickListener(editText, 5, toolsActivity));
+                builder.setNegativeButton("关闭", null);
+                builder.show();
                 break;
             }
             default: {

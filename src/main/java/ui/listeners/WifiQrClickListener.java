@@ -3,13 +3,13 @@ package ui.listeners;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.backup.ImageFiles;
 
 import com.zenreria.zdzq.ui.tools.WifiQrActivity;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Action 0 closes the screen; any other value shares the generated Wi-Fi QR code.

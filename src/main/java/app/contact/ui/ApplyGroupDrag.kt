@@ -4,10 +4,10 @@ import app.util.ToastUtil
 import com.zenreria.zdzq.App
 
 fun ContactFragment.applyDragGroupAndOrder(position: Int) {
-        val item = adapter.rows.getOrNull(position) as? ContactFragment.ListItem.ContactItem
+        val item = adapter.rows.getOrNull(position) as? ContactFragment.ListItem.Item
         val contact = item?.contact
         // A row that is not a contact, such as a header, only triggers a refresh.
-        if (contact == null) { ContactFragment.refresh(this); return }
+        if (contact == null) { refresh(); return }
         val prev = adapter.findNextContact(position, -1)
         val next = adapter.findNextContact(position, 1)
         val myGroup = contact.groupName?.takeIf { it.isNotBlank() } ?: "默认分组"
@@ -24,9 +24,9 @@ fun ContactFragment.applyDragGroupAndOrder(position: Int) {
         }
         // Nothing is written when both neighbours share the contact's group.
         if (target != null) {
-            App.instance.repo.contactDao().update(contact.copy(groupName = target))
+            App.instance.repo.contactDao().updateContact(contact.copy(groupName = target))
             ToastUtil.show("已归入「$target」")
         }
-        ContactFragment.refresh(this)
+        refresh()
         observe()
     }

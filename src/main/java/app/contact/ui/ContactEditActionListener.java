@@ -8,6 +8,13 @@ import com.zenreria.zdzq.ui.contact.ContactEditActivity;
 
 import app.util.ToastUtil;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * kind picks the action: 0 closes the editor without saving, and any other value checks the
  * nickname and then saves.
@@ -31,14 +38,14 @@ public final class ContactEditActionListener implements View.OnClickListener {
             }
             default: {
                 int flag = ContactEditActivity.FLAG_NONE;
-                String nickname = h7.m.V0(((EditText) this.activity.findViewById(R.id.etNickname)).getText().toString()).toString();
+                String nickname = StringsKt.trim((CharSequence) ((EditText) this.activity.findViewById(R.id.etNickname)).getText().toString()).toString();
                 // An empty nickname stops the save with a toast, so nothing is written and the
                 // editor stays open.
                 if (nickname.length() == 0) {
                     ToastUtil.show("请填写昵称");
                     return;
                 } else {
-                    a6.a_2.D(a6.a_2.y(this.activity), null, 0, new SaveContactTask(this.activity, nickname, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveContactTask(this.activity, nickname, null));
                     return;
                 }
             }

@@ -4,6 +4,12 @@ import android.view.View;
 
 import com.zenreria.zdzq.ui.contact.ContactEditActivity;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * kind 0 opens the avatar picker for image MIME types only, and any other value starts GenCardQr
  * for this activity.
@@ -22,12 +28,12 @@ public final class ContactEditPhotoListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 int flag = ContactEditActivity.FLAG_NONE;
-                this.activity.avatarPicker.a("image/*");
+                this.activity.avatarPicker.launch("image/*");
                 return;
             }
             default: {
                 int flag = ContactEditActivity.FLAG_NONE;
-                a6.a_2.D(a6.a_2.y(this.activity), null, 0, new GenCardQr(this.activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GenCardQrKt.genCardQr(this.activity, cont));
                 return;
             }
         }

@@ -20,14 +20,17 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chatapp.contacts.res.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.ad.AdFragment
 import com.zenreria.zdzq.data.entity.ContactEntity
 import com.zenreria.zdzq.data.entity.ConversationEntity
 import com.zenreria.zdzq.ui.chat.ChatActivity
+import com.zenreria.zdzq.ui.contact.ContactEditActivity
+import ui.clicks.MultiActionClickListener
 import app.backup.AppPrefs
 import app.backup.ChineseConverter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -36,10 +39,10 @@ import java.io.File
 class ContactFragment : AdFragment() {
 
     private var observeJob: Job? = null
-    private var showArchived = false
-    private var editMode = false
+    @JvmField var showArchived = false
+    @JvmField var editMode = false
 
-    private val adapter = ContactAdapter(
+    @JvmField val adapter = ContactAdapter(
         { showActions(it) },
         { showActions(it) },
         isEditMode = { editMode }
@@ -69,9 +72,8 @@ class ContactFragment : AdFragment() {
             .setTitle(contact.nickname)
             .setItems(arrayOf("编辑资料", "发起会话", if (contact.archived) "取消归档" else "归档", "改分组", "删除")) { _, which ->
                 when (which) {
-                    0 -> findNavController().navigate(
-                        R.id.contactEditFragment,
-                        bundleOf("contactId" to contact.id)
+                    0 -> startActivity(
+                        Intent(requireContext(), ContactEditActivity::class.java).putExtra("id", contact.id)
                     )
 
                     1 -> lifecycleScope.launch {
@@ -127,11 +129,11 @@ class ContactFragment : AdFragment() {
         rv.adapter = adapter
 
         view.findViewById<TextView>(R.id.btnAddContact).setOnClickListener {
-            findNavController().navigate(R.id.action_contacts_to_contact_edit)
+            startActivity(Intent(requireContext(), ContactEditActivity::class.java))
         }
 
         view.findViewById<TextView>(R.id.btnBatchContact).setOnClickListener {
-            findNavController().navigate(R.id.action_contacts_to_batch)
+            MultiActionClickListener(4, this@ContactFragment).onClick(it)
         }
 
         view.findViewById<EditText>(R.id.etSearchContact).addTextChangedListener(object : TextWatcher {
@@ -199,7 +201,7 @@ class ContactFragment : AdFragment() {
                                 .map { it.contact }
                                 .filter { it.groupName == movedContact.groupName }
                             groupMembers.forEachIndexed { index, contact ->
-                                dao.updateContact(contact.copy(sortOrder = index, updatedAt = System.currentTimeMillis()))
+                                dao.updateContact(contact.copy(sortOrder = index))
                             }
                             // Reloads from the database so the list reflects the persisted
                             // sortOrder.
@@ -231,9 +233,9 @@ class ContactFragment : AdFragment() {
     }
 
     class ContactAdapter(
-        private val onItemClick: (ContactEntity) -> Unit,
-        private val onItemLongClick: (ContactEntity) -> Unit,
-        private val isEditMode: () -> Boolean
+        @JvmField val onItemClick: (ContactEntity) -> Unit,
+        @JvmField val onItemLongClick: (ContactEntity) -> Unit,
+        @JvmField val isEditMode: () -> Boolean
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         /**
@@ -370,7 +372,7 @@ class ContactFragment : AdFragment() {
     }
 
     // 分组排序：按 groupName 分组，每组内按 sortOrder 排序
-    private fun sortContacts(contacts: List<ContactEntity>): List<ContactEntity> {
+    fun sortContacts(contacts: List<ContactEntity>): List<ContactEntity> {
         val ctx = requireContext()
         val groupOrder = AppPrefs.getGroupOrder(ctx)
         return contacts.sortedWith(
@@ -390,7 +392,7 @@ class ContactFragment : AdFragment() {
      * Renumbers every group in its current row order and writes only contacts whose sortOrder
      * changed. Example: a group holding sortOrder 3 and 5 becomes 0 and 1.
      */
-    private fun refresh() {
+    fun refresh() {
         lifecycleScope.launch {
             try {
                 val dao = App.APP.database().contactDao()
@@ -407,7 +409,7 @@ class ContactFragment : AdFragment() {
                     groupCounters[groupKey] = newOrder + 1
                     if (contact.sortOrder != newOrder) {
                         changed = true
-                        dao.updateContact(contact.copy(sortOrder = newOrder, updatedAt = System.currentTimeMillis()))
+                        dao.updateContact(contact.copy(sortOrder = newOrder))
                     }
                 }
                 // Skips the reload when nothing was written, avoiding a needless refresh.
@@ -416,6 +418,49 @@ class ContactFragment : AdFragment() {
             } catch (e: Throwable) {
                 Toast.makeText(requireContext(), "排序保存失败：${e.message ?: "未知错误"}", Toast.LENGTH_SHORT).show()
             }
+        }
+    }
+
+    companion object {
+        const val INIT_FLAG = 0
+        const val defaultPosition = 0
+    }
+
+    /** 发起会话: the same body as showActions item 1. */
+    class OpenChat(private val contact: ContactEntity, private val fragment: ContactFragment) {
+        operator fun invoke() {
+            val conv = App.APP.database().conversationDao().insertConversation(
+                ConversationEntity(contactId = contact.id, title = contact.nickname)
+            )
+            fragment.startActivity(Intent(fragment.requireContext(), ChatActivity::class.java)
+                .putExtra("id", conv)
+                .putExtra("title", contact.nickname))
+        }
+    }
+
+    /** 归档 / 取消归档: the same body as showActions item 2. */
+    class ToggleArchive(private val contact: ContactEntity) {
+        operator fun invoke() {
+            App.APP.database().contactDao().updateContact(contact.copy(archived = !contact.archived))
+        }
+    }
+
+    /** 删除: the same body as showActions item 4. */
+    class DeleteContact(private val contact: ContactEntity) {
+        operator fun invoke() {
+            App.APP.database().contactDao().deleteContact(contact)
+        }
+    }
+
+    /** 改分组 confirmed: the same body as showActions item 3's positive button; a coroutine block for launch. */
+    class RenameGroup(
+        private val contact: ContactEntity,
+        private val input: EditText,
+        @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val newGroup = input.text.toString().ifBlank { "默认分组" }
+            App.APP.database().contactDao().updateContact(contact.copy(groupName = newGroup))
         }
     }
 }

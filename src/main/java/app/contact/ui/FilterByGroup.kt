@@ -6,8 +6,8 @@ import com.zenreria.zdzq.App
 import kotlinx.coroutines.flow.first
 
 suspend fun ContactFragment.filterByGroup() {
-        val all = App.instance.repo.contactDao().observeAll().first()
-        val sorted = ContactFragment.sortContacts(this, all)
+        val all = App.instance.repo.contactDao().observeAllContacts().first()
+        val sorted = sortContacts(all)
         // Blank or null names count as the default group. distinct keeps the first occurrence, so
         // the sorted order holds.
         val groups = sorted.map { it.groupName?.takeIf { it.isNotBlank() } ?: "默认分组" }
@@ -18,10 +18,10 @@ suspend fun ContactFragment.filterByGroup() {
             .setTitle("按分组筛选")
             .setItems(groups.toTypedArray()) { _, which ->
                 val name = groups[which]
-                        list = all.filter {
+                        val list = all.filter {
                             (it.groupName?.takeIf { g -> g.isNotBlank() } ?: "默认分组") == name
                         }
-                        adapter.submit(list)
+                        adapter.setContacts(list)
             }
             .show()
     }

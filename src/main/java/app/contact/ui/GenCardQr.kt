@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import android.widget.EditText
-import com.contacts.qrcard.app.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.zenreria.zdzq.core.ContactCard
 import com.zenreria.zdzq.core.PayloadCodec
 import com.zenreria.zdzq.core.QrEngine
@@ -51,10 +51,10 @@ suspend fun ContactEditActivity.genCardQr() {
     )
     val pages = PayloadCodec.encodeContact(card)
     // Each page becomes its own QR image. The preview screen reads them from this static list.
-    QrPreviewActivity.pages = pages.map { QrEngine.encode(PayloadCodec.toBase64Carrier(it)) }
+    QrPreviewActivity.sPages = pages.map { QrEngine.encode(PayloadCodec.toBase64Carrier(it)) }
     startActivity(
         Intent(
-            this@ContactEditActivity,
+            this@genCardQr,
             QrPreviewActivity::class.java
         ).putExtra("hint", "电子名片二维码")
     )

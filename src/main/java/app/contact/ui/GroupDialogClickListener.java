@@ -3,7 +3,12 @@ package app.contact.ui;
 import android.content.DialogInterface;
 
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
-import com.zenreria.zdzq.ui.style.TemplateDeleteLoader;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.util.ToastUtil;
 
@@ -29,18 +34,18 @@ public final class GroupDialogClickListener implements DialogInterface.OnClickLi
                 // Rows are 0 move, 1 delete, 2 toggle archived view, 3 filter by group, 4 group
                 // order and 5 toggle drag editing. Any other index does nothing.
                 if (i == 0) {
-                    a6.a_2.D(a6.a_2.y(contactFragment), null, 0, new PickThenMoveAction(contactFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new PickThenMoveAction(contactFragment).execute(cont));
                 } else if (i == 1) {
-                    a6.a_2.D(a6.a_2.y(contactFragment), null, 0, new PickThenDeleteAction(contactFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new PickThenDeleteAction(contactFragment).execute(cont));
                 } else if (i == 2) {
                     contactFragment.showArchived = !contactFragment.showArchived;
                     // observe runs again so the list follows the new archived filter.
                     contactFragment.observe();
                     ToastUtil.show(contactFragment.showArchived ? "当前：已归档好友" : "当前：活跃好友");
                 } else if (i == 3) {
-                    a6.a_2.D(a6.a_2.y(contactFragment), null, 0, new FilterByGroup(contactFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FilterByGroupKt.filterByGroup(contactFragment, cont));
                 } else if (i == 4) {
-                    a6.a_2.D(a6.a_2.y(contactFragment), null, 0, new ManageGroupOrderAction(contactFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(contactFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ManageGroupOrderAction(contactFragment).execute(cont));
                 } else if (i == 5) {
                     boolean enabled = !contactFragment.editMode;
                     contactFragment.editMode = enabled;
@@ -52,7 +57,7 @@ public final class GroupDialogClickListener implements DialogInterface.OnClickLi
                 return;
             default:
                 StyleWorkshopActivity styleWorkshopActivity = (StyleWorkshopActivity) this.owner;
-                a6.a_2.D(a6.a_2.y(styleWorkshopActivity), null, 0, new TemplateDeleteLoader(styleWorkshopActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(styleWorkshopActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> styleWorkshopActivity.templateDeleteLoader(cont));
                 return;
         }
     }

@@ -5,10 +5,14 @@ import com.zenreria.zdzq.data.entity.ContactEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 /**
  * Sort key is the position of the contact's group in the saved order.
  */
-public final class GroupIndexSelector extends b7.j_2 implements a7.l_2 {
+public final class GroupIndexSelector extends Lambda implements Function1 {
     public final List<String> groupNames;
 
     public GroupIndexSelector(ArrayList list) {
@@ -20,7 +24,7 @@ public final class GroupIndexSelector extends b7.j_2 implements a7.l_2 {
     public final Object invoke(Object obj) {
         ContactEntity contactEntity = (ContactEntity) obj;
         String groupName = contactEntity.getGroupName();
-        if (h7.i_2.w0(groupName)) {
+        if (StringsKt.isBlank(groupName)) {
             groupName = "默认分组";
         }
         // Unordered keys span 1000 to 33767, so they sort after ordered ones only while the list

@@ -32,7 +32,7 @@ class ManageGroupOrderAction(private val fragment: ContactFragment) {
     }
 
     companion object {
-        fun showGroupOrderDialog(fragment: ContactFragment, groups: List<String>) {
+        @JvmStatic fun showGroupOrderDialog(fragment: ContactFragment, groups: List<String>) {
             val builder = AlertDialog.Builder(fragment.requireContext())
             builder.setTitle("管理分组顺序（点选调整）")
             // Labels are 1-based, e.g. "1. 默认分组", while the listeners get the 0-based groups list.

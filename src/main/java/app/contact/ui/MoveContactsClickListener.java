@@ -9,6 +9,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * kind 0, built with a boolean array, deletes the checked contacts. kind 1, built with an
  * EditText, moves the given contacts to the typed group.
@@ -43,7 +51,7 @@ public final class MoveContactsClickListener implements DialogInterface.OnClickL
                 for (Object item : this.contacts) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        androidx.activity.o_2.h0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ContactEntity contactEntity = (ContactEntity) item;
@@ -54,21 +62,21 @@ public final class MoveContactsClickListener implements DialogInterface.OnClickL
                     }
                     index = nextIndex;
                 }
-                ArrayList<Long> ids = new ArrayList<>(p6.i_2.q0(selected));
+                ArrayList<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 Iterator it = selected.iterator();
                 while (it.hasNext()) {
                     ids.add(Long.valueOf(((ContactEntity) it.next()).getId()));
                 }
                 // Nothing starts when no contact was checked.
                 if (!ids.isEmpty()) {
-                    a6.a_2.D(a6.a_2.y(this.fragment), null, 0, new DeleteContactsAction(ids, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new DeleteContactsAction(ids).execute(cont));
                     return;
                 }
                 return;
             default:
                 String input = ((EditText) this.payload).getText().toString();
                 // A blank group name falls back to the default group.
-                a6.a_2.D(a6.a_2.y(this.fragment), null, 0, new MoveContactsToGroupAction(this.contacts, this.fragment, h7.i_2.w0(input) ? "默认分组" : input, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new MoveContactsToGroupAction(this.contacts, this.fragment, StringsKt.isBlank(input) ? "默认分组" : input).execute(cont));
                 return;
         }
     }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ToastUtil;
+import kotlin.collections.CollectionsKt;
 
 /**
  * First step of a move: it collects the checked contacts, then asks for the target group in a
@@ -35,7 +36,7 @@ public final class MoveContactsDialogListener implements DialogInterface.OnClick
         for (Object item : this.contacts) {
             int nextIndex = index + 1;
             if (index < 0) {
-                androidx.activity.o_2.h0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ContactEntity contactEntity = (ContactEntity) item;

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class MoveGroupClickListener implements DialogInterface.OnClickListener {
     public final int index;
     public final List names;
@@ -29,7 +31,7 @@ public final class MoveGroupClickListener implements DialogInterface.OnClickList
                 list.set(index - 1, moved);
             }
         } else if (i == 1) {
-            if (index < androidx.activity.o_2.C(list)) {
+            if (index < CollectionsKt.getLastIndex(list)) {
                 String moved = (String) list.get(index);
                 list.set(index, list.get(index + 1));
                 list.set(index + 1, moved);
@@ -44,10 +46,10 @@ public final class MoveGroupClickListener implements DialogInterface.OnClickList
         SharedPreferences sharedPreferences = requireContext.getSharedPreferences("hhxs_prefs", 0);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Group names are stored joined by a control character
-        edit.putString("group_order", p6.m.B0(list, "\u0001", null, null, null, 62));
+        edit.putString("group_order", CollectionsKt.joinToString(list, "\u0001", "", "", -1, "...", null));
         edit.apply();
         int position = ContactFragment.defaultPosition;
         contactFragment.observe();
-        ManageGroupOrderAction.showGroupOrder(contactFragment, list);
+        ManageGroupOrderAction.showGroupOrderDialog(contactFragment, list);
     }
 }

@@ -9,33 +9,42 @@ import com.zenreria.zdzq.ui.contact.ContactEditActivity;
 
 import app.contacts.dao.ContactDao;
 import app.util.ToastUtil;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-@u6.e_2(c = "com.zenreria.zdzq.ui.contact.ContactEditActivity$save$1", f = "ContactEditActivity.kt", l = {}, m = "invokeSuspend")
-public final class SaveContactTask extends u6.i_2 implements a7.p_2 {
+@DebugMetadata(c = "com.zenreria.zdzq.ui.contact.ContactEditActivity$save$1", f = "ContactEditActivity.kt", l = {}, m = "invokeSuspend")
+public final class SaveContactTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ContactEditActivity activity;
     public final String name;
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        return ((SaveContactTask) c((i7.y) scope, (s6.d_2) completion)).k(o6.g_2.a);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
+        return ((SaveContactTask) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public SaveContactTask(ContactEditActivity contactEditActivity, String str, s6.d_2<? super SaveContactTask> continuation) {
-        super(2, (s6.d_2) continuation);
+    public SaveContactTask(ContactEditActivity contactEditActivity, String str, Continuation<? super SaveContactTask> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = contactEditActivity;
         this.name = str;
     }
 
     @Override
-    public final s6.d_2<o6.g_2> c(Object obj, s6.d_2<?> continuation) {
-        return (s6.d_2<o6.g_2>) (s6.d_2) new SaveContactTask(this.activity, this.name, (s6.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SaveContactTask(this.activity, this.name, (Continuation) continuation);
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         ContactEntity contactEntity;
-        Object suspended = t6.a_2.COROUTINE_SUSPENDED;
-        androidx.activity.o_2.i0(result);
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // An entityId above zero means an existing contact, so its stored row is loaded to carry
         // over fields the form does not show. Zero or less is treated as a new contact.
         if (this.activity.entityId > 0) {
@@ -52,7 +61,7 @@ public final class SaveContactTask extends u6.i_2 implements a7.p_2 {
         String email = ((EditText) this.activity.findViewById(R.id.etEmail)).getText().toString();
         String group = ((EditText) this.activity.findViewById(R.id.etGroup)).getText().toString();
         // A blank group field falls back to the default group name.
-        String groupName = h7.i_2.w0(group) ? "默认分组" : group;
+        String groupName = StringsKt.isBlank(group) ? "默认分组" : group;
         // Existing contacts keep their original source; new ones take the activity's
         String source;
         if (contactEntity == null || (source = contactEntity.getSource()) == null) {
@@ -65,6 +74,6 @@ public final class SaveContactTask extends u6.i_2 implements a7.p_2 {
         // The editor closes only after insertContact returns, so an insert that throws leaves it
         // open.
         this.activity.finish();
-        return o6.g_2.a;
+        return Unit.INSTANCE;
     }
 }

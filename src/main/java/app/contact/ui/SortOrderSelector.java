@@ -2,10 +2,13 @@ package app.contact.ui;
 
 import com.zenreria.zdzq.data.entity.ContactEntity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sort key is the stored sortOrder as is. The shared INSTANCE holds no state.
  */
-public final class SortOrderSelector extends b7.j_2 implements a7.l_2 {
+public final class SortOrderSelector extends Lambda implements Function1 {
     public static final SortOrderSelector INSTANCE = new SortOrderSelector();
 
     public SortOrderSelector() {

@@ -3,7 +3,7 @@ package app.ui.note;
 import android.view.View;
 import android.widget.EditText;
 
-import b7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
 import com.zenreria.zdzq.ui.note.NoteEditActivity;
@@ -29,14 +29,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 // Actions 0 and 1 expect argument to be the EditText.
                 EditText editText = (EditText) this.argument;
-                i_2.b(editText);
-                NoteEditActivity.insertSnippet(editText, "\n## ");
+                Intrinsics.checkNotNull(editText);
+                NoteEditActivity.insertText(editText, "\n## ");
                 break;
             }
             case 1: {
                 EditText editText = (EditText) this.argument;
-                i_2.b(editText);
-                NoteEditActivity.insertSnippet(editText, "\n---\n");
+                Intrinsics.checkNotNull(editText);
+                NoteEditActivity.insertText(editText, "\n---\n");
                 break;
             }
             default: {
@@ -44,7 +44,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // DecodeHistoryEntity, or the casts throw.
                 DecodeHistoryAdapter adapter = (DecodeHistoryAdapter) this.owner;
                 DecodeHistoryEntity entity = (DecodeHistoryEntity) this.argument;
-                adapter.onItemClick.invoke(entity);
+                adapter.getOnItemClick().invoke(entity);
                 break;
             }
         }

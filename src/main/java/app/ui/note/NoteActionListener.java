@@ -4,6 +4,11 @@ import android.view.View;
 
 import com.zenreria.zdzq.ui.note.NoteEditActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 public final class NoteActionListener implements View.OnClickListener {
     public final int action;
     public final NoteEditActivity activity;
@@ -18,12 +23,12 @@ public final class NoteActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Opens the image picker restricted to the image MIME type.
-                this.activity.pickImageLauncher.a("image/*");
+                this.activity.pickImageLauncher.launch("image/*");
                 break;
             default:
                 // Save the note with its vault state flipped
                 boolean moveToVault = !this.activity.inVault;
-                a6.a_2.D(a6.a_2.y(this.activity), null, 0, new SaveNoteAction(this.activity, moveToVault, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNoteAction(this.activity, moveToVault, null));
                 break;
         }
     }

@@ -7,15 +7,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import b7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.ui.note.NoteEditActivity;
 import com.zenreria.zdzq.ui.note.NoteEditActivity.SaveNoteTask;
 
-import h7.m;
-import h7.n_2;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 
@@ -43,14 +46,14 @@ public final class NoteToolbarListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                i_2.b(this.editText);
-                NoteEditActivity.insertSnippet(this.editText, "\n- ");
+                Intrinsics.checkNotNull(this.editText);
+                NoteEditActivity.insertText(this.editText, "\n- ");
                 break;
             case 1: {
                 // Render the note's Markdown into styled text and show it in a preview dialog
                 String content = this.editText.getText().toString();
                 SpannableStringBuilder builder = new SpannableStringBuilder();
-                Iterator<String> lines = m.M0(content).iterator();
+                Iterator<String> lines = StringsKt.lines(content).iterator();
                 int index = 0;
                 while (lines.hasNext()) {
                     String line = lines.next();
@@ -59,28 +62,28 @@ public final class NoteToolbarListener implements View.OnClickListener {
                     if (index > 0) {
                         builder.append('\n');
                     }
-                    if (h7.i_2.B0(line, "### ", false)) {
+                    if (StringsKt.startsWith(line, "### ", false)) {
                         int start = builder.length();
-                        builder.append(m.P0("### ", line));
+                        builder.append(StringsKt.removePrefix(line, "### "));
                         // Style 1 is bold and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed
                         // at either edge is not styled.
                         builder.setSpan(new StyleSpan(1), start, builder.length(), 33);
                         // Heading sizes: 1.45 for "# ", 1.3 for "## ", 1.15 for "### ".
                         builder.setSpan(new RelativeSizeSpan(1.15F), start, builder.length(), 33);
-                    } else if (h7.i_2.B0(line, "## ", false)) {
+                    } else if (StringsKt.startsWith(line, "## ", false)) {
                         int start = builder.length();
-                        builder.append(m.P0("## ", line));
+                        builder.append(StringsKt.removePrefix(line, "## "));
                         builder.setSpan(new StyleSpan(1), start, builder.length(), 33);
                         builder.setSpan(new RelativeSizeSpan(1.3F), start, builder.length(), 33);
-                    } else if (h7.i_2.B0(line, "# ", false)) {
+                    } else if (StringsKt.startsWith(line, "# ", false)) {
                         int start = builder.length();
-                        builder.append(m.P0("# ", line));
+                        builder.append(StringsKt.removePrefix(line, "# "));
                         builder.setSpan(new StyleSpan(1), start, builder.length(), 33);
                         builder.setSpan(new RelativeSizeSpan(1.45F), start, builder.length(), 33);
-                    } else if (i_2.a(m.V0(line).toString(), "---")) {
+                    } else if (Intrinsics.areEqual(StringsKt.trim((CharSequence) line).toString(), "---")) {
                         builder.append("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
-                    } else if (h7.i_2.B0(line, "- ", false) || h7.i_2.B0(line, "* ", false)) {
-                        builder.append("\u2022 ").append(n_2.W0(2, line));
+                    } else if (StringsKt.startsWith(line, "- ", false) || StringsKt.startsWith(line, "* ", false)) {
+                        builder.append("\u2022 ").append(StringsKt.drop(line, 2));
                     } else {
                         // Inline **bold** runs; an unmatched marker is copied as plain text
                         int position = 0;
@@ -88,9 +91,9 @@ public final class NoteToolbarListener implements View.OnClickListener {
                             // Example, assuming the search returns the index of the closing
                             // marker: "a**b**c" matches at 1, boldStart 3, boldEnd 4, appends "b"
                             // in bold and resumes at 6.
-                            if (h7.i_2.C0(line, false, "**", position)) {
+                            if (StringsKt.startsWith(line, "**", position, false)) {
                                 int boldStart = position + 2;
-                                int boldEnd = m.J0(line, "**", boldStart, false, 4);
+                                int boldEnd = StringsKt.indexOf(line, "**", boldStart, false);
                                 // With no closing marker past the opening one, only the first '*'
                                 // is copied and the scan moves on by one character.
                                 if (boldEnd > position) {
@@ -113,17 +116,17 @@ public final class NoteToolbarListener implements View.OnClickListener {
                 preview.setPadding(48, 32, 48, 32);
                 preview.setTextSize(15.0F);
                 preview.setTextIsSelectable(true);
-                androidx.appcompat.app.d_2.a_2 dialogBuilder = new androidx.appcompat.app.d_2.a_2(this.activity);
-                AlertController.b_2 params = dialogBuilder.a;
-                params.d = "Markdown \u9884\u89c8";
-                params.s = preview;
-                dialogBuilder.d("\u5173\u95ed", null);
-                dialogBuilder.e();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+                AlertDialog.Builder params = dialogBuilder;
+                params.setTitle("Markdown \u9884\u89c8");
+                params.setView(preview);
+                dialogBuilder.setPositiveButton("\u5173\u95ed", null);
+                dialogBuilder.show();
                 break;
             }
             default:
                 // Every action other than 0 and 1 saves the note through SaveNoteTask.
-                a6.a_2.D(a6.a_2.y(this.activity), null, 0, new SaveNoteTask(this.activity, this.editText, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNoteTask(this.activity, this.editText));
                 break;
         }
     }

@@ -1,48 +1,51 @@
 package app.ui.note;
 
-import a7.p_2;
+import kotlin.jvm.functions.Function2;
 
 import android.widget.EditText;
 
-import androidx.activity.o_2;
+import kotlin.ResultKt;
 
-import com.app.common.res.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.zenreria.zdzq.App;
 import com.zenreria.zdzq.data.entity.NoteEntity;
 import com.zenreria.zdzq.ui.note.NoteEditActivity;
 
-import o6.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CoroutineScope;
 
-import u6.e_2;
-import u6.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
-@e_2(c = "com.zenreria.zdzq.ui.note.NoteEditActivity$save$1", f = "NoteEditActivity.kt", l = {}, m = "invokeSuspend")
-public final class SaveNoteAction extends i_2 implements p_2 {
+@DebugMetadata(c = "com.zenreria.zdzq.ui.note.NoteEditActivity$save$1", f = "NoteEditActivity.kt", l = {}, m = "invokeSuspend")
+public final class SaveNoteAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final NoteEditActivity $activity;
     public final boolean $moveToVault;
 
-    SaveNoteAction(NoteEditActivity noteEditActivity, boolean moveToVault, s6.d_2<? super SaveNoteAction> continuation) {
-        super(2, (s6.d_2) continuation);
+    public SaveNoteAction(NoteEditActivity noteEditActivity, boolean moveToVault, Continuation<? super SaveNoteAction> continuation) {
+        super(2, (Continuation) continuation);
         this.$activity = noteEditActivity;
         this.$moveToVault = moveToVault;
     }
 
     @Override
-    public final s6.d_2<g_2> c(Object obj, s6.d_2<?> continuation) {
-        return (s6.d_2<g_2>) (s6.d_2) new SaveNoteAction(this.$activity, this.$moveToVault, (s6.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SaveNoteAction(this.$activity, this.$moveToVault, (Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((SaveNoteAction) (Object) c(obj, (s6.d_2) continuation)).k(g_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> continuation) {
+        return ((SaveNoteAction) (Object) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object obj) {
-        t6.a_2 suspended = t6.a_2.COROUTINE_SUSPENDED;
-        o_2.i0(obj);
+    public final Object invokeSuspend(Object obj) {
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // Writes the whole note from the current title, content and tags fields, image path and
         // target vault flag, stamped with the current time.
         App.AppComponent.getInstance().getDatabase().noteDao().insert(new NoteEntity(this.$activity.noteId, ((EditText) this.$activity.findViewById(R.id.etTitle)).getText().toString(), ((EditText) this.$activity.findViewById(R.id.etContent)).getText().toString(), ((EditText) this.$activity.findViewById(R.id.etTags)).getText().toString(), this.$activity.imagePath, this.$moveToVault, System.currentTimeMillis()));
@@ -52,6 +55,6 @@ public final class SaveNoteAction extends i_2 implements p_2 {
         ToastUtil.show(moveToVault && !this.$activity.inVault ? "已移入保险箱" : (moveToVault || !this.$activity.inVault) ? "已保存" : "已移出保险箱");
         // The activity closes after every save, including vault moves.
         this.$activity.finish();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

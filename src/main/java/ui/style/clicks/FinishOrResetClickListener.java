@@ -2,7 +2,7 @@ package ui.style.clicks;
 
 import android.view.View;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
@@ -23,12 +23,12 @@ public final class FinishOrResetClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.e(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 return;
             default:
                 int defaultIndex2 = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.e(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 StyleWorkshopActivity styleWorkshopActivity4 = this.activity;
 
                 // Re-renders the preview from the current inputs; no stored values change.

@@ -4,9 +4,14 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
-import b7.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.app.main.res.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.zenreria.zdzq.core.QrStyle;
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
@@ -27,16 +32,16 @@ public final class LogoResetClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.e(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 StyleWorkshopActivity styleWorkshopActivity4 = this.activity;
 
                 // The logo is cleared in memory, in the "logo_path" preference and in ivLogo. The
                 // preview is rendered last, so it is drawn without the logo.
                 styleWorkshopActivity4.logoBitmap = null;
                 SharedPreferences sharedPreferences = styleWorkshopActivity4.getSharedPreferences("hhxs_prefs", 0);
-                Intrinsics.d(sharedPreferences, "getSharedPreferences(...)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                Intrinsics.d(editor, "editor");
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.remove("logo_path");
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background.
@@ -46,12 +51,12 @@ public final class LogoResetClickListener implements View.OnClickListener {
                 return;
             default:
                 int defaultIndex2 = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.e(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 StyleWorkshopActivity styleWorkshopActivity5 = this.activity;
                 // The style is built at click time, so later edits do not change the template
                 // being saved.
                 QrStyle qrStyleBuildStyle = styleWorkshopActivity5.buildStyle();
-                a6.a_2.D(a6.a_2.y(styleWorkshopActivity5), null, 0, new StyleWorkshopActivity.TemplateSaver(styleWorkshopActivity5, qrStyleBuildStyle, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(styleWorkshopActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> styleWorkshopActivity5.templateSaver(qrStyleBuildStyle, cont));
                 return;
         }
     }

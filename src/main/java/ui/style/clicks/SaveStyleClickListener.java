@@ -3,7 +3,12 @@ package ui.style.clicks;
 import android.view.View;
 import android.widget.Spinner;
 
-import b7.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
@@ -35,14 +40,14 @@ public final class SaveStyleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-        Intrinsics.e(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         List ecOpts = this.ecOptions;
-        Intrinsics.e(ecOpts, "$ecOpts");
+        Intrinsics.checkNotNullParameter(ecOpts, "$ecOpts");
         StyleWorkshopActivity styleWorkshopActivity = this.activity;
         Spinner sizeSpinner = this.sizeSpinner;
         Spinner marginSpinner = this.marginSpinner;
         Spinner ecLevelSpinner = this.ecLevelSpinner;
 
-        a6.a_2.D(a6.a_2.y(styleWorkshopActivity), null, 0, new StyleWorkshopActivity.TemplatePickerCoroutine(styleWorkshopActivity, ecOpts, sizeSpinner, marginSpinner, ecLevelSpinner, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(styleWorkshopActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> styleWorkshopActivity.templatePicker(ecOpts, sizeSpinner, marginSpinner, ecLevelSpinner, cont));
     }
 }

@@ -2,7 +2,7 @@ package ui.style.clicks;
 
 import android.view.View;
 
-import b7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.core.QrStyle;
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
@@ -28,13 +28,13 @@ public final class StyleImageClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.e(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 StyleWorkshopActivity styleWorkshopActivity = this.activity;
-                styleWorkshopActivity.imagePicker.a("image/*");
+                styleWorkshopActivity.pickLogo.launch("image/*");
                 return;
             default:
                 int defaultIndex2 = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.e(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 StyleWorkshopActivity styleWorkshopActivity2 = this.activity;
                 // buildStyle is called once, so colours, size, margin and EC level are all saved
                 // from the same snapshot.

@@ -5,10 +5,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b7.Intrinsics;
-import b7.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import com.app.main.res.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
@@ -26,9 +27,9 @@ public final class StyleTemplateSelectListener implements DialogInterface.OnClic
     public final Spinner ecLevelSpinner;
     public final Spinner marginSpinner;
     public final Spinner sizeSpinner;
-    public final p_2 templateHolder;
+    public final Ref.ObjectRef templateHolder;
 
-    public StyleTemplateSelectListener(p_2 holder, StyleWorkshopActivity styleWorkshopActivity, List list, Spinner spinner, Spinner spinner2, Spinner spinner3) {
+    public StyleTemplateSelectListener(Ref.ObjectRef holder, StyleWorkshopActivity styleWorkshopActivity, List list, Spinner spinner, Spinner spinner2, Spinner spinner3) {
         this.templateHolder = holder;
         this.activity = styleWorkshopActivity;
         this.ecOptions = list;
@@ -39,29 +40,29 @@ public final class StyleTemplateSelectListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        StyleTemplateEntity template = (StyleTemplateEntity) ((List) this.templateHolder.a).get(i);
+        StyleTemplateEntity template = (StyleTemplateEntity) ((List) this.templateHolder.element).get(i);
         StyleWorkshopActivity styleWorkshopActivity = this.activity;
         TextView fgView = (EditText) styleWorkshopActivity.findViewById(R.id.etFg);
         // Masking with 0xffffff drops alpha. 0xFF1A2B3C shows as "#1A2B3C", and 0x000080 keeps its
         // zeros as "#000080".
         String fgText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(template.getFgColor() & 0xffffff)}, 1));
-        Intrinsics.d(fgText, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(fgText, "format(format, *args)");
         fgView.setText(fgText);
         TextView bgView = (EditText) styleWorkshopActivity.findViewById(R.id.etBg);
         String bgText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(template.getBgColor() & 0xffffff)}, 1));
-        Intrinsics.d(bgText, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(bgText, "format(format, *args)");
         bgView.setText(bgText);
         TextView eyeView = (EditText) styleWorkshopActivity.findViewById(R.id.etEye);
         String eyeText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(template.getEyeColor() & 0xffffff)}, 1));
-        Intrinsics.d(eyeText, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(eyeText, "format(format, *args)");
         eyeView.setText(eyeText);
         TextView gradEndView = (EditText) styleWorkshopActivity.findViewById(R.id.etGradEnd);
         String gradEndText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(0xffffff & template.getGradientEnd())}, 1));
-        Intrinsics.d(gradEndText, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(gradEndText, "format(format, *args)");
         gradEndView.setText(gradEndText);
         ((SwitchMaterial) styleWorkshopActivity.findViewById(R.id.swGrad)).setChecked(template.getUseGradient());
         Integer size = template.getSize();
@@ -79,7 +80,7 @@ public final class StyleTemplateSelectListener implements DialogInterface.OnClic
         }
         String ecLevel = template.getEcLevel();
         // a blank level falls back to "M"
-        String level = h7.i_2.w0(ecLevel) ? "M" : ecLevel;
+        String level = StringsKt.isBlank(ecLevel) ? "M" : ecLevel;
         // A level missing from ecOptions leaves the EC spinner unchanged.
         int ecIndex = this.ecOptions.indexOf(level);
         if (ecIndex >= 0) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import c8.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -69,12 +69,12 @@ public class AdManager {
 
     /**广告结果事件回调*/
     private void adClose() {
-        c.b().f(new ADCloseEvent());
+        EventBus.getDefault().post(new ADCloseEvent());
     }
 
     /**弹框广告关闭事件*/
     private void adDialogClose() {
-        c.b().f(new ADDialogCloseEvent());
+        EventBus.getDefault().post(new ADDialogCloseEvent());
     }
 
     /**弹框显示广告，无加载重试机制*/

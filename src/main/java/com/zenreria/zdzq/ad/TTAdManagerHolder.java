@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.zenreria.zdzq.App;
-import com.umeng.umzid.R;
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

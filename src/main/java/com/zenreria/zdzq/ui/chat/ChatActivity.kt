@@ -34,19 +34,24 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.ToastUtil
+import app.util.ToastUtil
+import app.chat.ActionListener
+import app.chat.ChatToolbarClickListener
+import app.chat.ToolClickDispatcher
+import kotlinx.coroutines.CoroutineScope
+import ui.clicks.MultiActionClickListener
 
 class ChatActivity : BaseActivity() {
-    private var conversationId: Long = 0
-    private lateinit var adapter: MessageAdapter
-            private val scanImportLauncher = registerForActivityResult(
+    var conversationId: Long = 0
+    lateinit var adapter: MessageAdapter
+            @JvmField val scanImportLauncher = registerForActivityResult(
                     ActivityResultContracts.StartActivityForResult()
             ) { result ->
         val data = result.data
         // A cancelled scan or a missing result intent stores nothing.
         if (result.resultCode != RESULT_OK || data == null) return@registerForActivityResult
         // A missing msgType falls back to "text", but a missing content aborts the import.
-        val msgType = data.getStringExtra("msgType") ?: "text"
+        val msgType = data.getStringExtra("type") ?: "text"
         val content = data.getStringExtra("content") ?: return@registerForActivityResult
         val encrypted = data.getBooleanExtra("encrypted", false)
         // 扫码结果存为对方消息
@@ -67,7 +72,7 @@ class ChatActivity : BaseActivity() {
                 .conversationDao().getConversationById(conversationId)
             if (convo != null) {
                 App.AppComponent.get().database()
-                    .conversationDao().deleteConversation(
+                    .conversationDao().updateConversation(
                         convo.copy(
                             lastMessage = content.take(40),
                             updatedAt = System.currentTimeMillis()
@@ -89,15 +94,7 @@ class ChatActivity : BaseActivity() {
                 val rv = findViewById<RecyclerView>(R.id.rvMessages)
                 adapter = MessageAdapter { msg ->
                     AlertDialog.Builder(this)
-                        .setItems(arrayOf("复制", "转发成二维码", "收藏标记", "批注", "移入保险箱", "删除")) { _, which ->
-                            when (which) {
-                                0 -> getSystemService(ClipboardManager::class.java)
-                                    ?.setPrimaryClip(ClipData.newPlainText("message", msg.content))
-                                // Forwarding re-encodes the content as a new plain-text send, with
-                                // no password or annotation.
-                                1 -> doEncodeSend(msg.content, null, null)
-                            }
-                        }
+                        .setItems(arrayOf("复制", "转发成二维码", "收藏标记", "批注", "移入保险箱", "删除"), ActionListener(this, 0, msg))
                         .show()
                 }
         rv.layoutManager = LinearLayoutManager(this)
@@ -139,46 +136,15 @@ class ChatActivity : BaseActivity() {
                 }
         }
 
-        findViewById<View>(R.id.btnEncodeSend).setOnClickListener {
-            // Input is trimmed first, so whitespace-only text is rejected.
-            val text = findViewById<EditText>(R.id.etInput).text.toString().trim()
-            if (text.isBlank()) {
-                ToastUtil.show("请输入内容")
-                return@setOnClickListener
-            }
-            doEncodeSend(text, null, null)
-        }
+        // Plain or encrypted (swEncryptSend) send, import by scan and the more menu use the
+        // shared listeners, which hold the full actions.
+        findViewById<View>(R.id.btnEncodeSend).setOnClickListener(MultiActionClickListener(1, this))
 
-        findViewById<View>(R.id.btnImportPeer).setOnClickListener {
-            scanImportLauncher.launch(Intent(this, ScanActivity::class.java))
-        }
-        findViewById<View>(R.id.btnChatMore).setOnClickListener {
-            // Actions are matched by label text, not index, so inserting the group item at 1 does
-            // not shift the others.
-            val items = mutableListOf("查看联系人", "清空聊天")
-            // 群聊追加成员管理
-            lifecycleScope.launch {
-                val convo = App.AppComponent.get().database()
-                    .conversationDao().getConversationById(conversationId)
-                if (convo != null && convo.isGroup) items.add(1, "管理群成员")
-                AlertDialog.Builder(this@ChatActivity)
-                    .setItems(items.toTypedArray()) { _, action ->
-                        when (items[action]) {
-                            "查看联系人" -> ToastUtil.show("联系人详情开发中")
-                            "管理群成员" -> GroupMemberActivity.start(this@ChatActivity, conversationId)
-                            "清空聊天" -> lifecycleScope.launch {
-                                App.AppComponent.get().database()
-                                    .messageDao().deleteByConversationId(conversationId)
-                                ToastUtil.show("已清空")
-                            }
-                        }
-                    }
-                    .show()
-            }
-        }
+        findViewById<View>(R.id.btnImportPeer).setOnClickListener(ToolClickDispatcher(this, 0))
+        findViewById<View>(R.id.btnChatMore).setOnClickListener(ChatToolbarClickListener(this, 1))
     }
 
-    private fun doEncodeSend(
+    fun doEncodeSend(
         text: String,
         password: String?,
         annotation: String?
@@ -211,9 +177,9 @@ class ChatActivity : BaseActivity() {
                                     direction = 0,
                                     msgType = if (password != null) "encrypted" else "text",
                                     content = text,
-                                    carrier = carriers.first(),
+                                    rawBinaryBase64 = carriers.first(),
                                     encrypted = password != null,
-                                    annotation = annotation ?: "",
+                                    passwordHint = annotation ?: "",
                                     thumbPath = thumbPath
                             )
                         )
@@ -221,7 +187,7 @@ class ChatActivity : BaseActivity() {
                             .conversationDao().getConversationById(conversationId)
                         if (convo != null) {
                             App.AppComponent.get().database()
-                                .conversationDao().deleteConversation(
+                                .conversationDao().updateConversation(
                                     convo.copy(
                                             lastMessage = text.take(40),
                                             updatedAt = System.currentTimeMillis()
@@ -229,9 +195,9 @@ class ChatActivity : BaseActivity() {
                                 )
                         }
                         // The history entry stores the full text as its preview, untruncated.
-                        App.AppComponent.get().database().encodeHistoryDao().insert(
+                        App.AppComponent.get().database().encodeHistoryDao().insertHistory(
                 EncodeHistoryEntity(
-                                    contentPreview = text,
+                                    content = text,
                                     msgType = if (password != null) "encrypted" else "text",
                                     encrypted = password != null,
                                     thumbPath = thumbPath
@@ -239,7 +205,7 @@ class ChatActivity : BaseActivity() {
                         )
             etInput.setText("")
             // The bitmaps go through a static field; the intent carries only the hint.
-            QrPreviewActivity.pages = pages
+            QrPreviewActivity.sPages = pages
             val hint = buildString {
                 if (password != null) append("加密二维码 · ")
                 // For example, 3 pages give "已分片 3 张", and a single page gives "我方发出".
@@ -252,7 +218,7 @@ class ChatActivity : BaseActivity() {
     }
 
                 class MessageAdapter(
-        private val onItemLongPress: (MessageEntity) -> Unit
+        @JvmField val onItemLongPress: (MessageEntity) -> Unit
     ) : RecyclerView.Adapter<MessageAdapter.MessageViewHolder>() {
         val messages = mutableListOf<MessageEntity>()
         /**
@@ -354,5 +320,29 @@ class ChatActivity : BaseActivity() {
                 true
             }
         }
+    }
+
+    /**
+     * The more menu: a group conversation also gets "管理群成员" before the clear item. Each label
+     * is handled by ActionListener kind 1.
+     */
+    class ShowChatMenu(
+        private val activity: ChatActivity,
+        private val items: ArrayList<String>,
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val convo = App.AppComponent.get().database()
+                .conversationDao().getConversationById(activity.conversationId)
+            if (convo != null && convo.isGroup) items.add(items.size - 1, "管理群成员")
+            AlertDialog.Builder(activity)
+                .setItems(items.toTypedArray(), ActionListener(items, activity))
+                .show()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+        const val DEFAULT_VALUE = 0
+        const val INIT_FLAG = 0
     }
 }

@@ -7,12 +7,12 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
 import android.widget.TextView
-import com.messenger.client.app.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import app.backup.ImageFiles
 import app.backup.LineBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import toast.ToastUtil
+import app.util.ToastUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import toast.ToastUtil
+import app.util.ToastUtil
 import java.io.File
 
 class TextExportAction(private val activity: ChatActivity) {

@@ -13,32 +13,33 @@ import app.contact.ui.ContactEditPhotoListener
 import base.BaseActivity
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.android.material.button.MaterialButton
-import contract.GetContentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.backup.ImageFiles
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.clicks.MultiActionClickListener
-import util.ToastUtil
+import app.util.ToastUtil
 
 class ContactEditActivity : BaseActivity() {
 
     companion object {
         const val FLAG_NONE = 0
+        const val INIT_FLAG = FLAG_NONE
     }
 
-    var entityId = 0L
-    var avatarPath = ""
-    var bubbleColor = 0xFFC62828.toInt()
-    var source = "manual"
+    @JvmField var entityId = 0L
+    @JvmField var avatarPath = ""
+    @JvmField var bubbleColor = 0xFFC62828.toInt()
+    @JvmField var source = "manual"
 
     /**
      * Registered as a property so it exists before the activity starts. A null uri means nothing
      * was picked, and the current avatar is kept.
      */
-    val avatarPicker = registerForActivityResult(
-        GetContentContract()
+    @JvmField val avatarPicker = registerForActivityResult(
+        ActivityResultContracts.GetContent()
     ) { uri ->
         if (uri != null) lifecycleScope.launch { pickAvatarTask(uri) }
     }

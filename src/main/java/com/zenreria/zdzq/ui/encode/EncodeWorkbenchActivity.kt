@@ -27,13 +27,14 @@ import com.zenreria.zdzq.core.PayloadCodec
 import com.zenreria.zdzq.core.QrEcLevel
 import com.zenreria.zdzq.core.QrEngine
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity
-import com.encoder.qrcode.app.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import base.BaseActivity
-import contract.GetContentContract
+import androidx.activity.result.contract.ActivityResultContracts.GetContent as GetContentContract
 import app.backup.ImageFiles
 import app.backup.QrStyleLoader
-import toast.ToastUtil
+import app.util.ToastUtil
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -41,12 +42,12 @@ import kotlinx.coroutines.withContext
 
 class EncodeWorkbenchActivity : BaseActivity() {
 
-    var mode: String = "text"
-    var imageBytes: ByteArray? = null
-    var bitmaps: List<Bitmap> = emptyList()
+    @JvmField var mode: String = "text"
+    @JvmField var imageBytes: ByteArray? = null
+    @JvmField var bitmaps: List<Bitmap> = emptyList()
     var contactAvatarBase64: String = ""
     var noteImageBase64: String = ""
-    var pickTarget: String = "image"
+    @JvmField var pickTarget: String = "image"
     var previewJob: Job? = null
     val mainHandler = Handler(Looper.getMainLooper())
     val previewRunnable = Runnable { generate(false, false) }
@@ -55,8 +56,11 @@ class EncodeWorkbenchActivity : BaseActivity() {
      * Registered as a property so it exists before the activity is started, as
      * registerForActivityResult requires.
      */
-    val pickImageLauncher = registerForActivityResult(GetContentContract()) { uri ->
-        if (uri == null) return@registerForActivityResult
+    @JvmField val pickImageLauncher = registerForActivityResult(GetContentContract()) { uri -> onImagePicked(uri) }
+
+    /** Loads, shrinks and shows the image picked from the album; a_2 kind 3 hands picks here too. */
+    fun onImagePicked(uri: android.net.Uri?) {
+        if (uri == null) return
         lifecycleScope.launch {
             val pair: Pair<ByteArray, Bitmap>? = withContext(Dispatchers.IO) {
                 val maxSide = when (pickTarget) {
@@ -310,11 +314,11 @@ class EncodeWorkbenchActivity : BaseActivity() {
             val style = QrStyleLoader.loadStyle(this@EncodeWorkbenchActivity, null).copy(ecLevel = ec)
             val carriers = withContext(Dispatchers.Default) {
                 when (mode) {
-                    "image" -> PayloadCodec.encodeBytes(imageBytes!!, password, MessagePayloadType.IMAGE, chunkSize, passwordHint = passwordHint)
+                    "image" -> PayloadCodec.encodeBytes(imageBytes!!, password, MessagePayloadType.IMAGE, chunkSize, hint = passwordHint)
                         .map { PayloadCodec.toBase64Carrier(it) }
                     "contact" -> {
                         val card = ContactCard(
-                            title = title,
+                            name = title,
                             nickname = content,
                             phone = findViewById<EditText>(R.id.etPhone).text.toString(),
                             email = findViewById<EditText>(R.id.etEmail).text.toString(),
@@ -359,10 +363,10 @@ class EncodeWorkbenchActivity : BaseActivity() {
             // The live preview ends here: no thumbnail, no history row, no multi-code screen.
             if (!saveHistory) return@launch
             val thumb = ImageFiles.saveThumbnail(this@EncodeWorkbenchActivity, bitmaps.first())
-            App.instance().database().encodeHistoryDao().insert(
+            App.instance().database().encodeHistoryDao().insertHistory(
                 EncodeHistoryEntity(
-                    title = if (mode == "image") "[图片 ${imageBytes?.size ?: 0}B]" else if (mode == "contact") title else content,
-                    mode = mode,
+                    content = if (mode == "image") "[图片 ${imageBytes?.size ?: 0}B]" else if (mode == "contact") title else content,
+                    msgType = mode,
                     encrypted = password != null,
                     thumbPath = thumb
                 )
@@ -382,9 +386,9 @@ class EncodeWorkbenchActivity : BaseActivity() {
                     }
                     // Handed over through a shared field, so it must be set before the activity
                     // starts.
-                    QrPreviewActivity.bitmaps = bitmaps
+                    QrPreviewActivity.sPages = bitmaps
                 } else {
-                    QrPreviewActivity.bitmaps = bitmaps
+                    QrPreviewActivity.sPages = bitmaps
                 }
                 startActivity(Intent(this@EncodeWorkbenchActivity, QrPreviewActivity::class.java)
                     .putExtra("hint", if (mode == "batch") "批量 ${bitmaps.size} 张" else "分片 ${bitmaps.size} 张，请依次分享/保存"))
@@ -407,4 +411,17 @@ class EncodeWorkbenchActivity : BaseActivity() {
         super.onDestroy()
     }
 
+    // Saves every generated code to the gallery; launched by WorkbenchButtonListener.
+    class SaveAllBitmapsTask(private val activity: EncodeWorkbenchActivity) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.bitmaps.forEachIndexed { index, bitmap ->
+                ImageFiles.saveToGallery(activity, bitmap, "hhxs_" + System.currentTimeMillis() + "_" + index + ".png")
+            }
+            ToastUtil.show("已保存 ${activity.bitmaps.size} 张到相册")
+        }
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
 }

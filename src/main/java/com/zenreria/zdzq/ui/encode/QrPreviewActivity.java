@@ -14,11 +14,11 @@ import app.encode.QrPreviewClickListener;
 
 import share.ShareClickListener;
 
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 import base.BaseActivity;
 
-import collections.EmptyLists;
+import java.util.Collections;
 
 import ui.clicks.MultiActionClickListener;
 
@@ -33,7 +33,7 @@ public final class QrPreviewActivity extends BaseActivity {
      * The opener must fill this before launching. An empty list makes onCreate show a toast and
      * close.
      */
-    public static List<Bitmap> sPages = EmptyLists.INSTANCE;
+    public static List<Bitmap> sPages = Collections.emptyList();
     public int pageIndex;
 
     /**

@@ -1,15 +1,15 @@
 package com.zenreria.zdzq.ui.main;
 
-import functions.ProviderFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.chat.ChatListFragment;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new ChatListFragment on each invoke, for MainActivity's lazy holder.
  */
-public final class ChatFragmentFactory extends Lambda implements ProviderFunction {
+public final class ChatFragmentFactory extends Lambda implements Function0 {
     public static final ChatFragmentFactory INSTANCE = new ChatFragmentFactory();
 
     public ChatFragmentFactory() {

@@ -1,15 +1,15 @@
 package com.zenreria.zdzq.ui.main;
 
-import functions.ProviderFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.encode.EncodeHubFragment;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new EncodeHubFragment on each invoke, for the single-pane encode page.
  */
-public final class EncodeFragmentFactory extends Lambda implements ProviderFunction {
+public final class EncodeFragmentFactory extends Lambda implements Function0 {
     public static final EncodeFragmentFactory INSTANCE = new EncodeFragmentFactory();
 
     public EncodeFragmentFactory() {

@@ -1,15 +1,15 @@
 package com.zenreria.zdzq.ui.main;
 
-import functions.ProviderFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.encode.EncodeHubFragment;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A separate factory so the side pane gets its own EncodeHubFragment instance.
  */
-public final class EncodeSideFragmentFactory extends Lambda implements ProviderFunction {
+public final class EncodeSideFragmentFactory extends Lambda implements Function0 {
     public static final EncodeSideFragmentFactory INSTANCE = new EncodeSideFragmentFactory();
 
     public EncodeSideFragmentFactory() {

@@ -3,7 +3,7 @@ package com.zenreria.zdzq.ui.main;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.backup.ChineseConverter;
@@ -15,7 +15,7 @@ import com.zenreria.zdzq.ad.AdManager;
 
 import base.BaseActivity;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 /**
  * 主界面：有侧栏容器时，主区显示会话，侧栏显示编码或扫码面板；
@@ -33,13 +33,13 @@ public final class MainActivity extends BaseActivity {
      * Each fragment comes from its own factory on first getValue, so the two-pane and single-pane
      * branches draw on separate holders.
      */
-    public final Lazy chatFragment = builders.Builders.lazy(ChatFragmentFactory.INSTANCE);
-    public final Lazy encodeFragment = builders.Builders.lazy(EncodeFragmentFactory.INSTANCE);
-    public final Lazy scanFragment = builders.Builders.lazy(ScanFragmentFactory.INSTANCE);
-    public final Lazy contactFragment = builders.Builders.lazy(ContactFragmentFactory.INSTANCE);
-    public final Lazy mineFragment = builders.Builders.lazy(MineFragmentFactory.INSTANCE);
-    public final Lazy encodeSideFragment = builders.Builders.lazy(EncodeSideFragmentFactory.INSTANCE);
-    public final Lazy scanSideFragment = builders.Builders.lazy(ScanSideFragmentFactory.INSTANCE);
+    public final Lazy chatFragment = kotlin.LazyKt.lazy(ChatFragmentFactory.INSTANCE);
+    public final Lazy encodeFragment = kotlin.LazyKt.lazy(EncodeFragmentFactory.INSTANCE);
+    public final Lazy scanFragment = kotlin.LazyKt.lazy(ScanFragmentFactory.INSTANCE);
+    public final Lazy contactFragment = kotlin.LazyKt.lazy(ContactFragmentFactory.INSTANCE);
+    public final Lazy mineFragment = kotlin.LazyKt.lazy(MineFragmentFactory.INSTANCE);
+    public final Lazy encodeSideFragment = kotlin.LazyKt.lazy(EncodeSideFragmentFactory.INSTANCE);
+    public final Lazy scanSideFragment = kotlin.LazyKt.lazy(ScanSideFragmentFactory.INSTANCE);
 
     /**
      * Reading chatFragment here builds the chat fragment while the activity is being constructed.
@@ -62,13 +62,13 @@ public final class MainActivity extends BaseActivity {
         if (wantEncode && !secondaryShowsScan) return;
         if (!wantEncode && secondaryShowsScan) return;
         secondaryShowsScan = !wantEncode;
-        BackStackRecord tx = new BackStackRecord(getSupportFragmentManager());
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         if (wantEncode) {
-            tx.d(R.id.fragmentContainerSecondary, (Fragment) encodeSideFragment.getValue(), "encode_side");
+            tx.replace(R.id.fragmentContainerSecondary, (Fragment) encodeSideFragment.getValue(), "encode_side");
         } else {
-            tx.d(R.id.fragmentContainerSecondary, (Fragment) scanSideFragment.getValue(), "scan_side");
+            tx.replace(R.id.fragmentContainerSecondary, (Fragment) scanSideFragment.getValue(), "scan_side");
         }
-        tx.f();
+        tx.commit();
     }
 
     @Override
@@ -80,24 +80,24 @@ public final class MainActivity extends BaseActivity {
         hasSecondaryPane = findViewById(R.id.fragmentContainerSecondary) != null;
 
         if (hasSecondaryPane) {
-            BackStackRecord tx = new BackStackRecord(getSupportFragmentManager());
-            tx.d(R.id.fragmentContainer, (Fragment) chatFragment.getValue(), "chat");
-            tx.d(R.id.fragmentContainerSecondary, (Fragment) encodeSideFragment.getValue(), "encode_side");
-            tx.f();
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            tx.replace(R.id.fragmentContainer, (Fragment) chatFragment.getValue(), "chat");
+            tx.replace(R.id.fragmentContainerSecondary, (Fragment) encodeSideFragment.getValue(), "encode_side");
+            tx.commit();
             // In the single-pane branch currentFragment keeps its value from the field
             // initializer.
             currentFragment = (Fragment) chatFragment.getValue();
             secondaryShowsScan = false;
         } else {
-            BackStackRecord tx = new BackStackRecord(getSupportFragmentManager());
+            FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             // All five pages go into one container. Every page except chat is passed to tx.i, and
             // chat is added last.
-            tx.c(R.id.fragmentContainer, (Fragment) mineFragment.getValue(), "mine", 1); tx.i((Fragment) mineFragment.getValue());
-            tx.c(R.id.fragmentContainer, (Fragment) contactFragment.getValue(), "contact", 1); tx.i((Fragment) contactFragment.getValue());
-            tx.c(R.id.fragmentContainer, (Fragment) scanFragment.getValue(), "scan", 1); tx.i((Fragment) scanFragment.getValue());
-            tx.c(R.id.fragmentContainer, (Fragment) encodeFragment.getValue(), "encode", 1); tx.i((Fragment) encodeFragment.getValue());
-            tx.c(R.id.fragmentContainer, (Fragment) chatFragment.getValue(), "chat", 1);
-            tx.f();
+            tx.add(R.id.fragmentContainer, (Fragment) mineFragment.getValue(), "mine"); tx.hide((Fragment) mineFragment.getValue());
+            tx.add(R.id.fragmentContainer, (Fragment) contactFragment.getValue(), "contact"); tx.hide((Fragment) contactFragment.getValue());
+            tx.add(R.id.fragmentContainer, (Fragment) scanFragment.getValue(), "scan"); tx.hide((Fragment) scanFragment.getValue());
+            tx.add(R.id.fragmentContainer, (Fragment) encodeFragment.getValue(), "encode"); tx.hide((Fragment) encodeFragment.getValue());
+            tx.add(R.id.fragmentContainer, (Fragment) chatFragment.getValue(), "chat");
+            tx.commit();
         }
 
         BottomNavigationView nav = findViewById(R.id.bottomNav);

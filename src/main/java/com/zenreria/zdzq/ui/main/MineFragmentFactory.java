@@ -1,15 +1,15 @@
 package com.zenreria.zdzq.ui.main;
 
-import functions.ProviderFunction;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.zenreria.zdzq.ui.settings.SettingsFragment;
 
 /**
  * The "mine" page is a SettingsFragment, and each invoke builds a new one.
  */
-public final class MineFragmentFactory extends Lambda implements ProviderFunction {
+public final class MineFragmentFactory extends Lambda implements Function0 {
     public static final MineFragmentFactory INSTANCE = new MineFragmentFactory();
 
     public MineFragmentFactory() {

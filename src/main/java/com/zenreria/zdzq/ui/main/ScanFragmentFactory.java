@@ -1,15 +1,15 @@
 package com.zenreria.zdzq.ui.main;
 
-import functions.ProviderFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.scan.ScanHubFragment;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new ScanHubFragment on each invoke, for the single-pane scan page.
  */
-public final class ScanFragmentFactory extends Lambda implements ProviderFunction {
+public final class ScanFragmentFactory extends Lambda implements Function0 {
     public static final ScanFragmentFactory INSTANCE = new ScanFragmentFactory();
 
     public ScanFragmentFactory() {

@@ -1,15 +1,15 @@
 package com.zenreria.zdzq.ui.main;
 
-import functions.ProviderFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.scan.ScanHubFragment;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A separate factory so the side pane gets its own ScanHubFragment instance.
  */
-public final class ScanSideFragmentFactory extends Lambda implements ProviderFunction {
+public final class ScanSideFragmentFactory extends Lambda implements Function0 {
     public static final ScanSideFragmentFactory INSTANCE = new ScanSideFragmentFactory();
 
     public ScanSideFragmentFactory() {

@@ -29,9 +29,6 @@ import callback.ResponseCallback;
 
 import http.ApiCall;
 import http.ApiClient;
-import http.ApiClientImpl;
-import http.ApiRequest;
-import http.ApiTask;
 
 import parser.ClassToken;
 
@@ -54,11 +51,11 @@ public final class SplashActivity extends BaseActivity {
      * Sends the channel string from resources as the "channel" parameter.
      */
     public static final void checkCloseSwitch(SplashActivity activity) {
-        ApiRequest request = new ApiRequest("api/vip/queryCloseSwitch");
-        ApiClient client = new ApiClientImpl(request);
+        String request = "api/vip/queryCloseSwitch";
+        ApiCall client = ApiClient.call(request);
         String channel = App.Companion.getInstance().getString(R.string.channel);
         client.param.add(channel, "channel");
-        ApiTask task = client.execute(new ClassToken<>(VipSwitchResponse.class));
+        ApiDeferred task = client.deferredFor(new ClassToken<>(VipSwitchResponse.class));
         RequestExecutor.with(activity).submit(task).subscribe(new SplashConfigCallback(activity));
     }
 

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import contract.GetContentContract
+import androidx.activity.result.contract.ActivityResultContracts.GetContent as GetContentContract
 import app.backup.ChineseConverter
 import app.backup.ImageFiles
 import app.chat.ToolClickDispatcher
@@ -18,12 +18,13 @@ import app.ui.note.NoteActionListener
 import app.ui.note.NoteToolbarListener
 import com.google.android.material.button.MaterialButton
 import com.zenreria.zdzq.App
-import com.zenreria.zdzq.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.zenreria.zdzq.core.NoteCard
 import com.zenreria.zdzq.core.PayloadCodec
 import com.zenreria.zdzq.core.QrEngine
 import com.zenreria.zdzq.ui.encode.QrPreviewActivity
-import util.ToastUtil
+import app.util.ToastUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,11 +35,11 @@ import java.io.File
 
 class NoteEditActivity : BaseActivity() {
 
-    var noteId = DEFAULT_VALUE.toLong()
-    var inVault = false
-    var imagePath = ""
+    @JvmField var noteId = DEFAULT_VALUE.toLong()
+    @JvmField var inVault = false
+    @JvmField var imagePath = ""
 
-    val pickImageLauncher = registerForActivityResult(GetContentContract()) callback@{ uri ->
+    @JvmField val pickImageLauncher = registerForActivityResult(GetContentContract()) callback@{ uri ->
         val target = uri ?: return@callback
         pickImage(target)
     }
@@ -109,7 +110,7 @@ class NoteEditActivity : BaseActivity() {
         )
     }
 
-    private fun pickImage(uri: Uri) {
+    fun pickImage(uri: Uri) {
         lifecycleScope.launch {
             // The copy runs on the IO dispatcher. A null result leaves the previous imagePath
             // untouched.
@@ -134,7 +135,9 @@ class NoteEditActivity : BaseActivity() {
     class SaveNoteTask(
         private val activity: NoteEditActivity,
         private val text: EditText,
-    ) {
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = save()
+
         suspend fun save() {
             val title = activity.findViewById<EditText>(R.id.etTitle).text.toString()
             val content = text.text.toString()
@@ -144,11 +147,11 @@ class NoteEditActivity : BaseActivity() {
             }
             // The chunk size comes from preferences and defaults to 800. Each element of the
             // returned list becomes one QR page.
-            val payload = PayloadCodec.encodeNote(NoteCard(title, content, tags, imageBase64), chunk = activity.getSharedPreferences("hhxs_prefs", android.content.Context.MODE_PRIVATE)
+            val payload = PayloadCodec.encodeNote(NoteCard(title, content, tags, imageBase64), chunkSize = activity.getSharedPreferences("hhxs_prefs", android.content.Context.MODE_PRIVATE)
                 .getInt("chunk", 800))
             // Pages are handed over through a static field, so they must be set before the preview
             // is started.
-            QrPreviewActivity.pages = payload.map { QrEngine.encode(
+            QrPreviewActivity.sPages = payload.map { QrEngine.encode(
                 PayloadCodec.toBase64Carrier(
                     it
                 )
@@ -185,7 +188,8 @@ class NoteEditActivity : BaseActivity() {
         }
     }
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
+        const val INIT_FLAG = 0
 
         // Inserts the snippet at the cursor and moves the cursor behind it.
         @JvmStatic

@@ -25,14 +25,16 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import app.backup.ImageFiles
-import util.ToastUtil
-import com.secure.messenger.app.R
+import app.scan.ResultActionListener
+import app.util.ToastUtil
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.zenreria.zdzq.App
+import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.core.DecodeError
 import com.zenreria.zdzq.core.DecodeResult
 import com.zenreria.zdzq.core.MessagePayloadType
@@ -49,17 +51,20 @@ import java.util.regex.Pattern
 
 class ScanActivity : BaseActivity() {
 
+    companion object { @JvmField val ZERO = 0 }
+
     override fun enableSecondPageAds(): Boolean = false
     override fun isFullBleedImmersive(): Boolean = true
 
-    private var camera: Camera? = null
-    private val reader = MultiFormatReader()
-    private val busy = AtomicBoolean(false)
-    private var failCount: Int = 0
+    @JvmField var camera: Camera? = null
+    internal val reader = MultiFormatReader()
+    @JvmField val busy = AtomicBoolean(false)
+    @JvmField var failCount: Int = 0
     private var paused = false
+    @JvmField var torchOn = false
     private val returnResult by lazy { intent.getBooleanExtra("return_result", false) }
 
-    private val albumLauncher: ActivityResultLauncher<String> = registerForActivityResult(
+    @JvmField val albumLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.GetContent()
     ) { uri ->
         uri ?: return@registerForActivityResult
@@ -86,7 +91,7 @@ class ScanActivity : BaseActivity() {
         // same "未识别到二维码" toast.
         runCatching {
             val result = reader.decode(bitmap)
-            App.AppComponent.decoder.decode(result.text).also { r ->
+            DecodeEngine.decodeRawText(result.text).also { r ->
                 ToastUtil.show("识别成功")
                 handleResult(r, result.text)
             }
@@ -95,7 +100,7 @@ class ScanActivity : BaseActivity() {
         }
     }
 
-    private val albumBatchLauncher: ActivityResultLauncher<String> = registerForActivityResult(
+    @JvmField val albumBatchLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.GetMultipleContents()
     ) { uris ->
         if (uris.isNullOrEmpty()) return@registerForActivityResult
@@ -112,7 +117,7 @@ class ScanActivity : BaseActivity() {
                     val source = RGBLuminanceSource(w, h, pixels)
                     val bitmap = BinaryBitmap(HybridBinarizer(source))
                     val result = reader.decode(bitmap)
-                    val r = App.AppComponent.decoder.decode(result.text)
+                    val r = DecodeEngine.decodeRawText(result.text)
                     if (r is DecodeResult.HhxsSuccess) {
                         // Show result for each part of a split set
                         handleResult(r, result.text)
@@ -124,7 +129,7 @@ class ScanActivity : BaseActivity() {
         }
     }
 
-    private fun handleResult(r: DecodeResult, rawText: String) {
+    fun handleResult(r: DecodeResult, rawText: String) {
         when (r) {
             is DecodeResult.Error -> {
                 busy.set(false)
@@ -198,7 +203,7 @@ class ScanActivity : BaseActivity() {
         }
     }
 
-    private fun vibrate2() {
+    internal fun vibrate2() {
         try {
             // A 40 ms pulse is used. API 31+ goes through VibratorManager, 26+ uses
             // VibrationEffect, and older versions use the deprecated call. Failures are ignored.
@@ -217,7 +222,7 @@ class ScanActivity : BaseActivity() {
         } catch (_: Exception) {}
     }
 
-    private fun showPasswordDialog(r: DecodeResult.HhxsSuccess, rawText: String) {
+    fun showPasswordDialog(r: DecodeResult.HhxsSuccess, rawText: String) {
         // After 5 persisted failures no dialog is shown. The message shows the attempts left, for
         // example "剩余 3 次" after 2 failures.
         if (failCount >= 5) {
@@ -236,7 +241,7 @@ class ScanActivity : BaseActivity() {
             .setView(input)
             .setCancelable(false)
             .setPositiveButton("解密") { _, _ ->
-                val result = App.AppComponent.decoder.decode(rawText, input.text.toString())
+                val result = DecodeEngine.decodeRawText(rawText, input.text.toString())
                 val prefs = getSharedPreferences("hhxs_prefs", 0)
                 // Only WRONG_PASSWORD counts as a failure, and only a successful decode resets the
                 // counter. Other errors leave it unchanged. The count is persisted, so the limit
@@ -322,7 +327,7 @@ class ScanActivity : BaseActivity() {
                     // until a result branch, the password limit or the action dialog's dismissal
                     // clears it, so the same code is not handled again while a dialog is up.
                     if (text != null && busy.compareAndSet(false, true)) {
-                        handleResult(App.AppComponent.decoder.decode(text), text)
+                        handleResult(DecodeEngine.decodeRawText(text), text)
                     }
                 } finally {
                     // The analyzer gets no further frames until each image is closed, so this runs
@@ -350,12 +355,12 @@ class ScanActivity : BaseActivity() {
     private fun showActions(title: String, content: String, type: String, encrypted: Boolean, rawText: String, success: DecodeResult.HhxsSuccess?) {
         // Save decode history
         lifecycleScope.launch {
-            App.AppComponent.get().database.decodeHistoryDao().insert(
+            App.AppComponent.get().database.decodeHistoryDao().insertHistory(
                 DecodeHistoryEntity(
                     content = content,
-                    type = type,
+                    msgType = type,
                     encrypted = encrypted,
-                    rawText = rawText
+                    source = rawText
                 )
             )
         }
@@ -410,7 +415,7 @@ class ScanActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(content.take(500))
-            .setItems(items.toTypedArray()) { _, which ->
+            .setItems(items.toTypedArray()) { dialog, which ->
                 when (items[which]) {
                     "查看内容" -> { /* dialog already shows content */ }
                     "复制文本" -> {
@@ -472,12 +477,12 @@ class ScanActivity : BaseActivity() {
                             } else ""
                             App.AppComponent.get().database.contactDao().insertContact(
                                 ContactEntity(
-                                    name = card.nickname.ifBlank { card.name },
+                                    nickname = card.nickname.ifBlank { card.name },
                                     remark = card.remark,
                                     avatarPath = avatarPath,
                                     phone = card.phone,
                                     email = card.email,
-                                    originType = "scan"
+                                    source = "scan"
                                 )
                             )
                             ToastUtil.show("已保存到好友库")
@@ -498,8 +503,8 @@ class ScanActivity : BaseActivity() {
                         lifecycleScope.launch {
                             // first() takes one snapshot of the conversation list and uses its
                             // first entry. If there are none, an archive conversation is created.
-                            var convId = App.AppComponent.get().database.conversationDao().observeAll().first().firstOrNull()?.id ?: run {
-                                App.AppComponent.get().database.conversationDao().insert(
+                            var convId = App.AppComponent.get().database.conversationDao().observeConversations().first().firstOrNull()?.id ?: run {
+                                App.AppComponent.get().database.conversationDao().insertConversation(
                                     ConversationEntity(title = "扫码自动归档")
                                 )
                             }
@@ -511,21 +516,22 @@ class ScanActivity : BaseActivity() {
                             App.AppComponent.get().database.messageDao().insert(
                                 MessageEntity(
                                     conversationId = convId,
-                                    senderType = 1,
-                                    type = type,
+                                    direction = 1,
+                                    msgType = type,
                                     content = content,
                                     encrypted = encrypted,
-                                    mediaPath = imgPath
+                                    thumbPath = imgPath
                                 )
                             )
-                            App.AppComponent.get().database.conversationDao().get(convId)?.let { conv ->
-                                App.AppComponent.get().database.conversationDao().update(
+                            App.AppComponent.get().database.conversationDao().getConversationById(convId)?.let { conv ->
+                                App.AppComponent.get().database.conversationDao().updateConversation(
                                     conv.copy(lastMessage = content.take(40), updatedAt = System.currentTimeMillis())
                                 )
                             }
                             ToastUtil.show("已保存到虚拟会话")
                         }
                     }
+                    else -> ResultActionListener(items, content, this, mediaBytes, type, encrypted, success, title).onClick(dialog, which)
                 }
             }
             .setOnDismissListener {
@@ -541,8 +547,8 @@ class ScanActivity : BaseActivity() {
         // Contacts are never auto-saved. This runs whatever item the user picks.
         if (autoSave && type != "contact") {
             lifecycleScope.launch {
-                val convId = App.AppComponent.get().database.conversationDao().observeAll().first().firstOrNull()?.id
-                    ?: App.AppComponent.get().database.conversationDao().insert(
+                val convId = App.AppComponent.get().database.conversationDao().observeConversations().first().firstOrNull()?.id
+                    ?: App.AppComponent.get().database.conversationDao().insertConversation(
                         ConversationEntity(title = "扫码自动归档")
                     )
                 var imgPath = ""
@@ -553,15 +559,15 @@ class ScanActivity : BaseActivity() {
                 App.AppComponent.get().database.messageDao().insert(
                     MessageEntity(
                         conversationId = convId,
-                        senderType = 1,
-                        type = type,
+                        direction = 1,
+                        msgType = type,
                         content = content,
                         encrypted = encrypted,
-                        mediaPath = imgPath
+                        thumbPath = imgPath
                     )
                 )
-                App.AppComponent.get().database.conversationDao().get(convId)?.let { conv ->
-                    App.AppComponent.get().database.conversationDao().update(
+                App.AppComponent.get().database.conversationDao().getConversationById(convId)?.let { conv ->
+                    App.AppComponent.get().database.conversationDao().updateConversation(
                         conv.copy(lastMessage = content.take(40), updatedAt = System.currentTimeMillis())
                     )
                 }

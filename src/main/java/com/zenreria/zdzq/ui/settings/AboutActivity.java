@@ -7,7 +7,7 @@ import base.BaseActivity;
 
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 
-import common.ShareClickListener;
+import share.ShareClickListener;
 
 /**
  * About page on the shared text-page layout. The body is the about string resource followed by a

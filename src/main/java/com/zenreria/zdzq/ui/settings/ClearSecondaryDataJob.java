@@ -1,54 +1,56 @@
 package com.zenreria.zdzq.ui.settings;
 
-import a7.p_2;
+import kotlin.jvm.functions.Function2;
 
-import androidx.activity.o_2;
+import kotlin.ResultKt;
 
 import com.zenreria.zdzq.App;
 
-import i7.y;
+import kotlinx.coroutines.CoroutineScope;
 
-import o6.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import u6.e_2;
-import u6.i_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import util.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * 后台任务：清空一张数据表并提示。
  */
-@e_2(c = "com.zenreria.zdzq.ui.settings.SettingsActivity$onCreate$9$1$1", f = "SettingsActivity.kt", l = {}, m = "invokeSuspend")
-public final class ClearSecondaryDataJob extends i_2 implements p_2 {
+@DebugMetadata(c = "com.zenreria.zdzq.ui.settings.SettingsActivity$onCreate$9$1$1", f = "SettingsActivity.kt", l = {}, m = "invokeSuspend")
+public final class ClearSecondaryDataJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public ClearSecondaryDataJob(s6.d_2<? super ClearSecondaryDataJob> continuation) {
-        super(2, (s6.d_2) continuation);
+    public ClearSecondaryDataJob(Continuation<? super ClearSecondaryDataJob> continuation) {
+        super(2, (Continuation) continuation);
     }
 
     @Override
-    public final s6.d_2<g_2> c(Object obj, s6.d_2<?> continuation) {
-        return (s6.d_2<g_2>) (s6.d_2) new ClearSecondaryDataJob((s6.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ClearSecondaryDataJob((Continuation) continuation);
     }
 
     @Override
-    public final Object invoke(Object scope, Object continuation) {
-        y coroutineScope = (y) scope;
-        s6.d_2 cont = (s6.d_2) continuation;
-        return new ClearSecondaryDataJob(cont).k(g_2.a);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        CoroutineScope coroutineScope = scope;
+        Continuation cont = continuation;
+        return new ClearSecondaryDataJob(cont).invokeSuspend(Unit.INSTANCE);
     }
 
-    // Clears only the noteDao table and reseeds nothing. There are no suspension points, so the
+    // Clears only the decodeHistoryDao table and reseeds nothing. There are no suspension points, so the
     // work ends in one call.
     @Override
-    public final Object k(Object obj) {
-        t6.a_2 coroutineSingletons = t6.a_2.COROUTINE_SUSPENDED;
-        o_2.i0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
 
         final App app = App.instance;
-        App.AppComponent.getInstance().getDatabase().noteDao().clear();
+        App.AppComponent.getInstance().getDatabase().decodeHistoryDao().clear();
 
         // 提示
         ToastUtil.show("已清空");
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package com.zenreria.zdzq.ui.settings
 import android.content.Context
 import android.net.Uri
 import app.backup.GsonHolder
-import app.backup.ImportJsonCoroutine
-import util.ToastUtil
+import app.backup.importJson
+import app.util.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ internal suspend fun importCoroutine(context: Context, it:Uri){
     if (txt.isNotBlank()){
         GsonHolder.GSON // 应用内预热
         // The toast appears only after the import returns. An exception skips it.
-        withContext(Dispatchers.IO){ ImportJsonCoroutine(context, txt) }
+        withContext(Dispatchers.IO){ importJson(context, txt) }
         ToastUtil.show( "导入成功")
     }
 }

@@ -1,6 +1,7 @@
 package com.zenreria.zdzq.ui.settings
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class ImportLauncher(private val activity:SettingsActivity):()->Unit{
@@ -8,7 +9,7 @@ class ImportLauncher(private val activity:SettingsActivity):()->Unit{
         // The job runs in the activity's lifecycleScope and is cancelled if the activity is
         // destroyed.
         activity.lifecycleScope.launch {
-            ClearAllDataJob()
+            (ClearAllDataJob(null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 

@@ -2,16 +2,17 @@ package com.zenreria.zdzq.ui.settings;
 
 import android.content.Intent;
 
-import b7.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.zenreria.zdzq.ui.tools.HistoryActivity;
 
-import o6.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens HistoryActivity. requireContext throws if the fragment is detached when this runs.
  */
-public final class OpenHistoryAction extends j_2 implements a7.a_2 {
+public final class OpenHistoryAction extends Lambda implements Function0 {
     public final SettingsFragment fragment;
 
     @Override
@@ -19,7 +20,7 @@ public final class OpenHistoryAction extends j_2 implements a7.a_2 {
         SettingsFragment self = fragment;
         Intent intent = new Intent(self.requireContext(), HistoryActivity.class);
         self.startActivity(intent);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public OpenHistoryAction(SettingsFragment fragment) {

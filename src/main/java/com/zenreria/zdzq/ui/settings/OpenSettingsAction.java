@@ -2,15 +2,16 @@ package com.zenreria.zdzq.ui.settings;
 
 import android.content.Intent;
 
-import b7.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import o6.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens SettingsActivity. requireContext throws if the fragment has been detached before
  * invocation.
  */
-public final class OpenSettingsAction extends j_2 implements a7.a_2 {
+public final class OpenSettingsAction extends Lambda implements Function0 {
     public final SettingsFragment fragment;
 
     @Override
@@ -18,7 +19,7 @@ public final class OpenSettingsAction extends j_2 implements a7.a_2 {
         SettingsFragment self = fragment;
         Intent intent = new Intent(self.requireContext(), SettingsActivity.class);
         self.startActivity(intent);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public OpenSettingsAction(SettingsFragment fragment) {

@@ -2,17 +2,18 @@ package com.zenreria.zdzq.ui.settings;
 
 import android.content.Intent;
 
-import b7.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
-import o6.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens StyleWorkshopActivity. requireContext throws if the fragment is no longer attached at
  * invoke time.
  */
-public final class OpenStyleAction extends j_2 implements a7.a_2 {
+public final class OpenStyleAction extends Lambda implements Function0 {
     public final SettingsFragment fragment;
 
     @Override
@@ -20,7 +21,7 @@ public final class OpenStyleAction extends j_2 implements a7.a_2 {
         SettingsFragment self = fragment;
         Intent intent = new Intent(self.requireContext(), StyleWorkshopActivity.class);
         self.startActivity(intent);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public OpenStyleAction(SettingsFragment fragment) {

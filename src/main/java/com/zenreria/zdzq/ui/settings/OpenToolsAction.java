@@ -2,17 +2,18 @@ package com.zenreria.zdzq.ui.settings;
 
 import android.content.Intent;
 
-import b7.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.zenreria.zdzq.ui.tools.ToolsActivity;
 
-import o6.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Opens ToolsActivity. requireContext throws if the fragment is detached when the action is
  * invoked.
  */
-public final class OpenToolsAction extends j_2 implements a7.a_2 {
+public final class OpenToolsAction extends Lambda implements Function0 {
     public final SettingsFragment fragment;
 
     @Override
@@ -20,7 +21,7 @@ public final class OpenToolsAction extends j_2 implements a7.a_2 {
         SettingsFragment self = fragment;
         Intent intent = new Intent(self.requireContext(), ToolsActivity.class);
         self.startActivity(intent);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public OpenToolsAction(SettingsFragment fragment) {

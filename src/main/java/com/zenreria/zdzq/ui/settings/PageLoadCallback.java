@@ -2,9 +2,9 @@ package com.zenreria.zdzq.ui.settings;
 
 import android.webkit.WebView;
 
-import b7.i_2;
+import callback.ResponseCallback;
 
-import m6.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.PolicyInfo;
 
@@ -12,7 +12,7 @@ import model.PolicyInfo;
  * Loads the same URL whether the policy info arrives or the request fails. The received model is
  * type-checked but its content is never read.
  */
-public final class PageLoadCallback extends a_2 {
+public final class PageLoadCallback extends ResponseCallback {
     public final WebView view;
     public final String url;
     public final PrivacyActivity activity;
@@ -24,22 +24,22 @@ public final class PageLoadCallback extends a_2 {
     }
 
     @Override
-    public final void f(Object model) {
+    public final void onSuccess(Object model) {
         PolicyInfo info = (PolicyInfo) model;
-        i_2.e(info, "model");
+        Intrinsics.checkNotNullParameter(info, "model");
         view.loadUrl(url);
     }
 
     @Override
     public final void onError(Throwable e) {
-        i_2.e(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         view.loadUrl(url);
         int i = PrivacyActivity.DEFAULT_VALUE;
         activity.hideLoading();
     }
 
     @Override
-    public final void b() {
+    public final void onComplete() {
         int i = PrivacyActivity.DEFAULT_VALUE;
         activity.hideLoading();
     }

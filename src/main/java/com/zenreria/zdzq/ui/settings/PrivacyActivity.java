@@ -8,19 +8,29 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import b7.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import base.BaseActivity;
+
+import http.ApiCall;
+import http.ApiClient;
 
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.zenreria.zdzq.App;
 
-import common.ShareClickListener;
+import share.ShareClickListener;
 
 import java.util.HashMap;
 
 import model.Channels;
 import model.PolicyInfo;
+
+import parser.ClassToken;
+
+import reactive.ApiDeferred;
+
+import request.RequestExecutor;
 
 /**
  * Shows the user agreement when the type extra is 1, and the privacy policy for any other value,
@@ -49,15 +59,15 @@ public final class PrivacyActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public final void onPageFinished(WebView view, String url) {
-                i_2.e(view, "view");
-                i_2.e(url, "url");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(url, "url");
                 PrivacyActivity privacyActivity = PrivacyActivity.this;
-                String appNameRaw = privacyActivity.getString(com.umeng.umzid.R.string.app_name);
-                i_2.d(appNameRaw, "getString(...)");
-                String appName = h7.i_2.A0(appNameRaw, "'", "\\'");
+                String appNameRaw = privacyActivity.getString(R.string.app_name);
+                Intrinsics.checkNotNullExpressionValue(appNameRaw, "getString(...)");
+                String appName = StringsKt.replace(appNameRaw, "'", "\\'", false);
                 String companyRaw = privacyActivity.getString(R.string.companyname);
-                i_2.d(companyRaw, "getString(...)");
-                String companyName = h7.i_2.A0(companyRaw, "'", "\\'");
+                Intrinsics.checkNotNullExpressionValue(companyRaw, "getString(...)");
+                String companyName = StringsKt.replace(companyRaw, "'", "\\'", false);
                 String jsCompany = "setCompany('" + companyName + "')";
                 view.evaluateJavascript(jsCompany, null);
                 String jsName = "textModify('" + appName + "')";
@@ -87,19 +97,19 @@ public final class PrivacyActivity extends BaseActivity {
      * fallbackUrl on both success and error.
      */
     public final void loadPolicy(WebView view, String tag, String fallbackUrl) {
-        m8.n_2 api = m8.l_2.c("api/getPolicyInfo");
-        m8.e_2 req = api.a;
-        req.f(tag, "umengid");
+        ApiCall api = ApiClient.call("api/getPolicyInfo");
+        ApiCall.Params req = api.param;
+        req.add(tag, "umengid");
         HashMap<String, Integer> map = Channels.ids;
         App app = App.instance;
         // A channel string with no entry in Channels.ids makes the map return null here.
-        req.f((Integer) map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
+        req.add((Integer) map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
 
-        c6.b_2 deferred = api.d(new n8.c<>(PolicyInfo.class));
+        ApiDeferred deferred = api.deferredFor(new ClassToken<>(PolicyInfo.class));
 
-        y5.f_2.a(this)
-                .a(deferred)
-                .a(new PageLoadCallback(view, fallbackUrl, this));
+        RequestExecutor.with(this)
+                .submit(deferred)
+                .subscribe(new PageLoadCallback(view, fallbackUrl, this));
     }
 
     public static final class Launcher {
@@ -107,7 +117,7 @@ public final class PrivacyActivity extends BaseActivity {
          * Pass 1 for the user agreement; any other value opens the privacy policy.
          */
         public static void start(Context context, int type) {
-            i_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, PrivacyActivity.class)
                     .putExtra("type", type);
             context.startActivity(intent);

@@ -20,6 +20,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.zenreria.zdzq.ad.TTAdManagerHolder
 import base.BaseActivity
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class SettingsActivity : BaseActivity() {
 
@@ -27,7 +29,7 @@ class SettingsActivity : BaseActivity() {
      * Registered as a property so it exists before the activity is started, which the result API
      * requires.
      */
-    val importLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent(), androidx.camera.camera2.interop.d_2(6, this))
+    @JvmField val importLauncher: ActivityResultLauncher<String> = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> if (uri != null) lifecycleScope.launch { importCoroutine(this@SettingsActivity, uri) } }
 
     // 确认对话框帮助方法
     fun showConfirmDialog(message: String, action: () -> Unit) {
@@ -43,7 +45,7 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
-        val T = ChineseConverter.getTranslations()
+        val T = ChineseConverter.translations
         // Runs after setContentView so the inflated views exist to be converted.
         ChineseConverter.applyTraditionalChinese(this, findViewById(android.R.id.content))
         findViewById<TextView>(R.id.btnBack).setOnClickListener(SettingsActivityClickListener(this,0))

@@ -8,14 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b7.i_2;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.backup.ChineseConverter;
+import app.chat.ActionListener;
+import app.util.ToastUtil;
 
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.zenreria.zdzq.ad.AdFragment;
+import com.zenreria.zdzq.data.entity.NoteEntity;
 
-import o6.g_2;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import app.settings.PrivacyClickListener;
 import app.settings.PrivacyOptionClickListener;
@@ -27,29 +36,29 @@ import app.settings.SettingsClickListener;
  */
 public final class SettingsFragment extends AdFragment {
     public static final int REQUEST_CODE = 0;
-    public a7.a_2<g_2> pendingAdAction;
+    public Function0<Unit> pendingAdAction;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        i_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        i_2.d(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
         return view;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The feed ad goes into the fl container before the menu is wired.
         showFeedAd((ViewGroup) view.findViewById(R.id.fl));
 
         // ── 繁体模式 ──
         Context ctx = requireContext();
-        i_2.d(ctx, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(ctx, "requireContext(...)");
         SharedPreferences prefs = ctx.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
-        i_2.d(prefs, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         // If the key is absent the labels keep their simplified text.
         boolean isZhHant = prefs.getBoolean("zh_hant", false);
 
@@ -66,7 +75,7 @@ public final class SettingsFragment extends AdFragment {
                 if (arrow instanceof TextView) {
                     TextView tv = (TextView) arrow;
                     Context c = requireContext();
-                    i_2.d(c, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(c, "requireContext(...)");
                     tv.setText(ChineseConverter.translate(c, tv.getText().toString()));
                 }
             }
@@ -119,7 +128,7 @@ public final class SettingsFragment extends AdFragment {
     public final void fragmentAdClose() {
         // The action is cleared before it runs, so it fires at most once per ad close, even if it
         // starts another ad.
-        a7.a_2<g_2> act = pendingAdAction;
+        Function0<Unit> act = pendingAdAction;
         pendingAdAction = null;
         if (act != null) act.invoke();
     }
@@ -127,9 +136,27 @@ public final class SettingsFragment extends AdFragment {
     /**
      * Only one action is held. A second call before the ad closes replaces the first.
      */
-    public final void runAfterVideoAd(a7.a_2<g_2> action) {
+    public final void runAfterVideoAd(Function0<Unit> action) {
         pendingAdAction = action;
         showVideoAd();
     }
 
+    /**
+     * Note search results (笔记全文检索): a toast when nothing matched, else one row per note, "title · first 30
+     * characters"; tapping a row opens that note.
+     */
+    public final void showSearchNotes(List<NoteEntity> notes) {
+        boolean zhHant = requireContext().getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE).getBoolean("zh_hant", false);
+        if (notes.isEmpty()) {
+            ToastUtil.show(zhHant ? "無結果" : "无结果");
+            return;
+        }
+        String[] rows = new String[notes.size()];
+        for (int i = 0; i < rows.length; i++) {
+            NoteEntity note = notes.get(i);
+            rows[i] = (StringsKt.isBlank(note.getTitle()) ? "无标题" : note.getTitle()) + " · " + StringsKt.take(note.getContent(), 30);
+        }
+        new AlertDialog.Builder(requireContext()).setTitle(zhHant ? "搜尋結果" : "搜索结果")
+                .setItems(rows, new ActionListener(this, 5, notes)).show();
+    }
 }

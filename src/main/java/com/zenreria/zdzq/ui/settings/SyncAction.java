@@ -1,27 +1,34 @@
 package com.zenreria.zdzq.ui.settings;
 
-import b7.j_2;
+import kotlin.jvm.internal.Lambda;
 
-import o6.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import app.settings.OpenNotesCoroutine;
+import app.settings.OpenNotesCoroutineKt;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches OpenNotesCoroutine for this fragment, passing false as its first argument, and returns
  * the unit value.
  */
-public final class SyncAction extends j_2 implements a7.a_2 {
+public final class SyncAction extends Lambda implements Function0 {
     public final SettingsFragment fragment;
 
     @Override
     public final Object invoke() {
         int requestCode = SettingsFragment.REQUEST_CODE;
         SettingsFragment self = fragment;
-        a6.a_2.D(a6.a_2.y(self),
-                null, 0,
-                new OpenNotesCoroutine(false, self, null),
-                3);
-        return g_2.a;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, cont) -> OpenNotesCoroutineKt.openNotesCoroutine(self, false, cont));
+        return Unit.INSTANCE;
     }
 
     public SyncAction(SettingsFragment fragment) {

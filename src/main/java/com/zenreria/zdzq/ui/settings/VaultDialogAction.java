@@ -2,13 +2,16 @@ package com.zenreria.zdzq.ui.settings;
 
 import android.widget.EditText;
 
-import b7.j_2;
+import androidx.appcompat.app.AlertDialog;
 
-import o6.g_2;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.settings.VaultSetupClickListener;
 
-public final class VaultDialogAction extends j_2 implements a7.a_2 {
+public final class VaultDialogAction extends Lambda implements Function0 {
     public final SettingsFragment fragment;
 
     @Override
@@ -29,13 +32,13 @@ public final class VaultDialogAction extends j_2 implements a7.a_2 {
         // typed characters.
         input.setInputType(129); /* PASSWORD */
 
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(self.requireContext());
-        builder.a.d = "私密保险箱";
-        builder.a.s = input;
-        builder.d("进入", new VaultSetupClickListener(input, storedSalt, storedHash, self));
-        builder.c("取消", null);
-        builder.e();
-        return g_2.a;
+        AlertDialog.Builder builder = new AlertDialog.Builder(self.requireContext());
+        builder.setTitle("私密保险箱");
+        builder.setView(input);
+        builder.setPositiveButton("进入", new VaultSetupClickListener(input, storedSalt, storedHash, self));
+        builder.setNegativeButton("取消", null);
+        builder.show();
+        return Unit.INSTANCE;
     }
 
     public VaultDialogAction(SettingsFragment fragment) {

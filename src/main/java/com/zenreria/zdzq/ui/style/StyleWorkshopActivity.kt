@@ -16,7 +16,7 @@ import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.zenreria.zdzq.App
-import contract.GetContentContract
+import androidx.activity.result.contract.ActivityResultContracts.GetContent as GetContentContract
 import com.zenreria.zdzq.core.PayloadCodec
 import com.zenreria.zdzq.core.QrEcLevel
 import com.zenreria.zdzq.core.QrEngine
@@ -24,16 +24,16 @@ import com.zenreria.zdzq.core.QrStyle
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity
 import app.backup.AppPrefs
 import base.BaseActivity
-import util.ToastUtil
+import app.util.ToastUtil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import java.io.File
 
 class StyleWorkshopActivity : BaseActivity() {
-    private val sizeOptions = listOf(400, 600, 800, 1000, 1200)
-    private val marginOptions = listOf(0, 1, 2, 3, 4)
-    private var logoBitmap: Bitmap? = null
-    private val pickLogo: ActivityResultLauncher<String> = registerForActivityResult(GetContentContract()) { uri ->
+    @JvmField val sizeOptions = listOf(400, 600, 800, 1000, 1200)
+    @JvmField val marginOptions = listOf(0, 1, 2, 3, 4)
+    @JvmField var logoBitmap: Bitmap? = null
+    @JvmField val pickLogo: ActivityResultLauncher<String> = registerForActivityResult(GetContentContract()) { uri ->
         if (uri != null) {
             // If the picked file cannot be decoded, decodeStream returns null. The view is then
             // cleared and the preview renders without a logo.
@@ -112,7 +112,7 @@ class StyleWorkshopActivity : BaseActivity() {
         fallback
     }
 
-    private fun buildStyle(): QrStyle {
+    fun buildStyle(): QrStyle {
         val fg = parseColor(AppPrefs.getFgColor(this), findViewById<EditText>(R.id.etFg).text.toString())
         val bg = parseColor(AppPrefs.getBgColor(this), findViewById<EditText>(R.id.etBg).text.toString())
         val eye = parseColor(AppPrefs.getEyeColor(this), findViewById<EditText>(R.id.etEye).text.toString())
@@ -128,7 +128,7 @@ class StyleWorkshopActivity : BaseActivity() {
         return QrStyle(size, margin, ec, fg, bg, eye, grad, gradE, logoBitmap)
     }
 
-    private fun renderPreview() {
+    fun renderPreview() {
         // A fixed sample text is encoded, and only its first chunk is used. The preview therefore
         // changes with the style alone, not with any user content.
         val carrier = PayloadCodec.toBase64Carrier(PayloadCodec.encodeText("火红信使样式预览").first())
@@ -138,21 +138,21 @@ class StyleWorkshopActivity : BaseActivity() {
     private fun applyStyle() {
         val style = buildStyle()
         // Colors are saved as "#RRGGBB" strings, so any alpha is lost on apply.
-        AppPrefs.putString(this, AppPrefs.K_FG_COLOR, String.format("#%06X", style.fgColor and 0xFFFFFF))
-        AppPrefs.putString(this, AppPrefs.K_BG_COLOR, String.format("#%06X", style.bgColor and 0xFFFFFF))
-        AppPrefs.putString(this, AppPrefs.K_EYE_COLOR, String.format("#%06X", style.eyeColor and 0xFFFFFF))
-        AppPrefs.putBoolean(this, AppPrefs.K_GRADIENT, style.useGradient)
-        AppPrefs.putString(this, AppPrefs.K_GRAD_END, String.format("#%06X", style.gradientEnd and 0xFFFFFF))
-        AppPrefs.putString(this, AppPrefs.K_EC_LEVEL, style.ecLevel.name)
+        AppPrefs.getPrefs(this).edit().putInt("fg", style.fgColor).apply()
+        AppPrefs.getPrefs(this).edit().putInt("bg", style.bgColor).apply()
+        AppPrefs.getPrefs(this).edit().putInt("eye", style.eyeColor).apply()
+        AppPrefs.getPrefs(this).edit().putBoolean("grad", style.useGradient).apply()
+        AppPrefs.getPrefs(this).edit().putInt("grad_end", style.gradientEnd).apply()
+        AppPrefs.setEcLevel(this, style.ecLevel.name)
         // 把 size 和 margin 保存到 SharedPreferences
-        AppPrefs.putInt(this, AppPrefs.K_QR_SIZE, style.size)
-        AppPrefs.putInt(this, AppPrefs.K_QR_MARGIN, style.margin)
+        AppPrefs.setQrSize(this, style.size)
+        AppPrefs.setQrMargin(this, style.margin)
         ToastUtil.show("样式已应用到全局")
         renderPreview()
     }
 
     /** 选择模板（含内置与自定义）：选中后刷新界面并应用 */
-    private suspend fun templatePicker(ecLevels: List<String>, sizeSpinner: Spinner, marginSpinner: Spinner, ecSpinner: Spinner) {
+    suspend fun templatePicker(ecLevels: List<String>, sizeSpinner: Spinner, marginSpinner: Spinner, ecSpinner: Spinner) {
         // Built-in templates are restored before reading, so an empty list here means the restore
         // also produced nothing.
         App.get().db.ensureBuiltinTemplates()
@@ -184,7 +184,7 @@ class StyleWorkshopActivity : BaseActivity() {
             .setNegativeButton("关闭", null).show()
     }
 
-    private suspend fun templateDeleteLoader() {
+    suspend fun templateDeleteLoader() {
         val templates = App.get().db.styleTemplateDao().observeStyleTemplates().first()
         val custom = templates.filter { !it.builtin }
         if (custom.isEmpty()) { ToastUtil.show("没有可删除的自定义模板"); return }
@@ -200,7 +200,7 @@ class StyleWorkshopActivity : BaseActivity() {
     }
 
     /** 把当前样式保存为自定义模板（名称为空时用"自定义"） */
-    private suspend fun templateSaver(style: QrStyle) {
+    suspend fun templateSaver(style: QrStyle) {
         val dao = App.get().db.styleTemplateDao()
         val typed = findViewById<EditText>(R.id.etTplName).text.toString()
         val name = typed.ifBlank { "自定义" }
@@ -210,5 +210,9 @@ class StyleWorkshopActivity : BaseActivity() {
             margin = style.margin, size = style.size
         ))
         ToastUtil.show("模板已保存")
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -17,13 +17,13 @@ import com.google.android.material.tabs.TabLayout
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity
-import com.shell.client.res.R
+import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.backup.ChineseConverter
-import listeners.ActivityClickListener
-import listeners.EntityDialogClickListener
+import app.chat.ActionListener
+import app.chat.ToolClickDispatcher
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -35,7 +35,7 @@ class HistoryActivity : BaseActivity() {
     var encodeHistory: List<EncodeHistoryEntity> = emptyList()
     var decodeHistory: List<DecodeHistoryEntity> = emptyList()
 
-    var selectedTab = TAB_ENCODE
+    @JvmField var selectedTab = TAB_ENCODE
     var daysFilter = 0;  //天数
     var encryptedFilter: Boolean? = null //是否加密
 
@@ -54,7 +54,7 @@ class HistoryActivity : BaseActivity() {
         val root = findViewById<View>(android.R.id.content)
         ChineseConverter.applyTraditionalChinese(this, root)
         findViewById<TextView>(R.id.btnBack).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.btnFilter).setOnClickListener(ActivityClickListener(this, 5))
+        findViewById<TextView>(R.id.btnFilter).setOnClickListener(ToolClickDispatcher(this, 5))
         findViewById<TextView>(R.id.btnExportHistory).setOnClickListener(IndexedClickListener(10, this))
 
         val tabs = findViewById<TabLayout>(R.id.tabs)
@@ -70,7 +70,7 @@ class HistoryActivity : BaseActivity() {
             //重新生成
             AlertDialog.Builder(this)
                 .setMessage(entity.content)
-                .setPositiveButton("重新生成", EntityDialogClickListener(this, 6, entity))
+                .setPositiveButton("重新生成", ActionListener(this, 6, entity))
                 .setNegativeButton("好", null)
                 .show()
         },{entity ->
@@ -102,7 +102,7 @@ class HistoryActivity : BaseActivity() {
         
         lifecycleScope.launch {
             App.AppComponent.getInstance().getDatabase().encodeHistoryDao()
-                .getAll().collectLatest { list ->
+                .observeAll().collectLatest { list ->
                 encodeHistory = list
                 // Every emission is stored, but the list is redrawn only while its tab is shown.
                 // The other tab picks up the stored list when it is selected.
@@ -113,7 +113,7 @@ class HistoryActivity : BaseActivity() {
         }
         lifecycleScope.launch {
             App.AppComponent.getInstance().getDatabase().decodeHistoryDao()
-                .getAll().collectLatest { list ->
+                .observeAll().collectLatest { list ->
                 decodeHistory = list
                 // Position 1 is the decode tab because it was added second.
                 if ((selectedTab == 1)) {

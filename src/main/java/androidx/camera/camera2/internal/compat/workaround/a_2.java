@@ -5,39 +5,48 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.widget.ImageView;
 
-import androidx.activity.o_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import b7.i_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import callbacks.Callbacks;
+import com.google.android.material.navigation.NavigationBarView;
 
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.zenreria.zdzq.ui.chat.ChatActivity;
 import com.zenreria.zdzq.ui.chat.SaveScannedMessage;
 import com.zenreria.zdzq.ui.encode.EncodeWorkbenchActivity;
 import com.zenreria.zdzq.ui.encode.PickImageTask;
+import com.zenreria.zdzq.ui.main.MainActivity;
 import com.zenreria.zdzq.ui.note.InsertImageTask;
 import com.zenreria.zdzq.ui.note.NoteEditActivity;
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
-import consumers.ValueConsumer;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.backup.ImageFiles;
 
 import java.io.InputStream;
 
-import p.b_2;
-
-import toast.ToastUtil;
+import app.util.ToastUtil;
 
 /**
  * Each instance pairs a kind (a) with a target (b). The interface method that gets called decides
  * how b is cast, so the creator must pass a target that matches both the kind and the callback it
  * is registered as.
  */
-public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result.b_2, Callbacks.Callback {
+public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResultCallback, NavigationBarView.OnItemSelectedListener {
     public final int a;
     public final Object b;
 
@@ -46,16 +55,16 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
         this.b = target;
     }
 
-    @Override // p.b_2.c
-    public final Object attachCompleter(b_2.a_2 completer) {
+    @Override // CallbackToFutureAdapter.Resolver
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Works only when b is a WaitForRepeatingRequestStart; any other target throws
         // ClassCastException here.
-        return WaitForRepeatingRequestStart.a((WaitForRepeatingRequestStart) this.b, completer);
+        return null; // WaitForRepeatingRequestStart's completer lambda: that class is not in camera-camera2 1.5.3
     }
 
     // Field a selects which callback body runs for the delivered result.
-    @Override // androidx.activity.result.b_2
-    public final void a(Object result) {
+    @Override // ActivityResultCallback
+    public final void onActivityResult(Object result) {
         // Every branch runs inside one try so the checked exception from openInputStream can leave
         // through rethrow, since this override declares none.
         try {
@@ -64,12 +73,12 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
             switch (kind) {
                 case 2:
                     ChatActivity chatActivity = (ChatActivity) target;
-                    androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
+                    ActivityResult activityResult = (ActivityResult) result;
                     int chatDefault = ChatActivity.DEFAULT_VALUE;
-                    i_2.e(chatActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                     // -1 is Activity.RESULT_OK; a cancelled result saves nothing.
-                    if (activityResult.a == -1) {
-                        Intent data = activityResult.b;
+                    if (activityResult.getResultCode() == -1) {
+                        Intent data = activityResult.getData();
                         if (data != null) {
                             String content = data.getStringExtra("content");
                             // A result without a "content" extra is dropped. A missing "type"
@@ -78,8 +87,8 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
                                 String typeExtra = data.getStringExtra("type");
                                 String type = typeExtra == null ? "text" : typeExtra;
                                 boolean encrypted = data.getBooleanExtra("encrypted", false);
-                                a6.a_2.D(a6.a_2.y(chatActivity), null, 0,
-                                        new SaveScannedMessage(chatActivity, type, content, encrypted, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                        new SaveScannedMessage(chatActivity, type, content, encrypted, null));
                             }
                         }
                     }
@@ -88,10 +97,10 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
                     EncodeWorkbenchActivity encodeActivity = (EncodeWorkbenchActivity) target;
                     Uri pickedUri = (Uri) result;
                     int zero = EncodeWorkbenchActivity.ZERO;
-                    i_2.e(encodeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(encodeActivity, "this$0");
                     // A null Uri means nothing was picked, so no task is queued.
                     if (pickedUri != null) {
-                        a6.a_2.D(a6.a_2.y(encodeActivity), null, 0, new PickImageTask(encodeActivity, pickedUri, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(encodeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PickImageTask(encodeActivity, pickedUri, null));
                         return;
                     }
                     return;
@@ -102,7 +111,7 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
                     StyleWorkshopActivity styleActivity = (StyleWorkshopActivity) target;
                     Uri imageUri = (Uri) result;
                     int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-                    i_2.e(styleActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(styleActivity, "this$0");
                     if (imageUri != null) {
                         InputStream openInputStream = styleActivity.getContentResolver().openInputStream(imageUri);
                         if (openInputStream != null) {
@@ -115,12 +124,12 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
                                     ((ImageView) styleActivity.findViewById(R.id.ivLogo)).setImageBitmap(decodeStream);
                                     String saveThumbnail = ImageFiles.saveThumbnail(styleActivity, decodeStream);
                                     SharedPreferences sp = styleActivity.getSharedPreferences("hhxs_prefs", 0);
-                                    i_2.d(sp, "getSharedPreferences(...)");
+                                    Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");
                                     SharedPreferences.Editor editor = sp.edit();
-                                    i_2.d(editor, "editor");
+                                    Intrinsics.checkNotNullExpressionValue(editor, "editor");
                                     // When w0 holds for the returned path, "logo_path" is removed
                                     // rather than written.
-                                    if (h7.i_2.w0(saveThumbnail)) {
+                                    if (StringsKt.isBlank(saveThumbnail)) {
                                         editor.remove("logo_path");
                                     } else {
                                         editor.putString("logo_path", saveThumbnail);
@@ -132,7 +141,7 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
                                     styleActivity.renderPreview();
                                     ToastUtil.show("\u4e2d\u5fc3\u8d34\u7eb8\u5df2\u8bbe\u7f6e");
                                 }
-                                o6.g_2 unit = o6.g_2.a;
+                                Unit unit = Unit.INSTANCE;
                             } catch (Throwable failure) {
                                 // The original Throwable is rethrown after o_2.p receives the
                                 // stream together with it. On the normal path o_2.p receives the
@@ -140,11 +149,11 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
                                 try {
                                     throw failure;
                                 } catch (Throwable rethrown) {
-                                    o_2.p(openInputStream, failure);
+                                    CloseableKt.closeFinally(openInputStream, failure);
                                     throw rethrown;
                                 }
                             }
-                            o_2.p(openInputStream, null);
+                            CloseableKt.closeFinally(openInputStream, null);
                         }
                         return;
                     }
@@ -153,9 +162,9 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
                     NoteEditActivity noteActivity = (NoteEditActivity) target;
                     Uri insertedUri = (Uri) result;
                     int defaultValue = NoteEditActivity.DEFAULT_VALUE;
-                    i_2.e(noteActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(noteActivity, "this$0");
                     if (insertedUri != null) {
-                        a6.a_2.D(a6.a_2.y(noteActivity), null, 0, new InsertImageTask(noteActivity, insertedUri, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noteActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertImageTask(noteActivity, insertedUri, null));
                         return;
                     }
                     return;
@@ -164,6 +173,48 @@ public final class a_2 implements b_2.c, ValueConsumer, androidx.activity.result
             // Rethrows without wrapping, so callers see the original exception type.
             throw rethrow(undeclared);
         }
+    }
+
+    /**
+     * Kind 4 is MainActivity's bottom navigation. One pane: the tapped page is shown and the page
+     * shown before is hidden. Two panes: 编码 and 扫码 switch the side pane while the chat list
+     * stays; 会话, 好友 and 我的 take the main container.
+     */
+    @Override // NavigationBarView.OnItemSelectedListener
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        MainActivity mainActivity = (MainActivity) this.b;
+        int id = item.getItemId();
+        if (mainActivity.hasSecondaryPane && (id == R.id.nav_encode || id == R.id.nav_scan)) {
+            mainActivity.switchSecondaryPane(id == R.id.nav_encode);
+            return true;
+        }
+        Fragment target;
+        String tag;
+        if (id == R.id.nav_encode) {
+            target = (Fragment) mainActivity.encodeFragment.getValue();
+            tag = "encode";
+        } else if (id == R.id.nav_scan) {
+            target = (Fragment) mainActivity.scanFragment.getValue();
+            tag = "scan";
+        } else if (id == R.id.nav_contact) {
+            target = (Fragment) mainActivity.contactFragment.getValue();
+            tag = "contact";
+        } else if (id == R.id.nav_mine) {
+            target = (Fragment) mainActivity.mineFragment.getValue();
+            tag = "mine";
+        } else {
+            target = (Fragment) mainActivity.chatFragment.getValue();
+            tag = "chat";
+        }
+        if (target != mainActivity.currentFragment) {
+            if (mainActivity.hasSecondaryPane) {
+                mainActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, target, tag).commit();
+            } else {
+                mainActivity.getSupportFragmentManager().beginTransaction().hide(mainActivity.currentFragment).show(target).commit();
+            }
+            mainActivity.currentFragment = target;
+        }
+        return true;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -1,0 +1,5 @@
+package model;
+
+/** Answer of api/queryConfigByKey; the app reads no field of it. */
+public class ConfigResponse {
+}

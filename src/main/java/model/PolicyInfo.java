@@ -1,0 +1,5 @@
+package model;
+
+/** Answer of api/getPolicyInfo; the app reads no field of it. */
+public class PolicyInfo {
+}
