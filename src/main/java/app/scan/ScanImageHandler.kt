@@ -42,7 +42,7 @@ class ScanImageHandler(private val activity: ScanActivity) :
                 val data = ByteArray(buffer.remaining())
                 buffer.get(data)
                 val source = PlanarYUVLuminanceSource(
-                    data, proxy.width, proxy.height, 0, 0, proxy.width, proxy.height, false
+                    data, proxy.planes[0].rowStride, proxy.height, 0, 0, proxy.width, proxy.height, false
                 )
                 reader.reset()
                 val result = reader.decodeWithState(BinaryBitmap(HybridBinarizer(source)))

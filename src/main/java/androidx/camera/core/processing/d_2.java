@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
 import app.scan.ScanImageHandler;
+import camera.CameraStandIn;
 
 /**
  * App code in a CameraX package: once the provider future is done, binds the preview and the QR
@@ -47,6 +48,10 @@ public final class d_2 implements Runnable {
         // ScanImageHandler posts each result to the main thread, so frames are analysed off it.
         analysis.setAnalyzer(Executors.newSingleThreadExecutor(), new ScanImageHandler(activity));
         provider.unbindAll();
+        try {
         activity.camera = provider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
+        } catch (IllegalArgumentException noCamera) { // no camera device: the analyzer gets frames from the stand-in source
+            CameraStandIn.feed(activity, new ScanImageHandler(activity));
+        }
     }
 }

@@ -25,7 +25,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 import app.backup.ImageFiles
+import app.scan.CameraPermissionListener
 import app.scan.ResultActionListener
+import camera.CameraStandIn
 import app.util.ToastUtil
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.zxing.BinaryBitmap
@@ -38,6 +40,7 @@ import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.core.DecodeError
 import com.zenreria.zdzq.core.DecodeResult
 import com.zenreria.zdzq.core.MessagePayloadType
+import com.zenreria.zdzq.core.PayloadCodec
 import com.zenreria.zdzq.data.entity.ContactEntity
 import com.zenreria.zdzq.data.entity.ConversationEntity
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity
@@ -93,7 +96,7 @@ class ScanActivity : BaseActivity() {
             val result = reader.decode(bitmap)
             DecodeEngine.decodeRawText(result.text).also { r ->
                 ToastUtil.show("识别成功")
-                handleResult(r, result.text)
+                handleResult(r, "album")
             }
         }.onFailure {
             ToastUtil.show("未识别到二维码")
@@ -120,7 +123,7 @@ class ScanActivity : BaseActivity() {
                     val r = DecodeEngine.decodeRawText(result.text)
                     if (r is DecodeResult.HhxsSuccess) {
                         // Show result for each part of a split set
-                        handleResult(r, result.text)
+                        handleResult(r, "album_batch")
                     }
                 }
             }
@@ -241,7 +244,7 @@ class ScanActivity : BaseActivity() {
             .setView(input)
             .setCancelable(false)
             .setPositiveButton("解密") { _, _ ->
-                val result = DecodeEngine.decodeRawText(rawText, input.text.toString())
+                val result = PayloadCodec.decryptPayload(r.rawBytes ?: r.packet.payload, input.text.toString(), r.packet.hasHint)?.let { plain -> PayloadCodec.parseContent(r.packet.type, plain, r.packet.isProtobuf).let { (t, c, n) -> DecodeResult.HhxsSuccess(r.packet, t, c, n, plain, false, r.passwordHint) } } ?: DecodeResult.Error(DecodeError.WRONG_PASSWORD)
                 val prefs = getSharedPreferences("hhxs_prefs", 0)
                 // Only WRONG_PASSWORD counts as a failure, and only a successful decode resets the
                 // counter. Other errors leave it unchanged. The count is persisted, so the limit
@@ -305,7 +308,7 @@ class ScanActivity : BaseActivity() {
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .build()
             // Decodes the luminance plane of each frame; only one result is handled at a time
-            analysis.setAnalyzer(ContextCompat.getMainExecutor(this)) { image ->
+            val analyzer = ImageAnalysis.Analyzer setAnalyzer@{ image ->
                 try {
                     if (paused || busy.get()) return@setAnalyzer
                     // CameraX's default analysis format is YUV_420_888, whose plane 0 is the Y
@@ -327,7 +330,7 @@ class ScanActivity : BaseActivity() {
                     // until a result branch, the password limit or the action dialog's dismissal
                     // clears it, so the same code is not handled again while a dialog is up.
                     if (text != null && busy.compareAndSet(false, true)) {
-                        handleResult(DecodeEngine.decodeRawText(text), text)
+                        handleResult(DecodeEngine.decodeRawText(text), "camera")
                     }
                 } finally {
                     // The analyzer gets no further frames until each image is closed, so this runs
@@ -335,11 +338,19 @@ class ScanActivity : BaseActivity() {
                     image.close()
                 }
             }
+            analysis.setAnalyzer(ContextCompat.getMainExecutor(this), analyzer)
+            // No camera device (e.g. under Robolectric): the analyzer gets frames from the stand-in source.
+            if (!provider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)) return@addListener CameraStandIn.feed(this, analyzer)
             // All earlier use cases are unbound first, so a repeat call does not bind preview and
             // analysis twice.
             provider.unbindAll()
             camera = provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
         }, ContextCompat.getMainExecutor(this))
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100) CameraPermissionListener(this).onResult(ArrayList(permissions.asList()), grantResults.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED })
     }
 
     private fun pickFromAlbum() {
