@@ -379,7 +379,7 @@ class ContactFragment : AdFragment() {
             compareBy<ContactEntity> { contact ->
                 val group = contact.groupName.ifBlank { "默认分组" }
                 val idx = groupOrder.indexOf(group)
-                if (idx < 0) Int.MAX_VALUE else idx
+                if (idx < 0) (group.hashCode() and 32767) + 1000 else idx  // as GroupIndexSelector: keeps each group together
             }.thenBy { contact ->
                 contact.sortOrder
             }.thenBy { contact ->

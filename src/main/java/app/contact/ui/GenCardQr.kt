@@ -42,12 +42,11 @@ suspend fun ContactEditActivity.genCardQr() {
         Base64.encodeToString(scaled.toByteArray(), Base64.NO_WRAP)
     }
     val card = ContactCard(
-        findViewById<EditText>(R.id.etNickname).text.toString(),
-        findViewById<EditText>(R.id.etRemark).text.toString(),
-        findViewById<EditText>(R.id.etPhone).text.toString(),
-        findViewById<EditText>(R.id.etEmail).text.toString(),
-        findViewById<EditText>(R.id.etTags).text.toString(),
-        b64,
+        name = findViewById<EditText>(R.id.etNickname).text.toString(),
+        remark = findViewById<EditText>(R.id.etRemark).text.toString(),
+        phone = findViewById<EditText>(R.id.etPhone).text.toString(),
+        email = findViewById<EditText>(R.id.etEmail).text.toString(),
+        avatarBase64 = b64,
     )
     val pages = PayloadCodec.encodeContact(card)
     // Each page becomes its own QR image. The preview screen reads them from this static list.

@@ -65,7 +65,9 @@ class PayloadRoundTripTest {
 
     @Test
     fun drawnQrDecodesBack() {
-        val carrier = PayloadCodec.toBase64Carrier(PayloadCodec.encodeText("扫码还原")[0])
+        // A fixed frame (no random fragment id), so the drawn code is the same on every run.
+        val frame = PayloadCodec.pack(HhxsPacket(type = MessagePayloadType.TEXT, payload = "扫码还原".toByteArray()))
+        val carrier = PayloadCodec.toBase64Carrier(frame)
         val bitmap = QrEngine.encode(carrier, QrStyle(size = 400, useGradient = true))
         assertEquals("扫码还原", (DecodeEngine.decodeBitmap(bitmap) as DecodeResult.HhxsSuccess).plainText)
     }

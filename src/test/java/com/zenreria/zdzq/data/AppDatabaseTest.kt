@@ -103,12 +103,13 @@ class AppDatabaseTest {
             assertTrue(db.decodeHistoryDao().observeAll().first().isEmpty())
         }
 
-        db.ensureBuiltinTemplates()
-        db.ensureBuiltinTemplates()
-        val builtin = db.styleTemplateDao().count()
-        assertTrue(builtin > 0)
+        // A custom template saved first must not keep the built-in ones out; a second call adds none.
         db.styleTemplateDao().insert(StyleTemplateEntity(name = "自定义", fgColor = 1, bgColor = 2, eyeColor = 3))
-        assertEquals(builtin + 1, db.styleTemplateDao().count())
+        db.ensureBuiltinTemplates()
+        db.ensureBuiltinTemplates()
+        val templates = runBlocking { db.styleTemplateDao().observeStyleTemplates().first() }
+        assertTrue(templates.count { it.builtin } > 0)
+        assertEquals(templates.count { it.builtin } + 1, db.styleTemplateDao().count())
     }
 
     @Test

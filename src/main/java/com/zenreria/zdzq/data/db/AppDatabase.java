@@ -1,6 +1,7 @@
 package com.zenreria.zdzq.data.db;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -59,10 +60,12 @@ public abstract class AppDatabase extends RoomDatabase {
         dao.insert(new StyleTemplateEntity(0, "红橙渐变", 0xFFC62828, 0xFFFFFFFF, 0xFF8E0000, true, 0xFFFF8A80, "Q", 2, 800, true));
     }
 
-    /** Inserts the built-in style templates when the table holds none. */
+    /** Inserts the built-in style templates when the table holds none of them. */
     public void ensureBuiltinTemplates() {
-        if (styleTemplateDao().count() == 0) {
-            seedStyleTemplates();
+        try (Cursor c = query("SELECT COUNT(*) FROM style_templates WHERE builtin = ?", new Object[]{1})) {
+            if (c.moveToFirst() && c.getInt(0) == 0) {
+                seedStyleTemplates();
+            }
         }
     }
 }

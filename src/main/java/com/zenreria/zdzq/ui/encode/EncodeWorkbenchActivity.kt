@@ -253,6 +253,7 @@ class EncodeWorkbenchActivity : BaseActivity() {
         etPassword.addTextChangedListener(watcher)
 
         findViewById<View>(R.id.btnGenerate).setOnClickListener {
+            mainHandler.removeCallbacks(previewRunnable)  // a pending live preview would cancel this run
             generate(saveHistory = true, showToast = true)
         }
         findViewById<View>(R.id.btnSave).setOnClickListener {

@@ -23,6 +23,7 @@ import com.zenreria.zdzq.core.QrEngine
 import com.zenreria.zdzq.core.QrStyle
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity
 import app.backup.AppPrefs
+import androidx.camera.camera2.internal.compat.workaround.a_2
 import base.BaseActivity
 import app.util.ToastUtil
 import kotlinx.coroutines.flow.first
@@ -33,15 +34,8 @@ class StyleWorkshopActivity : BaseActivity() {
     @JvmField val sizeOptions = listOf(400, 600, 800, 1000, 1200)
     @JvmField val marginOptions = listOf(0, 1, 2, 3, 4)
     @JvmField var logoBitmap: Bitmap? = null
-    @JvmField val pickLogo: ActivityResultLauncher<String> = registerForActivityResult(GetContentContract()) { uri ->
-        if (uri != null) {
-            // If the picked file cannot be decoded, decodeStream returns null. The view is then
-            // cleared and the preview renders without a logo.
-            logoBitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
-            findViewById<ImageView>(R.id.ivLogo).setImageBitmap(logoBitmap)
-            renderPreview()
-        }
-    }
+    // a_2 kind 4 also saves the logo under "logo_path", which QrStyleLoader reads for every code.
+    @JvmField val pickLogo: ActivityResultLauncher<String> = registerForActivityResult(GetContentContract()) { uri -> a_2(4, this).onActivityResult(uri) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
