@@ -20,6 +20,7 @@ import app.contact.ui.ContactFragment
 import app.contact.ui.MoveGroupClickListener
 import app.backup.AppPrefs as QrStylePrefs
 import app.util.ToastUtil
+import app.settings.moveMessageCoroutine
 import kotlinx.coroutines.launch
 import java.util.zip.Deflater
 
@@ -75,7 +76,7 @@ class ActionDialogClickListener(
                 val fragment = owner as SettingsFragment
                 val msg = extra as MessageEntity
                 fragment.lifecycleScope.launch {
-                    App.instance.database().messageDao().update(msg.copy(inVault = false))
+                    moveMessageCoroutine(msg)
                 }
             }
             // 将所选模板设为默认二维码样式
