@@ -1,11 +1,13 @@
 package com.zenreria.zdzq.chat
 
+import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.waitUntil
+import com.zenreria.zdzq.readQr
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -15,16 +17,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.core.CryptoEngine
-import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.core.DecodeResult
 import com.zenreria.zdzq.data.entity.ContactEntity
 import com.zenreria.zdzq.data.entity.ConversationEntity
@@ -54,18 +50,6 @@ class ChatJobsTest {
 
     private val db get() = App.get().database()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            idle()
-            if (cond()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
-
     /** Pops started activities until one of [cls] appears (others, e.g. pickers, are dropped). */
     private fun started(act: Activity, cls: Class<*>): Intent {
         var found: Intent? = null
@@ -74,13 +58,6 @@ class ChatJobsTest {
             found != null
         }
         return found!!
-    }
-
-    /** Reads a QR page the way a scanner would, then decodes the text as the app does. */
-    private fun scan(page: android.graphics.Bitmap, password: String? = null): DecodeResult {
-        val px = IntArray(page.width * page.height).also { page.getPixels(it, 0, page.width, 0, 0, page.width, page.height) }
-        val bits = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(page.width, page.height, px)))
-        return DecodeEngine.decodeRawText(QRCodeReader().decode(bits, mapOf(DecodeHintType.PURE_BARCODE to true)).text, password)
     }
 
     private fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -232,7 +209,7 @@ class ChatJobsTest {
         edits(dialog().window!!.decorView).let { it[0].setText("pw"); it[1].setText("生日") }
         press(dialog(), DialogInterface.BUTTON_POSITIVE)
         assertEquals("加密二维码 · 我方发出", started(act, QrPreviewActivity::class.java).getStringExtra("hint"))
-        (scan(QrPreviewActivity.sPages[0], "pw") as DecodeResult.HhxsSuccess).let {
+        (readQr(QrPreviewActivity.sPages[0], "pw") as DecodeResult.HhxsSuccess).let {
             assertEquals("机密", it.plainText); assertEquals("生日", it.passwordHint)
         }
         messages()[1].let {

@@ -1,12 +1,14 @@
 package com.zenreria.zdzq.contact
 
+import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.waitUntil
+import com.zenreria.zdzq.readQr
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,13 +20,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.backup.AppPrefs
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.zenreria.zdzq.App
-import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.core.DecodeResult
 import com.zenreria.zdzq.data.entity.ContactEntity
 import com.zenreria.zdzq.ui.chat.ChatActivity
@@ -54,18 +50,6 @@ class ContactJobsTest {
     fun forgetSharedRoots() = forgetFileProviderRoots()
 
     private val db get() = App.get().database()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            idle()
-            if (cond()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
 
     private fun contact(name: String) = runBlocking { db.contactDao().observeAllContacts().first() }.firstOrNull { it.nickname == name }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
@@ -101,13 +85,6 @@ class ContactJobsTest {
 
     private fun row(rv: RecyclerView, name: String) = views(rv).first { it.findViewById<TextView>(R.id.tvName)?.text == name }
 
-    /** Reads the code the way a scanner does (a clean, upright image) and decodes it with the app's engine. */
-    private fun scan(b: Bitmap, password: String? = null): DecodeResult {
-        val px = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
-        val bits = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(b.width, b.height, px)))
-        return DecodeEngine.decodeRawText(QRCodeReader().decode(bits, mapOf(DecodeHintType.PURE_BARCODE to true)).text, password)
-    }
-
     private fun png(dir: File) = Uri.fromFile(File(dir, "a.png").also { ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", it) })
 
     @Test
@@ -138,7 +115,7 @@ class ContactJobsTest {
         waitUntil { shadowOf(ed).peekNextStartedActivity() != null }
         assertEquals(QrPreviewActivity::class.java.name, shadowOf(ed).nextStartedActivity.component!!.className)
         // What a scanner's 添加为虚拟好友 takes from the card: nickname (or name) and remark.
-        val card = (QrPreviewActivity.sPages.map { scan(it) }.last() as DecodeResult.HhxsSuccess).contact!!
+        val card = (QrPreviewActivity.sPages.map { readQr(it) }.last() as DecodeResult.HhxsSuccess).contact!!
         assertEquals("张三", card.nickname.ifBlank { card.name })
         assertEquals("同学", card.remark)
         assertEquals("13800000000", card.phone)

@@ -1,5 +1,8 @@
 package com.zenreria.zdzq.encode
 
+import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.waitUntil
+import com.zenreria.zdzq.readQr
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -16,13 +19,7 @@ import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.zenreria.zdzq.App
-import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.core.DecodeResult
 import com.zenreria.zdzq.ui.encode.EncodeWorkbenchActivity
 import com.zenreria.zdzq.ui.encode.QrPreviewActivity
@@ -52,20 +49,8 @@ class EncodeJobsTest {
 
     private val app get() = App.get()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Lets [ms] of the user's time pass (the live preview waits 450 ms after the last edit). */
     private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            idle()
-            if (cond()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
 
     private fun history() = runBlocking { app.database().encodeHistoryDao().observeAll().first() }
     private fun galleryNames() = shadowOf(app.contentResolver).insertStatements.map { it.contentValues.getAsString("_display_name") }
@@ -81,14 +66,7 @@ class EncodeJobsTest {
         click(a, R.id.btnGenerate)
         later(500)
         waitUntil { history().size == rows + 1 }
-        return scan(shown(a.findViewById(R.id.ivPreview))!!, password)
-    }
-
-    /** Reads the code the way a scanner does (a clean, upright image) and decodes it with the app's engine. */
-    private fun scan(b: Bitmap, password: String? = null): DecodeResult {
-        val px = IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }
-        val bits = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(b.width, b.height, px)))
-        return DecodeEngine.decodeRawText(QRCodeReader().decode(bits, mapOf(DecodeHintType.PURE_BARCODE to true)).text, password)
+        return readQr(shown(a.findViewById(R.id.ivPreview))!!, password)
     }
 
     private fun text(r: DecodeResult) = (r as DecodeResult.HhxsSuccess).plainText
@@ -122,7 +100,7 @@ class EncodeJobsTest {
         type(wb, R.id.etContent, "你好")
         later(500)
         waitUntil { shown(wb.findViewById(R.id.ivPreview)) != null }
-        assertEquals("你好", text(scan(shown(wb.findViewById(R.id.ivPreview))!!)))
+        assertEquals("你好", text(readQr(shown(wb.findViewById(R.id.ivPreview))!!)))
         type(wb, R.id.etContent, "你好，世界")
         assertEquals("你好，世界", text(generate(wb)))
         assertEquals("生成成功", toast())
@@ -144,7 +122,7 @@ class EncodeJobsTest {
         val locked = generate(enc) as DecodeResult.HhxsSuccess
         assertTrue(locked.needPassword)
         assertEquals("生日", locked.passwordHint)
-        assertEquals("机密", text(scan(shown(enc.findViewById(R.id.ivPreview))!!, "pw1234")))
+        assertEquals("机密", text(readQr(shown(enc.findViewById(R.id.ivPreview))!!, "pw1234")))
 
         // Note, contact card, clipboard, public.
         val note = open("note")
@@ -187,7 +165,7 @@ class EncodeJobsTest {
         assertEquals("1 / 3", page())
         repeat(3) { click(pv, R.id.btnNext) }
         assertEquals("3 / 3", page())
-        assertEquals("三", text(scan(shown(pv.findViewById(R.id.ivQr))!!)))
+        assertEquals("三", text(readQr(shown(pv.findViewById(R.id.ivQr))!!)))
         click(pv, R.id.btnPrev)
         assertEquals("2 / 3", page())
         assertSame(pages[1], shown(pv.findViewById(R.id.ivQr)))

@@ -1,11 +1,13 @@
 package com.zenreria.zdzq.note
 
+import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.waitUntil
+import com.zenreria.zdzq.readQr
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.EditText
@@ -13,13 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.zenreria.zdzq.App
-import com.zenreria.zdzq.core.DecodeEngine
 import com.zenreria.zdzq.core.DecodeResult
 import com.zenreria.zdzq.ui.encode.QrPreviewActivity
 import com.zenreria.zdzq.ui.note.NoteEditActivity
@@ -39,18 +35,6 @@ import java.io.File
 class NoteJobsTest {
     private val db get() = App.get().database()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            idle()
-            if (cond()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
-
     /** Pops started activities until one of [cls] appears (others, e.g. pickers, are dropped). */
     private fun started(act: Activity, cls: Class<*>): Intent {
         var found: Intent? = null
@@ -59,13 +43,6 @@ class NoteJobsTest {
             found != null
         }
         return found!!
-    }
-
-    /** Reads a QR page the way a scanner would, then decodes the text as the app does. */
-    private fun scan(page: android.graphics.Bitmap, password: String? = null): DecodeResult {
-        val px = IntArray(page.width * page.height).also { page.getPixels(it, 0, page.width, 0, 0, page.width, page.height) }
-        val bits = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(page.width, page.height, px)))
-        return DecodeEngine.decodeRawText(QRCodeReader().decode(bits, mapOf(DecodeHintType.PURE_BARCODE to true)).text, password)
     }
 
     private fun findText(v: View): TextView? = when (v) {
@@ -120,7 +97,7 @@ class NoteJobsTest {
         click(R.id.btnQr)
         val qr = started(act, QrPreviewActivity::class.java)
         assertEquals("笔记含图，分片 ${QrPreviewActivity.sPages.size} 张", qr.getStringExtra("hint"))
-        val results = QrPreviewActivity.sPages.map { scan(it) }
+        val results = QrPreviewActivity.sPages.map { readQr(it) }
         val scanned = results.last() as? DecodeResult.HhxsSuccess ?: throw AssertionError("$results")
         assertEquals(listOf("周记", "生活"), listOf(scanned.note!!.title, scanned.note!!.tags))
         assertTrue(scanned.note!!.imageBase64.isNotEmpty())

@@ -1,7 +1,8 @@
 package com.zenreria.zdzq.settings
 
+import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.waitUntil
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -41,16 +42,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidJUnit4::class)
 class MineJobsTest {
     private val db get() = App.get().database()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            idle()
-            if (cond()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun items(d: AlertDialog) = (0 until d.listView.adapter.count).map { d.listView.adapter.getItem(it).toString() }
     private fun pick(d: AlertDialog, i: Int) { d.listView.performItemClick(d.listView.adapter.getView(i, null, d.listView), i, 0); idle() }

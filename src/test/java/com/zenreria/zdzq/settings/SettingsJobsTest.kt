@@ -1,10 +1,11 @@
 package com.zenreria.zdzq.settings
 
+import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.waitUntil
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -37,16 +38,6 @@ import java.io.File
 @RunWith(AndroidJUnit4::class)
 class SettingsJobsTest {
     private val db get() = App.get().database()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            idle()
-            if (cond()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun items(d: AlertDialog) = (0 until d.listView.adapter.count).map { d.listView.adapter.getItem(it).toString() }
     private fun toast(): String { idle(); return ShadowToast.getTextOfLatestToast().toString() }

@@ -1,5 +1,7 @@
 package com.zenreria.zdzq.style
 
+import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.waitUntil
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -39,18 +41,6 @@ import javax.imageio.ImageIO
 
 @RunWith(AndroidJUnit4::class)
 class StyleJobsTest {
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (true) {
-            idle()
-            if (cond()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-        }
-    }
-
     private fun templates() = runBlocking { App.get().database().styleTemplateDao().observeStyleTemplates().first() }
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun showing() = ShadowDialog.getLatestDialog()?.isShowing == true
