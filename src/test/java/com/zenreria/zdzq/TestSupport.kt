@@ -1,5 +1,7 @@
 package com.zenreria.zdzq
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import androidx.core.content.FileProvider
@@ -34,6 +36,16 @@ fun waitUntil(cond: () -> Boolean) {
         assertTrue("timed out", System.currentTimeMillis() < end)
         Thread.sleep(10)
     }
+}
+
+/** Pops started activities until one of [cls] appears (others, e.g. pickers, are dropped). */
+fun started(act: Activity, cls: Class<*>): Intent {
+    var found: Intent? = null
+    waitUntil {
+        found = generateSequence { shadowOf(act).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+        found != null
+    }
+    return found!!
 }
 
 /** Reads a QR page the way a scanner does (a clean, upright image) and decodes the text with the app's engine. */

@@ -1,6 +1,7 @@
 package com.zenreria.zdzq.chat
 
 import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.started
 import com.zenreria.zdzq.waitUntil
 import com.zenreria.zdzq.readQr
 import android.app.Activity
@@ -49,16 +50,6 @@ class ChatJobsTest {
     fun forgetSharedRoots() = forgetFileProviderRoots()
 
     private val db get() = App.get().database()
-
-    /** Pops started activities until one of [cls] appears (others, e.g. pickers, are dropped). */
-    private fun started(act: Activity, cls: Class<*>): Intent {
-        var found: Intent? = null
-        waitUntil {
-            found = generateSequence { shadowOf(act).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
-            found != null
-        }
-        return found!!
-    }
 
     private fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 

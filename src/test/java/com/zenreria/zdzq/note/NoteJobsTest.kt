@@ -1,6 +1,7 @@
 package com.zenreria.zdzq.note
 
 import com.zenreria.zdzq.idle
+import com.zenreria.zdzq.started
 import com.zenreria.zdzq.waitUntil
 import com.zenreria.zdzq.readQr
 import android.app.Activity
@@ -34,16 +35,6 @@ import java.io.File
 @RunWith(AndroidJUnit4::class)
 class NoteJobsTest {
     private val db get() = App.get().database()
-
-    /** Pops started activities until one of [cls] appears (others, e.g. pickers, are dropped). */
-    private fun started(act: Activity, cls: Class<*>): Intent {
-        var found: Intent? = null
-        waitUntil {
-            found = generateSequence { shadowOf(act).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
-            found != null
-        }
-        return found!!
-    }
 
     private fun findText(v: View): TextView? = when (v) {
         is TextView -> v.takeIf { it.text.contains("•") }
