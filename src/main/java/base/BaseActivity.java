@@ -1,6 +1,8 @@
 package base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -15,8 +17,8 @@ import com.zenreria.zdzq.ad.AdManager;
 
 /**
  * Base of every screen: draws behind the system bars and pads the top bar and bottom navigation
- * through NavInsetListener, shows the page dialog ad on screens that allow it, and offers a loading
- * indicator.
+ * through NavInsetListener, shows the page dialog ad on screens that allow it, draws text at the
+ * font size chosen in settings ("font_scale") and offers a loading indicator.
  */
 public class BaseActivity extends AppCompatActivity {
     private ProgressDialog loadingDialog;
@@ -29,6 +31,13 @@ public class BaseActivity extends AppCompatActivity {
     /** Screens that return true draw under the status bar without a padded top bar. */
     public boolean isFullBleedImmersive() {
         return false;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        Configuration config = new Configuration(base.getResources().getConfiguration());
+        config.fontScale *= base.getSharedPreferences("hhxs_prefs", 0).getFloat("font_scale", 1.0f);
+        super.attachBaseContext(base.createConfigurationContext(config));
     }
 
     @Override

@@ -11,7 +11,8 @@ suspend fun importJson(context: Context, json: String) {
         // Seeding runs before the name check, so a backup template sharing a seeded name is
         // skipped.
         db.seedStyleTemplates()
-        payload.contacts.forEach { db.contactDao().insertContact(it.copy(id = 0)) }
+        // New contact ids by backup id, for the conversations' contactId and memberIds.
+        val contactIds = payload.contacts.associate { it.id to db.contactDao().insertContact(it.copy(id = 0)) }
         payload.notes.forEach { db.noteDao().insert(it.copy(id = 0)) }
         payload.encodeHistory.forEach { db.encodeHistoryDao().insertHistory(it.copy(id = 0)) }
         payload.decodeHistory.forEach { db.decodeHistoryDao().insertHistory(it.copy(id = 0)) }
@@ -24,7 +25,8 @@ suspend fun importJson(context: Context, json: String) {
             }
         }
         payload.conversations.forEach { conv ->
-            val newConv = db.conversationDao().insertConversation(conv.copy(id = 0))
+            val memberIds = conv.memberIds.split(',').filter { it.isNotBlank() }.mapNotNull { contactIds[it.toLongOrNull()] }.joinToString(",")
+            val newConv = db.conversationDao().insertConversation(conv.copy(id = 0, contactId = conv.contactId?.let { contactIds[it] }, memberIds = memberIds))
             // Matched on the backup's conversation id, then rewritten to the id this insert
             // returned.
             payload.messages.filter { it.conversationId == conv.id }.forEach { msg ->

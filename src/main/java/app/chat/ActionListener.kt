@@ -114,7 +114,7 @@ class ActionListener(
                         }
                     }
                     5 -> activity.lifecycleScope.launch {
-                        // Recall only sets a flag. The row and its content stay in the database.
+                        // 删除 removes the message row from the database.
                         App.get().database().messageDao().delete(em)
                     }
                 }

@@ -25,6 +25,8 @@ fun ContactFragment.applyDragGroupAndOrder(position: Int) {
         // Nothing is written when both neighbours share the contact's group.
         if (target != null) {
             App.instance.repo.contactDao().updateContact(contact.copy(groupName = target))
+            // refresh() writes the rows' contacts back, so the row must hold the new group too.
+            adapter.rows[position] = ContactFragment.ListItem.Item(contact.copy(groupName = target))
             ToastUtil.show("已归入「$target」")
         }
         refresh()

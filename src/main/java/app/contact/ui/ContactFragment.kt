@@ -203,9 +203,9 @@ class ContactFragment : AdFragment() {
                             groupMembers.forEachIndexed { index, contact ->
                                 dao.updateContact(contact.copy(sortOrder = index))
                             }
-                            // Reloads from the database so the list reflects the persisted
-                            // sortOrder.
-                            observe()
+                            // Regroups the contact when it was dropped beside another group's
+                            // contacts, then reloads so the list reflects the persisted sortOrder.
+                            applyDragGroupAndOrder(from)
                         } catch (e: Throwable) {
                             Toast.makeText(requireContext(), "分组排序失败：${e.message ?: "未知错误"}", Toast.LENGTH_SHORT).show()
                             // On failure the list is reloaded anyway, so the screen falls back to

@@ -2,7 +2,8 @@ package com.zenreria.zdzq.ad;
 
 /**
  * Ad switches and ad ids. The ids belong to the maker's ad account and are not in the tree: the app
- * id is the code's own "no ad app" value "1" and the code ids are empty, so the splash turns ads off.
+ * id is the code's own "no ad app" value "1" and the code ids are plain placeholders, so every ad is
+ * requested from the ad SDK (the stand-in answers "no ad" to any id).
  */
 public class AdConfig {
     public static boolean adDisable = false;
@@ -20,26 +21,26 @@ public class AdConfig {
     }
 
     public static String getSplashCodeId() {
-        return "";
+        return "placeholder-splash";
     }
 
     public static String getVideoCodeId() {
-        return "";
+        return "placeholder-video";
     }
 
     public static String getBannerCodeId() {
-        return "";
+        return "placeholder-banner";
     }
 
     public static String getBannerCodeId_600x150() {
-        return "";
+        return "placeholder-banner-600x150";
     }
 
     public static String getDialogCodeId() {
-        return "";
+        return "placeholder-dialog";
     }
 
     public static String getFeedCodeId() {
-        return "";
+        return "placeholder-feed";
     }
 }

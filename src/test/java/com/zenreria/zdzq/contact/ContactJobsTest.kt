@@ -208,10 +208,18 @@ class ContactJobsTest {
         waitUntil { contact("张三")!!.sortOrder == 0 && contact("孙七")!!.sortOrder == 1 }
         waitUntil { rows(rv) == listOf("[朋友]", "张三", "孙七", "[同学]", "王五") }
 
+        // Dropping 张三 beside 同学's 王五 moves it into 同学; it stays there after the reload.
+        val moved = rv.findViewHolderForAdapterPosition(1)!!
+        assertTrue(cb.onMove(rv, moved, rv.findViewHolderForAdapterPosition(4)!!))
+        cb.clearView(rv, moved)
+        assertEquals("已归入「同学」", toast())
+        waitUntil { rows(rv) == listOf("[朋友]", "孙七", "[同学]", "王五", "张三") }
+        contact("张三")!!.let { assertEquals("同学", it.groupName); assertEquals(1, it.sortOrder) }
+
         // Filter by group.
         batch("按分组筛选")
         pick("同学")
-        waitUntil { rows(rv) == listOf("[同学]", "王五") }
+        waitUntil { rows(rv) == listOf("[同学]", "王五", "张三") }
 
         // Batch delete.
         batch("批量删除")

@@ -107,6 +107,13 @@ class ScanJobsTest {
     }
     private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
 
+    /** The result dialog shows its action list; its 查看内容 shows the full text. */
+    private fun view(d: AlertDialog): String {
+        assertTrue(d.listView.isShown)
+        pick(d, "查看内容")
+        return message(dialog())
+    }
+
     /** Waits for the next result dialog (the one with the action list) other than [old]. */
     private fun result(old: AlertDialog? = null): AlertDialog {
         waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it !== old && it.isShowing && it.listView != null } == true }
@@ -144,8 +151,8 @@ class ScanJobsTest {
         scan.onRequestPermissionsResult(100, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
 
         val d = result()
-        assertEquals("相机扫到的消息", message(d))
         assertEquals(listOf("查看内容", "复制文本", "保存至虚拟会话", "保存为本地笔记", "导出文本文件"), items(d))
+        assertEquals("相机扫到的消息", view(d))
         waitUntil { history().isNotEmpty() }
         history().first().let { assertEquals("相机扫到的消息", it.content); assertEquals("text", it.msgType); assertEquals("camera", it.source) }
     }
@@ -158,8 +165,8 @@ class ScanJobsTest {
         shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(code("https://example.com/hhxs"))))
         idle()
         val d = dialog()
-        assertEquals("https://example.com/hhxs", message(d))
-        assertEquals("album", history().single().source)
+        assertTrue(d.listView.isShown)
+        history().single().let { assertEquals("https://example.com/hhxs", it.content); assertEquals("album", it.source) }
         pick(d, "打开链接")
         val view = shadowOf(scan).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
@@ -167,15 +174,17 @@ class ScanJobsTest {
     }
 
     @Test
-    fun batchAlbumScanFromHubReadsEveryPicture() {
+    fun batchAlbumScanFromHubReadsEveryPictureAndTalliesThem() {
         val scan = Robolectric.buildActivity(ScanActivity::class.java, fromHub(R.id.btnOpenAlbumBatch)).setup().get()
         val picker = shadowOf(scan).nextStartedActivityForResult.intent
-        val pictures = ClipData.newRawUri("", Uri.fromFile(code(readable { PayloadCodec.encodeText("第一张") }[0])))
-        pictures.addItem(ClipData.Item(Uri.fromFile(code(readable { PayloadCodec.encodeText("第二张") }[0]))))
+        // A picture without a code in the middle: the pictures after it are still read; a public code gets its row too.
+        val blank = File(app.cacheDir, "blank.png").also { ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val files = listOf(code(readable { PayloadCodec.encodeText("第一张") }[0]), blank, code("https://example.com/hhxs"), code(readable { PayloadCodec.encodeText("第二张") }[0]))
+        val pictures = ClipData.newRawUri("", Uri.fromFile(files[0]))
+        files.drop(1).forEach { pictures.addItem(ClipData.Item(Uri.fromFile(it))) }
         shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, Intent().apply { clipData = pictures })
-        idle()
-        assertEquals("第二张", message(dialog()))
-        assertEquals(listOf("第一张", "第二张"), history().map { it.content }.sorted())
+        waitUntil { scan.findViewById<TextView>(R.id.tvScanHint).text.toString() == "批量完成：成功 3 · 失败 1" }
+        assertEquals(listOf("https://example.com/hhxs", "第一张", "第二张"), history().map { it.content }.sorted())
         assertEquals(setOf("album_batch"), history().map { it.source }.toSet())
     }
 
@@ -195,7 +204,7 @@ class ScanJobsTest {
         d = dialog()
         edit(d).setText("pw-1")
         press(d, DialogInterface.BUTTON_POSITIVE)
-        assertEquals("机密消息", message(dialog()))
+        assertEquals("机密消息", view(dialog()))
         assertEquals(0, scan.getSharedPreferences("hhxs_prefs", 0).getInt("pwd_fail", -1))
         history().single().let { assertEquals("机密消息", it.content); assertTrue(it.encrypted) }
     }
@@ -216,7 +225,7 @@ class ScanJobsTest {
         val d = dialog()
         edit(d).setText("pw-2")
         press(d, DialogInterface.BUTTON_POSITIVE)
-        assertEquals(text, message(dialog()))
+        assertEquals(text, view(dialog()))
     }
 
     @Test
@@ -226,7 +235,8 @@ class ScanJobsTest {
         val content = "姓名:张三\n昵称:小张\n电话:13800000000\n邮箱:z@example.com\n备注:"
 
         var d = result()
-        assertEquals(content, message(d))
+        assertEquals(content, view(d))
+        d = result(d)
         pick(d, "复制文本")
         assertEquals(content, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
 
@@ -242,15 +252,23 @@ class ScanJobsTest {
             assertEquals("小张", it.nickname); assertEquals("13800000000", it.phone); assertEquals("scan", it.source)
         }
 
+        // 保存至虚拟会话: the picker lists the conversations and the message goes into the one picked.
+        val convs = listOf("甲会话", "乙会话").map { db.conversationDao().insertConversation(ConversationEntity(title = it)) }
         d = result(d)
+        val card = System.getProperty("hhxs.camera.image")
+        System.clearProperty("hhxs.camera.image")
         pick(d, "保存至虚拟会话")
-        waitUntil { toast() == "已保存到虚拟会话" }
-        val conv = runBlocking { db.conversationDao().observeConversations().first() }.single()
-        assertEquals("扫码自动归档", conv.title)
-        val msg = runBlocking { db.messageDao().observeConversationMessages(conv.id).first() }.single()
+        waitUntil { dialog() !== d && dialog().isShowing && dialog().listView != null }
+        val sessions = dialog()
+        assertEquals(setOf("甲会话", "乙会话"), items(sessions).toSet())
+        pick(sessions, "乙会话")
+        waitUntil { toast() == "已存入会话" }
+        val msg = runBlocking { db.messageDao().observeConversationMessages(convs[1]).first() }.single()
         assertEquals(content, msg.content); assertEquals("contact", msg.msgType); assertEquals(1, msg.direction)
+        assertTrue(runBlocking { db.messageDao().observeConversationMessages(convs[0]).first() }.isEmpty())
 
-        d = result(d)
+        aim(File(card))
+        d = result(sessions)
         pick(d, "导出文本文件")
         val share = shadowOf(scan).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)

@@ -17,6 +17,8 @@ import app.backup.AppPrefs
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.zenreria.zdzq.App
+import com.zenreria.zdzq.data.entity.ContactEntity
+import com.zenreria.zdzq.data.entity.ConversationEntity
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity
 import com.zenreria.zdzq.data.entity.NoteEntity
@@ -56,8 +58,17 @@ class SettingsJobsTest {
 
     @Test
     fun saveOptionsBackupTemplateVaultClearAndTraditional() {
-        // Save every option, then a new screen loads them.
         var a = open()
+        // On a fresh install the built-in templates are there: apply one as the default QR style.
+        a.findViewById<View>(R.id.btnApplyStyleTpl).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().listView != null }
+        val tpl = runBlocking { db.styleTemplateDao().observeStyleTemplates().first() }.first()
+        dialog().listView.performItemClick(null, 0, 0); idle()
+        assertEquals("已应用「${tpl.name}」为默认二维码样式", toast())
+        assertEquals(tpl.fgColor or 0xFF000000.toInt(), AppPrefs.getFgColor(a))
+
+        // Save every option, then a new screen loads them (and draws its text at the chosen size).
+        val textSize = a.findViewById<TextView>(R.id.btnSaveSettings).textSize
         a.findViewById<Spinner>(R.id.spTheme).setSelection(1)
         a.findViewById<Spinner>(R.id.spFont).setSelection(2)
         a.findViewById<Spinner>(R.id.spBubble).setSelection(1)
@@ -79,6 +90,7 @@ class SettingsJobsTest {
         assertEquals(listOf(true, false, true, false), listOf(R.id.swAutoSession, R.id.swPublic, R.id.swTraditional, R.id.swAdPersonal)
             .map { a.findViewById<SwitchMaterial>(it).isChecked })
         assertEquals("2000", a.findViewById<EditText>(R.id.etChunk).text.toString())
+        assertTrue(a.findViewById<TextView>(R.id.btnSaveSettings).textSize > textSize)
 
         // Traditional Chinese display, here and on the Mine page.
         assertEquals("儲存設定", a.findViewById<TextView>(R.id.btnSaveSettings).text.toString())
@@ -90,6 +102,9 @@ class SettingsJobsTest {
 
         // Backup export → JSON file; import restores it after the data changed.
         db.noteDao().insert(NoteEntity(title = "keep", content = "c"))
+        val friend = db.contactDao().insertContact(ContactEntity(nickname = "好友甲"))
+        db.conversationDao().insertConversation(ConversationEntity(contactId = friend, title = "与好友甲"))
+        db.conversationDao().insertConversation(ConversationEntity(title = "群", isGroup = true, memberIds = "$friend"))
         a.findViewById<View>(R.id.btnExport).performClick()
         waitToast("已导出")
         val file = File(dialog().findViewById<TextView>(android.R.id.message)!!.text.toString().substringAfterLast(' ').trim())
@@ -102,14 +117,11 @@ class SettingsJobsTest {
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitToast("导入成功")
         assertEquals(listOf("keep"), notes())
-
-        // Apply a style template as the default QR style.
-        a.findViewById<View>(R.id.btnApplyStyleTpl).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().listView != null }
-        val tpl = runBlocking { db.styleTemplateDao().observeStyleTemplates().first() }.first()
-        dialog().listView.performItemClick(null, 0, 0); idle()
-        assertEquals("已应用「${tpl.name}」为默认二维码样式", toast())
-        assertEquals(tpl.fgColor or 0xFF000000.toInt(), AppPrefs.getFgColor(a))
+        // The conversations point at the friend as imported, not at its old id.
+        val imported = runBlocking { db.contactDao().observeAllContacts().first() }.single().id
+        val convs = runBlocking { db.conversationDao().observeConversations().first() }.associateBy { it.title }
+        assertEquals(imported, convs["与好友甲"]!!.contactId)
+        assertEquals("$imported", convs["群"]!!.memberIds)
 
         // Vault password: set, then change (the old one is asked for).
         fun vault(vararg s: String) {

@@ -44,6 +44,8 @@ public abstract class AppDatabase extends RoomDatabase {
         INSTANCE = Room.databaseBuilder(ctx.getApplicationContext(), AppDatabase.class, NAME)
                 .allowMainThreadQueries()
                 .build();
+        // The built-in style templates are in every database from its creation on.
+        INSTANCE.ensureBuiltinTemplates();
         return INSTANCE;
     }
 

@@ -105,32 +105,7 @@ class ScanActivity : BaseActivity() {
 
     @JvmField val albumBatchLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.GetMultipleContents()
-    ) { uris ->
-        if (uris.isNullOrEmpty()) return@registerForActivityResult
-        try {
-            // Any exception, including a page with no code, ends the whole loop, and images after
-            // it are not read. Only HhxsSuccess results are shown. Public codes and decode errors
-            // are passed over without a message.
-            uris.forEachIndexed { index, uri ->
-                contentResolver.openInputStream(uri)?.use { stream ->
-                    val bmp = BitmapFactory.decodeStream(stream) ?: return@forEachIndexed
-                    val w = bmp.width; val h = bmp.height
-                    val pixels = IntArray(w * h)
-                    bmp.getPixels(pixels, 0, w, 0, 0, w, h)
-                    val source = RGBLuminanceSource(w, h, pixels)
-                    val bitmap = BinaryBitmap(HybridBinarizer(source))
-                    val result = reader.decode(bitmap)
-                    val r = DecodeEngine.decodeRawText(result.text)
-                    if (r is DecodeResult.HhxsSuccess) {
-                        // Show result for each part of a split set
-                        handleResult(r, "album_batch")
-                    }
-                }
-            }
-        } catch (e: Exception) {
-            ToastUtil.show("批量识图失败：${e.message}")
-        }
-    }
+    ) { uris -> CameraPermissionListener(this).onActivityResult(uris) }
 
     fun handleResult(r: DecodeResult, rawText: String) {
         when (r) {
@@ -425,10 +400,8 @@ class ScanActivity : BaseActivity() {
         }
         AlertDialog.Builder(this)
             .setTitle(title)
-            .setMessage(content.take(500))
             .setItems(items.toTypedArray()) { dialog, which ->
                 when (items[which]) {
-                    "查看内容" -> { /* dialog already shows content */ }
                     "复制文本" -> {
                         val cb = getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
                         cb.setPrimaryClip(android.content.ClipData.newPlainText("HHXS", content))
@@ -507,39 +480,6 @@ class ScanActivity : BaseActivity() {
                                 val path = ImageFiles.saveToGallery(this@ScanActivity, bmp, "HHXS_${System.currentTimeMillis()}")
                                 ToastUtil.show(if (path != null) "已保存到相册：$path" else "保存失败")
                             } else ToastUtil.show("图片解码失败")
-                        }
-                    }
-                    "保存至虚拟会话" -> {
-                        val bytes = mediaBytes ?: null
-                        lifecycleScope.launch {
-                            // first() takes one snapshot of the conversation list and uses its
-                            // first entry. If there are none, an archive conversation is created.
-                            var convId = App.AppComponent.get().database.conversationDao().observeConversations().first().firstOrNull()?.id ?: run {
-                                App.AppComponent.get().database.conversationDao().insertConversation(
-                                    ConversationEntity(title = "扫码自动归档")
-                                )
-                            }
-                            var imgPath = ""
-                            if (type == "image" && bytes != null) {
-                                val bmp = ImageFiles.decodeBitmap(bytes)
-                                if (bmp != null) imgPath = ImageFiles.saveThumbnail(this@ScanActivity, bmp)
-                            }
-                            App.AppComponent.get().database.messageDao().insert(
-                                MessageEntity(
-                                    conversationId = convId,
-                                    direction = 1,
-                                    msgType = type,
-                                    content = content,
-                                    encrypted = encrypted,
-                                    thumbPath = imgPath
-                                )
-                            )
-                            App.AppComponent.get().database.conversationDao().getConversationById(convId)?.let { conv ->
-                                App.AppComponent.get().database.conversationDao().updateConversation(
-                                    conv.copy(lastMessage = content.take(40), updatedAt = System.currentTimeMillis())
-                                )
-                            }
-                            ToastUtil.show("已保存到虚拟会话")
                         }
                     }
                     else -> ResultActionListener(items, content, this, mediaBytes, type, encrypted, success, title).onClick(dialog, which)
