@@ -44,7 +44,7 @@ public abstract class AppDatabase extends RoomDatabase {
         INSTANCE = Room.databaseBuilder(ctx.getApplicationContext(), AppDatabase.class, NAME)
                 .allowMainThreadQueries()
                 .build();
-        // The built-in style templates are in every database from its creation on.
+        // Every open seeds the built-in style templates when none is there, so a new database has them.
         INSTANCE.ensureBuiltinTemplates();
         return INSTANCE;
     }
