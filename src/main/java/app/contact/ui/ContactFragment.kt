@@ -344,8 +344,8 @@ class ContactFragment : AdFragment() {
         override fun getItemCount() = rows.size
 
         /**
-         * Steps by direction, e.g. +1 or -1, skipping headers. Returns null when it runs past
-         * either end.
+         * Steps by direction, e.g. +1 or -1, to the neighbouring contact. Returns null when the
+         * step reaches a group header (the group boundary) or runs past either end.
          */
         fun findNextContact(startPos: Int, direction: Int): ContactEntity? {
             var pos = startPos + direction
@@ -353,6 +353,7 @@ class ContactFragment : AdFragment() {
                 if (rows[pos] is ListItem.Item) {
                     return (rows[pos] as ListItem.Item).contact
                 }
+                if (rows[pos] is ListItem.Header) return null
                 pos += direction
             }
             return null

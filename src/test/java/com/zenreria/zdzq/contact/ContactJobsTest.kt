@@ -196,16 +196,17 @@ class ContactJobsTest {
         assertEquals("分组顺序已保存", toast())
         assertEquals("朋友", AppPrefs.getGroupOrder(main).first())
 
-        // Drag sort: with it on, dragging 张三 above 孙七 is stored.
+        // Drag sort: with it on, dragging 孙七 below 张三, to the bottom of 朋友 (同学 follows), is stored.
         batch("开启长按拖动排序/归类")
         views(rv)
         val drag = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val cb = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(drag) as ItemTouchHelper.Callback
         assertTrue(cb.isLongPressDragEnabled)
-        val zhang = rv.findViewHolderForAdapterPosition(2)!!
-        assertTrue(cb.onMove(rv, zhang, rv.findViewHolderForAdapterPosition(1)!!))
-        cb.clearView(rv, zhang)
+        val sun = rv.findViewHolderForAdapterPosition(1)!!
+        assertTrue(cb.onMove(rv, sun, rv.findViewHolderForAdapterPosition(2)!!))
+        cb.clearView(rv, sun)
         waitUntil { contact("张三")!!.sortOrder == 0 && contact("孙七")!!.sortOrder == 1 }
+        assertEquals("朋友", contact("孙七")!!.groupName)
         waitUntil { rows(rv) == listOf("[朋友]", "张三", "孙七", "[同学]", "王五") }
 
         // Dropping 张三 beside 同学's 王五 moves it into 同学; it stays there after the reload.
@@ -216,10 +217,18 @@ class ContactJobsTest {
         waitUntil { rows(rv) == listOf("[朋友]", "孙七", "[同学]", "王五", "张三") }
         contact("张三")!!.let { assertEquals("同学", it.groupName); assertEquals(1, it.sortOrder) }
 
+        // Dragging 张三 above 王五, to the top of 同学 (朋友 is above), keeps it in 同学.
+        val top = rv.findViewHolderForAdapterPosition(4)!!
+        assertTrue(cb.onMove(rv, top, rv.findViewHolderForAdapterPosition(3)!!))
+        cb.clearView(rv, top)
+        waitUntil { contact("张三")!!.sortOrder == 0 && contact("王五")!!.sortOrder == 1 }
+        assertEquals("同学", contact("张三")!!.groupName)
+        waitUntil { rows(rv) == listOf("[朋友]", "孙七", "[同学]", "张三", "王五") }
+
         // Filter by group.
         batch("按分组筛选")
         pick("同学")
-        waitUntil { rows(rv) == listOf("[同学]", "王五", "张三") }
+        waitUntil { rows(rv) == listOf("[同学]", "张三", "王五") }
 
         // Batch delete.
         batch("批量删除")
