@@ -102,7 +102,8 @@ class ResultActionListener(
                             put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/火红信使")
                         }
                         val uri = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-                        uri?.let { activity.contentResolver.openOutputStream(it)?.use { os -> os.write(imgData) } }
+                        // A null insert or stream writes nothing, so the toast says it failed.
+                        if (uri?.let { activity.contentResolver.openOutputStream(it)?.use { os -> os.write(imgData) } } == null) toastMsg = "保存失败"
                     } else {
                         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "火红信使")
                         if (!dir.exists()) dir.mkdirs()
@@ -113,7 +114,7 @@ class ResultActionListener(
                         // gallery.
                         activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri))
                     }
-                    toastMsg = "已保存到相册「火红信使」"
+                    toastMsg = toastMsg ?: "已保存到相册「火红信使」"
                 }
             }
             "导出文本文件" -> {

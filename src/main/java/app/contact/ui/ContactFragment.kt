@@ -139,14 +139,15 @@ class ContactFragment : AdFragment() {
         view.findViewById<EditText>(R.id.etSearchContact).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            // An empty keyword switches back to the live observed list. Otherwise it shows a
-            // one-off search result sorted the same way.
+            // An empty keyword switches back to the live observed list. Otherwise the live list
+            // stops and a one-off search result shows, sorted the same way.
             override fun afterTextChanged(s: Editable?) {
                 val keyword = s?.toString().orEmpty().trim()
                 lifecycleScope.launch {
                     if (keyword.isEmpty()) {
                         observe()
                     } else {
+                        observeJob?.cancel()
                         adapter.setContacts(sortContacts(App.APP.database().contactDao().searchContacts(keyword)))
                     }
                 }

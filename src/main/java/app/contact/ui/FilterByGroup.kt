@@ -18,7 +18,7 @@ suspend fun ContactFragment.filterByGroup() {
             .setTitle("按分组筛选")
             .setItems(groups.toTypedArray()) { _, which ->
                 val name = groups[which]
-                        val list = all.filter {
+                        val list = sorted.filter {
                             (it.groupName?.takeIf { g -> g.isNotBlank() } ?: "默认分组") == name
                         }
                         adapter.setContacts(list)

@@ -97,6 +97,7 @@ public class AdManager {
             @Override
             public void onError(int code, String message) {
                 Log.i(TAG, "插屏广告，" + code + " : " + message);//加载广告过程出错，比如无广告填充
+                adDialogClose();
             }
 
             @Override

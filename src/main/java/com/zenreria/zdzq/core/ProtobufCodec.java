@@ -173,9 +173,9 @@ public final class ProtobufCodec {
                 int length = (int) lengthPair.getFirst().longValue();
                 int start = pos + lengthPair.getSecond();
                 pos = start + length;
-                // This is checked before building the String, so a length that runs past the end
-                // drops that field.
-                if (pos > bytes.length) {
+                // This is checked on the varint's own value before building the String, so a
+                // length that is negative or runs past the end stops parsing.
+                if (lengthPair.getFirst() < 0 || lengthPair.getFirst() > bytes.length - start) {
                     break;
                 }
                 // A repeated field number keeps the last value seen.

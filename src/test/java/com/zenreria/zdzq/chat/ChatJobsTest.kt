@@ -6,6 +6,7 @@ import com.zenreria.zdzq.waitUntil
 import com.zenreria.zdzq.readQr
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ContentUris
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -42,7 +43,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.nio.ByteBuffer
 
 @RunWith(AndroidJUnit4::class)
 class ChatJobsTest {
@@ -270,5 +274,22 @@ class ChatJobsTest {
         waitUntil { messages().isEmpty() }
         assertEquals("群", db.conversationDao().getConversationById(id).title)
         assertFalse(act.isFinishing)
+    }
+
+    @Test
+    fun longImageOfALongChatKeepsItsHeightBounded() {
+        val id = db.conversationDao().insertConversation(ConversationEntity(title = "长会话"))
+        db.runInTransaction { repeat(2000) { db.messageDao().insert(MessageEntity(conversationId = id, direction = it % 2, msgType = "text", content = "第 $it 条", createdAt = 1000L + it)) } }
+        val act = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("id", id).putExtra("title", "长会话")).setup().get()
+        waitUntil { act.adapter.messages.size == 2000 }
+        val png = ByteArrayOutputStream()
+        // The picture is this test's first insert, so it gets id 1.
+        shadowOf(act.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), png)
+        act.findViewById<View>(R.id.btnChatMore).performClick()
+        waitUntil { "导出长截图到相册" in items(dialog()) }
+        pick(dialog(), "导出长截图到相册")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "长截图已保存到相册" }
+        // The PNG header's height: the newest messages that fit, not 2000 bubbles of 116 px.
+        assertTrue(ByteBuffer.wrap(png.toByteArray(), 20, 4).int in 200..16000)
     }
 }

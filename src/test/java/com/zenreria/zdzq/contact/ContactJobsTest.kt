@@ -133,6 +133,9 @@ class ContactJobsTest {
         // Search.
         root.findViewById<EditText>(R.id.etSearchContact).setText("李")
         waitUntil { rows(rv) == listOf("[同事]", "李四") }
+        // A contact changed meanwhile leaves the search result on screen.
+        db.contactDao().updateContact(contact("王五")!!.copy(remark = "老友"))
+        repeat(25) { Thread.sleep(20); assertEquals(listOf("[同事]", "李四"), rows(rv)) }
         root.findViewById<EditText>(R.id.etSearchContact).setText("")
         waitUntil { rows(rv).size == 7 }
 
@@ -225,16 +228,18 @@ class ContactJobsTest {
         assertEquals("同学", contact("张三")!!.groupName)
         waitUntil { rows(rv) == listOf("[朋友]", "孙七", "[同学]", "张三", "王五") }
 
-        // Filter by group.
+        // Filter by group: the group's contacts in the list's own order (sortOrder, then name as written).
+        listOf("amy", "Bob").forEach { db.contactDao().insertContact(ContactEntity(nickname = it, groupName = "同学", sortOrder = 5)) }
+        waitUntil { rows(rv) == listOf("[朋友]", "孙七", "[同学]", "张三", "王五", "Bob", "amy") }
         batch("按分组筛选")
         pick("同学")
-        waitUntil { rows(rv) == listOf("[同学]", "张三", "王五") }
+        waitUntil { rows(rv) == listOf("[同学]", "张三", "王五", "Bob", "amy") }
 
         // Batch delete.
         batch("批量删除")
         pick("孙七")
         press(DialogInterface.BUTTON_POSITIVE)
         waitUntil { contact("孙七") == null }
-        assertEquals(setOf("张三", "王五", "李四"), runBlocking { db.contactDao().observeAllContacts().first() }.map { it.nickname }.toSet())
+        assertEquals(setOf("张三", "王五", "李四", "amy", "Bob"), runBlocking { db.contactDao().observeAllContacts().first() }.map { it.nickname }.toSet())
     }
 }

@@ -57,6 +57,13 @@ class PayloadRoundTripTest {
     }
 
     @Test
+    fun protobufFlaggedPlainTextFallsBackToUtf8() {
+        // "\n好的a" reads as field 1 whose length varint casts to a negative int.
+        val frame = PayloadCodec.pack(HhxsPacket(type = MessagePayloadType.TEXT, flags = 0x08, payload = "\n好的a".toByteArray()))
+        assertEquals("\n好的a", (scan(frame) as DecodeResult.HhxsSuccess).plainText)
+    }
+
+    @Test
     fun publicCodesAreClassified() {
         assertEquals(PublicKind.URL, (DecodeEngine.decodeRawText("https://example.com/a") as DecodeResult.PublicQr).kind)
         assertEquals(PublicKind.WIFI, (DecodeEngine.decodeRawText("WIFI:T:WPA;S:home;P:secret;;") as DecodeResult.PublicQr).kind)

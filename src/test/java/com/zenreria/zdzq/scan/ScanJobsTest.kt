@@ -200,7 +200,18 @@ class ScanJobsTest {
         assertEquals("密码错误", toast())
         assertEquals(1, scan.getSharedPreferences("hhxs_prefs", 0).getInt("pwd_fail", 0))
 
-        waitUntil { dialog() !== d && message(dialog()).contains("剩余 4 次") }
+        // Four more wrong passwords lock the dialog; ten minutes after the last one it opens again.
+        for (left in 4 downTo 1) {
+            waitUntil { dialog() !== d && message(dialog()).contains("剩余 $left 次") }
+            d = dialog()
+            edit(d).setText("wrong")
+            press(d, DialogInterface.BUTTON_POSITIVE)
+        }
+        waitUntil { toast() == "密码错误次数过多，请稍后再试" }
+        // Ten minutes pass: the stored time of the last failure moves back by that much.
+        val prefs = scan.getSharedPreferences("hhxs_prefs", 0)
+        prefs.edit().putLong("pwd_fail_time", prefs.getLong("pwd_fail_time", 0) - 10 * 60_000L).commit()
+        waitUntil { dialog() !== d && message(dialog()).contains("剩余 5 次") }
         d = dialog()
         edit(d).setText("pw-1")
         press(d, DialogInterface.BUTTON_POSITIVE)

@@ -21,6 +21,7 @@ import com.zenreria.zdzq.data.entity.ContactEntity
 import com.zenreria.zdzq.data.entity.ConversationEntity
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity
+import com.zenreria.zdzq.data.entity.MessageEntity
 import com.zenreria.zdzq.data.entity.NoteEntity
 import com.zenreria.zdzq.ui.settings.SettingsActivity
 import com.zenreria.zdzq.ui.settings.SettingsFragment
@@ -104,7 +105,10 @@ class SettingsJobsTest {
         db.noteDao().insert(NoteEntity(title = "keep", content = "c"))
         val friend = db.contactDao().insertContact(ContactEntity(nickname = "好友甲"))
         db.conversationDao().insertConversation(ConversationEntity(contactId = friend, title = "与好友甲"))
-        db.conversationDao().insertConversation(ConversationEntity(title = "群", isGroup = true, memberIds = "$friend"))
+        val group = db.conversationDao().insertConversation(ConversationEntity(title = "群", isGroup = true, memberIds = "$friend"))
+        db.messageDao().insert(MessageEntity(conversationId = group, direction = 1, msgType = "text", content = "成员消息"))
+        db.encodeHistoryDao().insertHistory(EncodeHistoryEntity(content = "e", msgType = "text"))
+        db.decodeHistoryDao().insertHistory(DecodeHistoryEntity(content = "d", msgType = "text", source = "camera"))
         a.findViewById<View>(R.id.btnExport).performClick()
         waitToast("已导出")
         val file = File(dialog().findViewById<TextView>(android.R.id.message)!!.text.toString().substringAfterLast(' ').trim())
@@ -122,6 +126,10 @@ class SettingsJobsTest {
         val convs = runBlocking { db.conversationDao().observeConversations().first() }.associateBy { it.title }
         assertEquals(imported, convs["与好友甲"]!!.contactId)
         assertEquals("$imported", convs["群"]!!.memberIds)
+        // Each history comes back into its own table, and the group's message into the restored group.
+        assertEquals(listOf("e"), runBlocking { db.encodeHistoryDao().observeAll().first() }.map { it.content })
+        assertEquals(listOf("d"), runBlocking { db.decodeHistoryDao().observeAll().first() }.map { it.content })
+        assertEquals(listOf("成员消息"), runBlocking { db.messageDao().observeConversationMessages(convs["群"]!!.id).first() }.map { it.content })
 
         // Vault password: set, then change (the old one is asked for).
         fun vault(vararg s: String) {
@@ -134,9 +142,7 @@ class SettingsJobsTest {
         vault("pw1", "pw2", "pw3"); assertEquals("两次新密码不一致", toast())
         vault("pw1", "pw2", "pw2"); assertEquals("保险箱密码已更新", toast())
 
-        // Clear encode history, decode history, all data.
-        db.encodeHistoryDao().insertHistory(EncodeHistoryEntity(content = "e", msgType = "text"))
-        db.decodeHistoryDao().insertHistory(DecodeHistoryEntity(content = "d", msgType = "text", source = "camera"))
+        // Clear encode history, decode history (one row each, as imported), all data.
         confirm(a, R.id.btnClearEncode)
         waitUntil { runBlocking { db.encodeHistoryDao().observeAll().first() }.isEmpty() }
         assertEquals(1, runBlocking { db.decodeHistoryDao().observeAll().first() }.size)

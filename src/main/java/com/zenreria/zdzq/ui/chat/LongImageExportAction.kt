@@ -46,7 +46,7 @@ class LongImageExportAction(private val activity: ChatActivity) {
             val sdf         = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
 
             // 预处理文字换行
-            val lines = msgs.map { msg ->
+            val blocks = msgs.map { msg ->
                 val isMe  = msg.direction == 0
                 val paint = if (isMe) textPaintMe else textPaintOp
                 val txt = msg.content.ifBlank { "(空)" }
@@ -67,6 +67,11 @@ class LongImageExportAction(private val activity: ChatActivity) {
                 // wrapped is never empty, so every block has at least one line.
                 LineBlock(isMe, wrapped.ifEmpty { listOf("") }, sdf.format(Date(msg.createdAt)), msg.msgType)
             }
+
+            // Only the newest messages that fit in 16000 px are drawn, so a long conversation still
+            // gives a bitmap (720 x height, ARGB) that can be allocated.
+            val heights = blocks.asReversed().runningFold(204) { h, l -> h + l.lines.size * 36 + 80 }
+            val lines = blocks.takeLast(heights.drop(1).count { it <= 16000 })
 
             // 计算总高度
             val totalH = 172 + lines.sumOf { l -> 28 + (l.lines.size * 36 + 28 + 24) } + 32

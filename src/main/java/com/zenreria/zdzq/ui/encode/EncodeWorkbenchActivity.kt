@@ -313,6 +313,8 @@ class EncodeWorkbenchActivity : BaseActivity() {
         previewJob = lifecycleScope.launch {
             // The spinner's level overrides the level in the loaded style.
             val style = QrStyleLoader.loadStyle(this@EncodeWorkbenchActivity, null).copy(ecLevel = ec)
+            // The contact fields are read here, on the main thread, before encoding moves off it.
+            val (phone, email, remark) = listOf(R.id.etPhone, R.id.etEmail, R.id.etRemark).map { findViewById<EditText>(it).text.toString() }
             val carriers = withContext(Dispatchers.Default) {
                 when (mode) {
                     "image" -> PayloadCodec.encodeBytes(imageBytes!!, password, MessagePayloadType.IMAGE, chunkSize, hint = passwordHint)
@@ -321,9 +323,9 @@ class EncodeWorkbenchActivity : BaseActivity() {
                         val card = ContactCard(
                             name = title,
                             nickname = content,
-                            phone = findViewById<EditText>(R.id.etPhone).text.toString(),
-                            email = findViewById<EditText>(R.id.etEmail).text.toString(),
-                            remark = findViewById<EditText>(R.id.etRemark).text.toString(),
+                            phone = phone,
+                            email = email,
+                            remark = remark,
                             avatarBase64 = contactAvatarBase64
                         )
                         PayloadCodec.encodeContact(card, password, passwordHint).map { PayloadCodec.toBase64Carrier(it) }

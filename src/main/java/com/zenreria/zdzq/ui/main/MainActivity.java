@@ -90,6 +90,8 @@ public final class MainActivity extends BaseActivity {
             secondaryShowsScan = false;
         } else {
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+            // Pages restored after a recreation go, so the container holds each page once.
+            for (Fragment restored : getSupportFragmentManager().getFragments()) tx.remove(restored);
             // All five pages go into one container. Every page except chat is passed to tx.i, and
             // chat is added last.
             tx.add(R.id.fragmentContainer, (Fragment) mineFragment.getValue(), "mine"); tx.hide((Fragment) mineFragment.getValue());

@@ -201,13 +201,15 @@ class ScanActivity : BaseActivity() {
     }
 
     fun showPasswordDialog(r: DecodeResult.HhxsSuccess, rawText: String) {
-        // After 5 persisted failures no dialog is shown. The message shows the attempts left, for
-        // example "剩余 3 次" after 2 failures.
-        if (failCount >= 5) {
+        // After 5 persisted failures no dialog is shown for 10 minutes from the last one; then the
+        // count starts again. The message shows the attempts left, for example "剩余 3 次" after 2
+        // failures.
+        if (failCount >= 5 && System.currentTimeMillis() - getSharedPreferences("hhxs_prefs", 0).getLong("pwd_fail_time", 0) < 10 * 60_000L) {
             ToastUtil.show("密码错误次数过多，请稍后再试")
             busy.set(false)
             return
         }
+        if (failCount >= 5) failCount = 0
         val input = EditText(this).apply {
             hint = "输入访问口令"
             inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -221,12 +223,12 @@ class ScanActivity : BaseActivity() {
             .setPositiveButton("解密") { _, _ ->
                 val result = PayloadCodec.decryptPayload(r.rawBytes ?: r.packet.payload, input.text.toString(), r.packet.hasHint)?.let { plain -> PayloadCodec.parseContent(r.packet.type, plain, r.packet.isProtobuf).let { (t, c, n) -> DecodeResult.HhxsSuccess(r.packet, t, c, n, plain, false, r.passwordHint) } } ?: DecodeResult.Error(DecodeError.WRONG_PASSWORD)
                 val prefs = getSharedPreferences("hhxs_prefs", 0)
-                // Only WRONG_PASSWORD counts as a failure, and only a successful decode resets the
-                // counter. Other errors leave it unchanged. The count is persisted, so the limit
-                // holds across restarts of this screen.
+                // Only WRONG_PASSWORD counts as a failure, and a successful decode (or the end of
+                // the lock above) resets the counter. Other errors leave it unchanged. The count is
+                // persisted, so the limit holds across restarts of this screen.
                 if (result is DecodeResult.Error && result.reason == DecodeError.WRONG_PASSWORD) {
                     failCount++
-                    prefs.edit().putInt("pwd_fail", failCount).apply()
+                    prefs.edit().putInt("pwd_fail", failCount).putLong("pwd_fail_time", System.currentTimeMillis()).apply()
                 } else if (result is DecodeResult.HhxsSuccess) {
                     failCount = 0
                     prefs.edit().putInt("pwd_fail", 0).apply()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun importCoroutine(context: Context, it:Uri){
     // An unopenable URI gives empty text, so nothing is imported and no toast appears. The whole
     // file is read into memory.
-    val txt = context.contentResolver.openInputStream(it)?.bufferedReader()?.readText().orEmpty()
+    val txt = context.contentResolver.openInputStream(it)?.bufferedReader()?.use { reader -> reader.readText() }.orEmpty()
     if (txt.isNotBlank()){
         GsonHolder.GSON // 应用内预热
         // The toast appears only after the import returns. An exception skips it.

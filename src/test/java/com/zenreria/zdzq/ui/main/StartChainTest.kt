@@ -22,6 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -105,6 +106,12 @@ class StartChainTest {
             assertEquals(page, main.shown(R.id.fragmentContainer).single().tag)
             assertEquals(id, nav.selectedItemId)
         }
+
+        // Recreated (e.g. after a rotation), it holds each page once and the nav still shows one page.
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        assertEquals(5, again.supportFragmentManager.fragments.count { it.id == R.id.fragmentContainer })
+        again.tap(R.id.nav_contact)
+        assertEquals("contact", again.shown(R.id.fragmentContainer).single().tag)
     }
 
     @Test
