@@ -1,6 +1,6 @@
 package app.util.sort;
 
-import b7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -12,8 +12,8 @@ public final class AscendingComparator implements Comparator {
         Comparable comparable = (Comparable) first;
         Comparable comparable2 = (Comparable) second;
         // Both values must be Comparable or the casts above throw.
-        i_2.e(comparable, "a");
-        i_2.e(comparable2, "b");
+        Intrinsics.checkNotNullParameter(comparable, "a");
+        Intrinsics.checkNotNullParameter(comparable2, "b");
         return comparable.compareTo(comparable2);
     }
 

@@ -1,6 +1,6 @@
 package app.util.sort;
 
-import b7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -11,8 +11,8 @@ public final class DescendingComparator implements Comparator {
     public final int compare(Object first, Object second) {
         Comparable comparable = (Comparable) first;
         Comparable comparable2 = (Comparable) second;
-        i_2.e(comparable, "a");
-        i_2.e(comparable2, "b");
+        Intrinsics.checkNotNullParameter(comparable, "a");
+        Intrinsics.checkNotNullParameter(comparable2, "b");
         // Operands are swapped rather than the result negated, which would overflow when compareTo
         // returns Integer.MIN_VALUE.
         return comparable2.compareTo(comparable);

@@ -1,13 +1,14 @@
 package app.util.sort;
 
-import a7.l_2;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 
 public final class MultiKeyComparator implements Comparator {
-    public final l_2[] selectors;
+    public final Function1[] selectors;
 
-    public MultiKeyComparator(l_2[] selectors) {
+    public MultiKeyComparator(Function1[] selectors) {
         this.selectors = selectors;
     }
 
@@ -16,8 +17,8 @@ public final class MultiKeyComparator implements Comparator {
     public final int compare(Object first, Object second) {
         int result = 0;
         // Selectors are checked in array order; an empty array or all-equal keys give 0.
-        for (l_2 selector : this.selectors) {
-            int comparison = a6.a_2.n((Comparable) selector.invoke(first), (Comparable) selector.invoke(second));
+        for (Function1 selector : this.selectors) {
+            int comparison = ComparisonsKt.compareValues((Comparable) selector.invoke(first), (Comparable) selector.invoke(second));
             if (comparison != 0) {
                 result = comparison;
                 break;
