@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class RippleColorUtils {
     public static final int[] PRESSED_STATE = new int[]{android.R.attr.state_pressed};
     public static final int[] FOCUSED_STATE = new int[]{android.R.attr.state_focused};
@@ -15,14 +17,14 @@ public final class RippleColorUtils {
     public static final String TAG = RippleColorUtils.class.getSimpleName();
 
 
-    public static int getStateColor(ColorStateList colorStateList, int[] iArr) {
+    public static int getStateColor(ColorStateList colorStateList, int[] stateSet) {
         int defaultColor = 0;
         if (colorStateList != null) {
-            defaultColor = colorStateList.getColorForState(iArr, colorStateList.getDefaultColor());
+            defaultColor = colorStateList.getColorForState(stateSet, colorStateList.getDefaultColor());
         }
         // Alpha is doubled and capped at 255. Alpha 80 gives 160, and alpha 200 gives 255. A null
         // list gives color 0, whose alpha stays 0.
-        return c0.a_2.c(defaultColor, Math.min(Color.alpha(defaultColor) * 2, 255));
+        return ColorUtils.setAlphaComponent(defaultColor, Math.min(Color.alpha(defaultColor) * 2, 255));
     }
 
 
@@ -35,11 +37,10 @@ public final class RippleColorUtils {
 
     public static ColorStateList validateColor(ColorStateList colorStateList) {
         if (colorStateList != null) {
-            int i = Build.VERSION.SDK_INT;
             // From API 28 on, the list is returned as-is. Below that, the warning fires only for a
             // fully transparent default combined with a visible enabled+pressed color. Either way
             // the list is returned unchanged.
-            if (i > 27 || Color.alpha(colorStateList.getDefaultColor()) != 0 || Color.alpha(colorStateList.getColorForState(ENABLED_PRESSED_STATE, 0)) == 0) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 || Color.alpha(colorStateList.getDefaultColor()) != 0 || Color.alpha(colorStateList.getColorForState(ENABLED_PRESSED_STATE, 0)) == 0) {
                 return colorStateList;
             }
             Log.w(TAG, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
@@ -54,16 +55,16 @@ public final class RippleColorUtils {
      * True only when state_enabled appears along with at least one of focused, pressed or hovered.
      * An empty array gives false.
      */
-    public static boolean isInteractive(int[] iArr) {
-        boolean i = false;
-        boolean k = false;
-        for (int i2 : iArr) {
-            if (i2 == android.R.attr.state_enabled) {
-                i = true;
-            } else if (i2 == android.R.attr.state_focused || i2 == android.R.attr.state_pressed || i2 == android.R.attr.state_hovered) {
-                k = true;
+    public static boolean isInteractive(int[] stateSet) {
+        boolean enabled = false;
+        boolean interactive = false;
+        for (int state : stateSet) {
+            if (state == android.R.attr.state_enabled) {
+                enabled = true;
+            } else if (state == android.R.attr.state_focused || state == android.R.attr.state_pressed || state == android.R.attr.state_hovered) {
+                interactive = true;
             }
         }
-        return i && k;
+        return enabled && interactive;
     }
 }
