@@ -7,25 +7,22 @@ import androidx.camera.core.impl.ImageReaderProxy;
 import p.b_2;
 
 /**
- * Runnable that forwards one call chosen by kind (a). Target b and argument c are cast to the
+ * Runnable that forwards one call chosen by kind. Target and argument are cast to the
  * types that kind expects, so a mismatched pair fails with ClassCastException only when run.
  */
 public final class a_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
     public a_2(Object target, int kind, Object argument) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.a;
-        Object argument = this.c;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 AndroidImageReaderProxy.b((AndroidImageReaderProxy) target, (ImageReaderProxy.OnImageAvailableListener) argument);

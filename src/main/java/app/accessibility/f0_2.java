@@ -6,21 +6,19 @@ import p.b_2;
 
 /**
  * Image listener whose kind picks the receiver: 0 sends images to ProcessingSurface.e, and any
- * other kind sends them to ImageCapture.i with b cast to a completer.
+ * other kind sends them to ImageCapture.i with the target cast to a completer.
  */
 public final class f0_2 implements ImageReaderProxy.OnImageAvailableListener {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public f0_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
     public final void onImageAvailable(ImageReaderProxy imageReaderProxy) {
-        int kind = this.a;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 ProcessingSurface.e((ProcessingSurface) target, imageReaderProxy);

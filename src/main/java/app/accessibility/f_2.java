@@ -11,21 +11,18 @@ import p.b_2;
  * an AtomicReference target with a String argument for SurfaceRequest.f.
  */
 public final class f_2 implements b_2.c {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
     public f_2(Object target, int kind, Object argument) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // p.b_2.c
     public final Object attachCompleter(b_2.a_2 completer) {
-        int kind = this.a;
-        Object argument = this.c;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 return CameraX.b((CameraX) target, (Context) argument, completer);

@@ -7,24 +7,21 @@ import androidx.camera.core.impl.ImageReaderProxy;
 import p.b_2;
 
 /**
- * Posts one deferred call; kind selects both the callee and the casts applied to b and c.
+ * Posts one deferred call; kind selects both the callee and the casts applied to target and argument.
  */
 public final class j_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object argument;
 
     public j_2(Object target, int kind, Object argument) {
-        this.a = kind;
-        this.b = target;
-        this.c = argument;
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.a;
-        Object argument = this.c;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 CaptureProcessorPipeline.c((CaptureProcessorPipeline) target, (ImageProxy) argument);

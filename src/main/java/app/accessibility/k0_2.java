@@ -4,18 +4,16 @@ package app.accessibility;
  * Kind 0 runs VideoCapture.d and any other kind runs VideoCapture.g on the same VideoCapture.
  */
 public final class k0_2 implements Runnable {
-    public final int a;
-    public final VideoCapture b;
+    public final int kind;
+    public final VideoCapture videoCapture;
 
     public k0_2(VideoCapture videoCapture, int kind) {
-        this.a = kind;
-        this.b = videoCapture;
+        this.kind = kind;
+        this.videoCapture = videoCapture;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.a;
-        VideoCapture videoCapture = this.b;
         switch (kind) {
             case 0:
                 VideoCapture.d(videoCapture);

@@ -11,18 +11,16 @@ import p.b_2;
  * Single-target follow-up and cleanup tasks; kind fixes the target type.
  */
 public final class k_2 implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public k_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.a;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 CaptureProcessorPipeline.d((b_2.a_2) target);

@@ -11,35 +11,33 @@ import androidx.camera.core.impl.SessionConfig;
  * them along with the error. Kind 0 routes to ImageAnalysis, any other kind to Preview.
  */
 public final class l_2 implements SessionConfig.ErrorListener {
-    public final int a;
-    public final UseCase d;
-    public final String b;
-    public final Object e;
-    public final Size c;
+    public final int kind;
+    public final UseCase ownerUseCase;
+    public final String name;
+    public final Object config;
+    public final Size size;
 
     /**
      * config must be an ImageAnalysisConfig for kind 0 and a PreviewConfig otherwise, or onError
      * fails on the cast.
      */
     public l_2(UseCase ownerUseCase, String name, Object config, Size size, int kind) {
-        this.a = kind;
-        this.d = ownerUseCase;
-        this.b = name;
-        this.e = config;
-        this.c = size;
+        this.kind = kind;
+        this.ownerUseCase = ownerUseCase;
+        this.name = name;
+        this.config = config;
+        this.size = size;
     }
 
     @Override // androidx.camera.core.impl.SessionConfig.ErrorListener
     public final void onError(SessionConfig sessionConfig, SessionConfig.SessionError sessionError) {
-        int kind = this.a;
-        Object config = this.e;
-        UseCase owner = this.d;
+        UseCase owner = this.ownerUseCase;
         switch (kind) {
             case 0:
-                ImageAnalysis.b((ImageAnalysis) owner, this.b, (ImageAnalysisConfig) config, this.c, sessionConfig, sessionError);
+                ImageAnalysis.b((ImageAnalysis) owner, this.name, (ImageAnalysisConfig) config, this.size, sessionConfig, sessionError);
                 return;
             default:
-                Preview.a((Preview) owner, this.b, (PreviewConfig) config, this.c, sessionConfig, sessionError);
+                Preview.a((Preview) owner, this.name, (PreviewConfig) config, this.size, sessionConfig, sessionError);
                 return;
         }
     }

@@ -7,22 +7,20 @@ import java.util.concurrent.atomic.AtomicReference;
 import p.b_2;
 
 /**
- * onPreProcessRequest always casts b to YuvToJpegProcessor regardless of kind. attachCompleter
+ * onPreProcessRequest always casts the target to YuvToJpegProcessor regardless of kind. attachCompleter
  * uses kind 1 for a ProcessingImageReader and any other kind for an AtomicReference.
  */
 public final class p_2 implements ImageCapture.ImageCaptureRequestProcessor.RequestProcessCallback, b_2.c {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public p_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // p.b_2.c
     public final Object attachCompleter(b_2.a_2 completer) {
-        int kind = this.a;
-        Object target = this.b;
         switch (kind) {
             case 1:
                 return ProcessingImageReader.a((ProcessingImageReader) target, completer);
@@ -33,6 +31,6 @@ public final class p_2 implements ImageCapture.ImageCaptureRequestProcessor.Requ
 
     @Override // androidx.camera.core.ImageCapture.ImageCaptureRequestProcessor.RequestProcessCallback
     public final void onPreProcessRequest(ImageCapture.ImageCaptureRequest imageCaptureRequest) {
-        ImageCapture.n((YuvToJpegProcessor) this.b, imageCaptureRequest);
+        ImageCapture.n((YuvToJpegProcessor) this.target, imageCaptureRequest);
     }
 }

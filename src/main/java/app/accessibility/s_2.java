@@ -9,21 +9,19 @@ import p.b_2;
  * AtomicReference and a String for SurfaceRequest.g.
  */
 public final class s_2 implements b_2.c {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object impl;
+    public final Object argument;
 
     public s_2(Object impl, int kind, Object argument) {
-        this.a = kind;
-        this.b = impl;
-        this.c = argument;
+        this.kind = kind;
+        this.impl = impl;
+        this.argument = argument;
     }
 
     @Override // p.b_2.c
     public final Object attachCompleter(b_2.a_2 completer) {
-        int kind = this.a;
-        Object argument = this.c;
-        Object target = this.b;
+        Object target = this.impl;
         switch (kind) {
             case 0:
                 return ImageCapture.g((ImageCapture) target, (ImageCapture.ImageCaptureRequest) argument, completer);

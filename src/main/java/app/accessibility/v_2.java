@@ -2,8 +2,11 @@ package app.accessibility;
 
 import androidx.camera.core.processing.DefaultSurfaceProcessor;
 import androidx.camera.core.processing.ShaderProvider;
+import androidx.room.QueryInterceptorDatabase;
+import androidx.room.QueryInterceptorProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import i1.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
@@ -15,24 +18,20 @@ import p.b_2;
  * DefaultSurfaceProcessor.g.
  */
 public final class v_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
-    public final Object d;
+    public final int kind;
+    public final Object target;
+    public final Object second;
+    public final Object third;
 
     public v_2(Object target, Object second, Object third, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = second;
-        this.d = third;
+        this.kind = kind;
+        this.target = target;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.a;
-        Object third = this.d;
-        Object second = this.c;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 ImageCapture.e((ImageCapture) target, (Executor) second, (ImageCapture.OnImageCapturedCallback) third);
@@ -40,15 +39,15 @@ public final class v_2 implements Runnable {
             case 1:
                 DefaultSurfaceProcessor.g((DefaultSurfaceProcessor) target, (ShaderProvider) second, (b_2.a_2) third);
                 return;
-            // Kinds 2 and above expect an e1.k_2 target, an e_2 query and an e1.l_2 argument.
+            // Kinds 2 and above expect a QueryInterceptorDatabase target, a query and a QueryInterceptorProgram argument.
             default:
-                e1.k_2 database = (e1.k_2) target;
-                e_2 query = (e_2) second;
-                e1.l_2 queryInterceptorProgram = (e1.l_2) third;
-                b7.i_2.e(database, "this$0");
-                b7.i_2.e(query, "$query");
-                b7.i_2.e(queryInterceptorProgram, "$queryInterceptorProgram");
-                query.b();
+                QueryInterceptorDatabase database = (QueryInterceptorDatabase) target;
+                SupportSQLiteQuery query = (SupportSQLiteQuery) second;
+                QueryInterceptorProgram queryInterceptorProgram = (QueryInterceptorProgram) third;
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
+                Intrinsics.checkNotNullParameter(queryInterceptorProgram, "$queryInterceptorProgram");
+                query.getSql();
                 throw null;
         }
     }

@@ -5,18 +5,16 @@ package app.accessibility;
  * above expect a VideoCapture.
  */
 public final class y implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public y(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int kind = this.a;
-        Object target = this.b;
         switch (kind) {
             case 0:
                 ((ImageCapture.ImageCaptureRequestProcessor) target).processNextRequest();
