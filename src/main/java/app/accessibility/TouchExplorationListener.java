@@ -5,13 +5,9 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.camera.camera2.internal.compat.workaround.a_2;
+import androidx.core.view.ViewCompat;
 
 import b5.n_2;
-
-import j0.e0_2;
-import j0.n0_2;
-
-import java.util.WeakHashMap;
 
 import app.accessibility.d_2;
 
@@ -51,9 +47,9 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         if (textView.getInputType() != 0) {
             return;
         }
-        // Only views without an input type are updated: 2 while touch exploration is on, otherwise 1
-        int importance = enabled ? 2 : 1;
-        WeakHashMap<View, n0_2> weakHashMap = e0_2.a;
-        e0_2.d_2.s(delegate.d, importance);
+        // Only views without an input type are updated: not important for accessibility while touch
+        // exploration is on, otherwise important
+        int importance = enabled ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES;
+        ViewCompat.setImportantForAccessibility(delegate.d, importance);
     }
 }
