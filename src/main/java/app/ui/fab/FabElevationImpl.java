@@ -53,7 +53,7 @@ public final class FabElevationImpl extends d_2 {
             animators.add(animator);
             // On API 24 and below, translationZ is first held at its current value for 100 ms.
             // That makes this state take 200 ms there, against 100 ms on newer versions.
-            if (Build.VERSION.SDK_INT <= 24) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 ObjectAnimator translationZAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Z, new float[]{view.getTranslationZ()}).setDuration(100L);
                 animators.add(translationZAnimator);
             }
@@ -82,7 +82,7 @@ public final class FabElevationImpl extends d_2 {
         throw null;
     }
     @Override
-    public final void i(int[] iArr) {
+    public final void i(int[] state) {
     }
     @Override
     public final void f(Rect rect) {
