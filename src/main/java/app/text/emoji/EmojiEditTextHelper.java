@@ -2,7 +2,7 @@ package app.text.emoji;
 
 import android.widget.EditText;
 
-import androidx.activity.o_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Attaches an emoji text watcher and the shared editable factory to one EditText at construction.
@@ -34,7 +34,7 @@ public final class EmojiEditTextHelper {
     }
     public final EmojiEditTextHelper.EditTextEmojiImpl impl;
     public EmojiEditTextHelper(EditText editText) {
-        o_2.m(editText, "editText cannot be null");
+        Preconditions.checkNotNull(editText, "editText cannot be null");
         this.impl = new EmojiEditTextHelper.EditTextEmojiImpl(editText);
     }
 }

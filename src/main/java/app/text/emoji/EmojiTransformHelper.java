@@ -6,7 +6,8 @@ import android.text.method.TransformationMethod;
 import android.util.SparseArray;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 
 public final class EmojiTransformHelper {
     public static class TextViewHelperBase {
@@ -18,11 +19,11 @@ public final class EmojiTransformHelper {
             throw null;
         }
 
-        public void applyTransformation(boolean z) {
+        public void applyTransformation(boolean apply) {
             throw null;
         }
 
-        public void setEnabled(boolean z) {
+        public void setEnabled(boolean enabled) {
             throw null;
         }
 
@@ -32,8 +33,8 @@ public final class EmojiTransformHelper {
     }
 
     /**
-     * Forwards to the delegate only while androidx.emoji2.text.f_2.j is non-null. Otherwise it
-     * hands back filters and transformations unchanged.
+     * Forwards to the delegate only while EmojiCompat is configured. Otherwise it hands back
+     * filters and transformations unchanged.
      */
     public static final class ConditionalTextViewHelper extends TextViewHelperBase {
 
@@ -45,33 +46,33 @@ public final class EmojiTransformHelper {
         }
 
         @Override
-        public final void applyTransformation(boolean z) {
-            if (!(androidx.emoji2.text.f_2.j == null)) {
-                this.delegate.applyTransformation(z);
+        public final void applyTransformation(boolean apply) {
+            if (EmojiCompat.isConfigured()) {
+                this.delegate.applyTransformation(apply);
             }
         }
 
         @Override
         public final InputFilter[] filterInputs(InputFilter[] inputFilterArr) {
-            // When j is null the filter array is returned as given, so no EmojiInputFilter is
-            // added or removed.
-            return ((androidx.emoji2.text.f_2.j != null ? 1 : 0) ^ 1) != 0 ? inputFilterArr : this.delegate.filterInputs(inputFilterArr);
+            // When EmojiCompat is not configured the filter array is returned as given, so no
+            // EmojiInputFilter is added or removed.
+            return !EmojiCompat.isConfigured() ? inputFilterArr : this.delegate.filterInputs(inputFilterArr);
         }
 
         @Override
-        public final void setEnabled(boolean z) {
-            // Without j, only the flag is recorded. The view's transformation and filters are left
-            // as they are.
-            if (((androidx.emoji2.text.f_2.j != null ? 1 : 0) ^ 1) != 0) {
-                this.delegate.enabled = z;
+        public final void setEnabled(boolean enabled) {
+            // Without EmojiCompat configured, only the flag is recorded. The view's transformation
+            // and filters are left as they are.
+            if (!EmojiCompat.isConfigured()) {
+                this.delegate.enabled = enabled;
             } else {
-                this.delegate.setEnabled(z);
+                this.delegate.setEnabled(enabled);
             }
         }
 
         @Override
         public final TransformationMethod wrapTransformation(TransformationMethod transformationMethod) {
-            return ((androidx.emoji2.text.f_2.j != null ? 1 : 0) ^ 1) != 0 ? transformationMethod : this.delegate.wrapTransformation(transformationMethod);
+            return !EmojiCompat.isConfigured() ? transformationMethod : this.delegate.wrapTransformation(transformationMethod);
         }
 
         public ConditionalTextViewHelper(TextView textView) {
@@ -104,11 +105,11 @@ public final class EmojiTransformHelper {
                 if (sparseArray.size() != 0) {
                     int length = inputFilterArr.length;
                     InputFilter[] inputFilterArr2 = new InputFilter[inputFilterArr.length - sparseArray.size()];
-                    int i2 = 0;
-                    for (int i3 = 0; i3 < length; i3++) {
-                        if (sparseArray.indexOfKey(i3) < 0) {
-                            inputFilterArr2[i2] = inputFilterArr[i3];
-                            i2++;
+                    int next = 0;
+                    for (int index = 0; index < length; index++) {
+                        if (sparseArray.indexOfKey(index) < 0) {
+                            inputFilterArr2[next] = inputFilterArr[index];
+                            next++;
                         }
                     }
                     return inputFilterArr2;
@@ -119,14 +120,14 @@ public final class EmojiTransformHelper {
             // present, the array comes back untouched, so repeated calls do not stack filters. Two
             // filters in gives three, with ours last.
             int length2 = inputFilterArr.length;
-            int i4 = 0;
+            int index = 0;
             while (true) {
                 EmojiInputFilter emojiInputFilter = this.filter;
-                if (i4 < length2) {
-                    if (inputFilterArr[i4] == emojiInputFilter) {
+                if (index < length2) {
+                    if (inputFilterArr[index] == emojiInputFilter) {
                         return inputFilterArr;
                     }
-                    i4++;
+                    index++;
                 } else {
                     InputFilter[] inputFilterArr3 = new InputFilter[inputFilterArr.length + 1];
                     System.arraycopy(inputFilterArr, 0, inputFilterArr3, 0, length2);
@@ -142,19 +143,19 @@ public final class EmojiTransformHelper {
         }
 
         @Override
-        public final void applyTransformation(boolean z) {
+        public final void applyTransformation(boolean apply) {
             // False leaves the current transformation in place; only true rewraps it.
-            if (z) {
+            if (apply) {
                 TextView textView = this.textView;
                 textView.setTransformationMethod(wrapTransformation(textView.getTransformationMethod()));
             }
         }
 
         @Override
-        public final void setEnabled(boolean z) {
+        public final void setEnabled(boolean enabled) {
             // The flag must be set first, because both wrapTransformation and filterInputs read
             // it.
-            this.enabled = z;
+            this.enabled = enabled;
             TextView textView = this.textView;
             textView.setTransformationMethod(wrapTransformation(textView.getTransformationMethod()));
             TextView textView2 = this.textView;
@@ -182,7 +183,7 @@ public final class EmojiTransformHelper {
     public final EmojiTransformHelper.TextViewHelperBase helper;
 
     public EmojiTransformHelper(TextView textView) {
-        o_2.m(textView, "textView cannot be null");
+        Preconditions.checkNotNull(textView, "textView cannot be null");
         this.helper = new ConditionalTextViewHelper(textView);
     }
 }
