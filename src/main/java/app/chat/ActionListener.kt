@@ -58,7 +58,7 @@ class ActionListener(
                 // items shown in the dialog.
                 when (which) {
                     0 -> {
-                        val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+                        val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         cm.setPrimaryClip(ClipData.newPlainText("hhxs", em.content))
                         ToastUtil.show("已复制")
                     }
@@ -229,7 +229,7 @@ class ActionListener(
                 // password copy.
                 val activity = target as ToolsActivity
                 val password = payload as String
-                val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+                val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 cm.setPrimaryClip(ClipData.newPlainText("pwd", password))
                 ToastUtil.show("已复制")
             }

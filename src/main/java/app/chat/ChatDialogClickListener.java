@@ -46,7 +46,6 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 ChatActivity chatActivity = (ChatActivity) owner;
                 MessageEntity msg = (MessageEntity) item;
                 EditText input = (EditText) extra;
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 Intrinsics.checkNotNullParameter(msg, "$msg");
                 Intrinsics.checkNotNullParameter(input, "$input");
@@ -58,7 +57,6 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 ContactFragment fragment = (ContactFragment) owner;
                 ContactEntity contact = (ContactEntity) item;
                 EditText input = (EditText) extra;
-                int position = ContactFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$c");
                 Intrinsics.checkNotNullParameter(input, "$input");

@@ -133,7 +133,6 @@ class ChatListFragment : AdFragment() {
 
     companion object {
         const val TAB_ALL = 0
-        const val INIT_FLAG = 0
 
         @JvmStatic
         fun openChat(fragment: ChatListFragment, conversation: ConversationEntity) = fragment.openChat(conversation)

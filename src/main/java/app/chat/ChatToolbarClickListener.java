@@ -32,13 +32,11 @@ public final class ChatToolbarClickListener implements View.OnClickListener {
         ChatActivity chatActivity = this.activity;
         switch (i) {
             case 0: {
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 chatActivity.finish();
                 return;
             }
             default: {
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 // The menu lists export as text, export a long screenshot to the album, and clear
                 // this conversation's messages, in that order.

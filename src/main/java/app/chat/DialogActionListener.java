@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -52,7 +53,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ChatActivity chatActivity = (ChatActivity) baseActivity;
                 String text = (String) third;
                 EditText hintEt = (EditText) second;
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$text");
@@ -103,7 +103,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 EditText input = (EditText) first;
                 ScanActivity scanActivity = (ScanActivity) baseActivity;
                 String source = (String) third;
-                int zero = ScanActivity.ZERO;
                 Intrinsics.checkNotNullParameter(pending, "$pending");
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(scanActivity, "this$0");
@@ -121,7 +120,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // The failure count goes up both in memory and in "pwd_fail". busy is cleared
                     // and the same dialog reopens with the same pending result and source.
                     int failures = ++scanActivity.failCount;
-                    SharedPreferences prefs = scanActivity.getSharedPreferences("hhxs_prefs", 0);
+                    SharedPreferences prefs = scanActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
                     SharedPreferences.Editor editor = prefs.edit();
                     Intrinsics.checkNotNullExpressionValue(editor, "editor");
@@ -133,7 +132,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     return;
                 }
                 // A successful decrypt resets the stored count and the in-memory count to 0.
-                SharedPreferences prefs2 = scanActivity.getSharedPreferences("hhxs_prefs", 0);
+                SharedPreferences prefs2 = scanActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(prefs2, "getSharedPreferences(...)");
                 SharedPreferences.Editor editor2 = prefs2.edit();
                 Intrinsics.checkNotNullExpressionValue(editor2, "editor");

@@ -34,7 +34,6 @@ public final class PasswordVerifyListener implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int mode = ChatActivity.DEFAULT_MODE;
         EditText input = this.input;
         Intrinsics.checkNotNullParameter(input, "$input");
         ChatActivity chatActivity = this.activity;

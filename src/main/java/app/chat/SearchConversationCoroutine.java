@@ -48,9 +48,8 @@ public final class SearchConversationCoroutine extends SuspendLambda implements 
         // With no match an information dialog is shown instead of an empty list.
         if (messages.isEmpty()) {
             AlertDialog.Builder emptyBuilder = new AlertDialog.Builder(this.this$0.requireContext());
-            AlertDialog.Builder params = emptyBuilder;
-            params.setTitle("结果");
-            params.setMessage("未找到相关消息");
+            emptyBuilder.setTitle("结果");
+            emptyBuilder.setMessage("未找到相关消息");
             emptyBuilder.setPositiveButton("好", null);
             emptyBuilder.show();
         } else {

@@ -52,7 +52,6 @@ public final class ToolClickDispatcher implements View.OnClickListener {
         switch (i) {
             case 0: {
                 ChatActivity chatActivity = (ChatActivity) target;
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 // Opens the scanner through the activity's import launcher, with "return_result"
                 // set to true.
@@ -62,7 +61,6 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 ChatListFragment chatListFragment = (ChatListFragment) target;
-                int tab = ChatListFragment.TAB_ALL;
                 Intrinsics.checkNotNullParameter(chatListFragment, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(chatListFragment.requireContext());
                 builder.setTitle("批量会话管理");
@@ -74,7 +72,6 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             }
             case 2: {
                 NoteEditActivity noteEditActivity = (NoteEditActivity) target;
-                int value = NoteEditActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(noteEditActivity, "this$0");
                 boolean isVault = noteEditActivity.inVault;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noteEditActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNoteAction(noteEditActivity, isVault, null));
@@ -82,14 +79,12 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 ScanActivity scanActivity = (ScanActivity) target;
-                int zero = ScanActivity.ZERO;
                 Intrinsics.checkNotNullParameter(scanActivity, "this$0");
                 scanActivity.finish();
                 return;
             }
             case 4: {
                 ScanHubFragment scanHubFragment = (ScanHubFragment) target;
-                int mode = ScanHubFragment.STABLE;
                 Intrinsics.checkNotNullParameter(scanHubFragment, "this$0");
                 // The callback is assigned before the ad is shown, so it is already in place when
                 // the ad closes.
@@ -99,7 +94,6 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 HistoryActivity historyActivity = (HistoryActivity) target;
-                int tab = HistoryActivity.TAB_ENCODE;
                 Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(historyActivity);
                 builder.setTitle("筛选");
@@ -112,7 +106,6 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 WatermarkActivity watermarkActivity = (WatermarkActivity) target;
-                int flag = WatermarkActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(watermarkActivity, "this$0");
                 watermarkActivity.finish();
                 return;
@@ -120,7 +113,6 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             case 7: {
                 String securityType;
                 WifiQrActivity wifiQrActivity = (WifiQrActivity) target;
-                int mode = WifiQrActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(wifiQrActivity, "this$0");
                 // The SSID is trimmed, and a blank one stops here with a toast. The password is
                 // not trimmed, so its spaces are kept.
@@ -168,20 +160,19 @@ public final class ToolClickDispatcher implements View.OnClickListener {
             }
             default: {
                 PrivacyDialog privacyDialog = (PrivacyDialog) target;
-                int mode = PrivacyDialog.DEFAULT_MODE;
                 // Accepting writes first=false to "LuckyPrivacy" and privacy_ok=true to
                 // "hhxs_prefs". Because apply() updates in memory at once, both are visible before
                 // dismiss and onAccept run.
-                privacyDialog.getContext().getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).apply();
+                privacyDialog.getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).edit().putBoolean("first", false).apply();
                 Context context = privacyDialog.getContext();
                 Intrinsics.checkNotNullParameter(context, "ctx");
-                SharedPreferences prefs = context.getSharedPreferences("hhxs_prefs", 0);
+                SharedPreferences prefs = context.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
                 SharedPreferences.Editor editor = prefs.edit();
                 Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.putBoolean("privacy_ok", true);
                 editor.apply();
-                context.getSharedPreferences("LuckyPrivacy", 0).edit().putBoolean("first", false).apply();
+                context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE).edit().putBoolean("first", false).apply();
                 privacyDialog.dismiss();
                 PrivacyDialog.PrivacyDialogListener privacyDialogListener = privacyDialog.listener;
                 // Without a listener the dialog just closes after saving.

@@ -1,6 +1,7 @@
 package ui.clicks;
 
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -37,7 +38,6 @@ import app.scan.OpenAlbumAction;
 import app.scan.ScanHubFragment;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs one of several click actions chosen by action, and casts target to the type that action
@@ -61,30 +61,28 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // swEncryptSend checked, a password dialog opens first; otherwise the text is sent
                 // at once.
                 ChatActivity chatActivity = (ChatActivity) this.target;
-                int initFlag = ChatActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 String input = ((EditText) chatActivity.findViewById(R.id.etInput)).getText().toString();
                 if (StringsKt.isBlank(input)) {
                     ToastUtil.show("\u8bf7\u8f93\u5165\u5185\u5bb9");
                 } else if (((SwitchMaterial) chatActivity.findViewById(R.id.swEncryptSend)).isChecked()) {
                     LinearLayout layout = new LinearLayout(chatActivity);
-                    layout.setOrientation(1);
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     layout.setPadding(40, 20, 40, 10);
                     EditText passwordInput = new EditText(chatActivity);
                     passwordInput.setHint("\u8bbe\u7f6e\u8bbf\u95ee\u53e3\u4ee4");
-                    // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the password is
+                    // With TYPE_TEXT_VARIATION_PASSWORD the password is
                     // masked while typed.
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     EditText hintInput = new EditText(chatActivity);
                     hintInput.setHint("\u53e3\u4ee4\u63d0\u793a\uff08\u660e\u6587\uff0c\u53ef\u9009\uff09");
-                    hintInput.setInputType(1);
+                    hintInput.setInputType(InputType.TYPE_CLASS_TEXT);
                     hintInput.setMaxEms(40);
                     layout.addView(passwordInput);
                     layout.addView(hintInput);
                     AlertDialog.Builder builder = new AlertDialog.Builder(chatActivity);
-                    AlertDialog.Builder params = builder;
-                    params.setTitle("\u52a0\u5bc6\u53d1\u51fa");
-                    params.setView(layout);
+                    builder.setTitle("\u52a0\u5bc6\u53d1\u51fa");
+                    builder.setView(layout);
                     // input is captured as a String now. Editing etInput while the dialog is open
                     // does not change what gets encrypted.
                     builder.setPositiveButton("\u751f\u6210", new DialogActionListener(passwordInput, chatActivity, input, hintInput));
@@ -99,14 +97,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Action 2 asks for a search term. The EditText itself is handed to the listener,
                 // so it reads the text when the button is pressed, not when the dialog opens.
                 Fragment fragment = (ChatListFragment) this.target;
-                int initFlag = ChatListFragment.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView searchInput = new EditText(fragment.requireContext());
                 searchInput.setHint("\u641c\u7d22\u6d88\u606f\u5173\u952e\u8bcd");
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
-                AlertDialog.Builder params = builder;
-                params.setTitle("\u5168\u5c40\u68c0\u7d22");
-                params.setView(searchInput);
+                builder.setTitle("\u5168\u5c40\u68c0\u7d22");
+                builder.setView(searchInput);
                 builder.setPositiveButton("\u641c\u7d22", new ActionDialogClickListener(searchInput, 0, fragment));
                 builder.setNegativeButton("\u53d6\u6d88", null);
                 builder.show();
@@ -114,7 +110,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 ContactEditActivity contactEditActivity = (ContactEditActivity) this.target;
-                int initFlag = ContactEditActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(contactEditActivity, "this$0");
                 // Action 3 offers six colour choices. names is filled in the same order as
                 // colorOptions, so the index the dialog reports picks the matching pair in the
@@ -139,7 +134,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 ContactFragment contactFragment = (ContactFragment) this.target;
-                int initFlag = ContactFragment.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(contactFragment, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(contactFragment.requireContext());
                 builder.setTitle("\u6279\u91cf\u7ba1\u7406");
@@ -157,7 +151,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 QrPreviewActivity qrPreviewActivity = (QrPreviewActivity) this.target;
-                List<Bitmap> parts = QrPreviewActivity.sPages;
                 Intrinsics.checkNotNullParameter(qrPreviewActivity, "this$0");
                 // Files are numbered from 1: the first bitmap becomes "hhxs_part_1.png", the
                 // second "hhxs_part_2.png". With an empty list nothing is saved, but the toast
@@ -177,14 +170,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 BaseActivity noteEditActivity = (NoteEditActivity) this.target;
-                int initFlag = NoteEditActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter(noteEditActivity, "this$0");
                 noteEditActivity.finish();
                 return;
             }
             case 7: {
                 ScanActivity scanActivity = (ScanActivity) this.target;
-                int initFlag = ScanActivity.ZERO;
                 Intrinsics.checkNotNullParameter(scanActivity, "this$0");
                 Camera camera = scanActivity.camera;
                 String message;
@@ -209,7 +200,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 ScanHubFragment scanHubFragment = (ScanHubFragment) this.target;
-                int initFlag = ScanHubFragment.STABLE;
                 Intrinsics.checkNotNullParameter(scanHubFragment, "this$0");
                 // The album action is stored before showVideoAd runs, so anything that call
                 // triggers already sees the new pending action.
@@ -220,7 +210,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
             default: {
                 // Every action other than 1 to 8 ends here and expects a HistoryActivity.
                 BaseActivity historyActivity = (HistoryActivity) this.target;
-                int initFlag = HistoryActivity.TAB_ENCODE;
                 Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 historyActivity.finish();
                 return;

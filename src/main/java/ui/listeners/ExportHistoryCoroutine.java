@@ -23,8 +23,6 @@ import kotlin.text.Charsets;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -54,7 +52,6 @@ public final class ExportHistoryCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object result) {
         // There are no suspension points; the whole export runs in one step and never returns the
         // suspended marker.
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         Gson gson = new Gson();
         // Tab 0 exports the encode history and any other tab exports the decode history. The

@@ -24,22 +24,19 @@ public final class ToolsClickListener implements View.OnClickListener {
         ToolsActivity toolsActivity = this.activity;
         switch (action) {
             case 0: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(toolsActivity, "this$0");
                 toolsActivity.finish();
                 break;
             }
             case 1: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(toolsActivity, "this$0");
                 // The "mode" extra is set to "public" for this entry point.
-                toolsActivity.startActivity(new Intent(toolsActivity, (Class<?>) EncodeWorkbenchActivity.class).putExtra("mode", "public"));
+                toolsActivity.startActivity(new Intent(toolsActivity, EncodeWorkbenchActivity.class).putExtra("mode", "public"));
                 break;
             }
             default: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(toolsActivity, "this$0");
-                toolsActivity.startActivity(new Intent(toolsActivity, (Class<?>) WatermarkActivity.class));
+                toolsActivity.startActivity(new Intent(toolsActivity, WatermarkActivity.class));
                 break;
             }
         }

@@ -32,7 +32,6 @@ public final class ToolsDialogClickListener implements View.OnClickListener {
         Context context = this.activity;
         switch (action) {
             case 0: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 // The password is generated once per click. The same string goes to the message,
                 // the copy listener and the QR listener, so all three act on the value shown.
@@ -48,22 +47,20 @@ public final class ToolsDialogClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(context, "this$0");
-                context.startActivity(new Intent(context, (Class<?>) WifiQrActivity.class));
+                context.startActivity(new Intent(context, WifiQrActivity.class));
                 break;
             }
             default: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 EditText editA = new EditText(context);
                 editA.setHint("文本 A");
                 EditText editB = new EditText(context);
                 editB.setHint("文本 B");
                 LinearLayout linearLayout = new LinearLayout(context);
-                // 1 is LinearLayout.VERTICAL, so the two fields stack. The padding is in pixels,
+                // VERTICAL stacks the two fields. The padding is in pixels,
                 // not dp.
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(40, 20, 40, 20);
                 linearLayout.addView(editA);
                 linearLayout.addView(editB);

@@ -24,7 +24,6 @@ public final class ToolsTextClickListener implements View.OnClickListener {
         ToolsActivity toolsActivity = this.activity;
         switch (action) {
             case 0: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(toolsActivity, "this$0");
                 EditText editText = new EditText(toolsActivity);
                 editText.setHint("输入文本");
@@ -42,7 +41,6 @@ public final class ToolsTextClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int marker = ToolsActivity.initMarker;
                 Intrinsics.checkNotNullParameter(toolsActivity, "this$0");
                 toolsActivity.textPicker.launch("text/*");
                 break;

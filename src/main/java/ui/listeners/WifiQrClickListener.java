@@ -24,13 +24,11 @@ public final class WifiQrClickListener implements View.OnClickListener {
         WifiQrActivity wifiQrActivity = this.activity;
         switch (action) {
             case 0: {
-                int marker = WifiQrActivity.initMarker;
                 Intrinsics.checkNotNullParameter(wifiQrActivity, "this$0");
                 wifiQrActivity.finish();
                 break;
             }
             default: {
-                int marker = WifiQrActivity.initMarker;
                 Intrinsics.checkNotNullParameter(wifiQrActivity, "this$0");
                 // qrBitmap stays null until a code has been generated. Sharing is then replaced by
                 // a prompt to generate first.

@@ -1,6 +1,8 @@
 package app.ui.note;
 
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -65,21 +67,21 @@ public final class NoteToolbarListener implements View.OnClickListener {
                     if (StringsKt.startsWith(line, "### ", false)) {
                         int start = builder.length();
                         builder.append(StringsKt.removePrefix(line, "### "));
-                        // Style 1 is bold and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed
+                        // With SPAN_EXCLUSIVE_EXCLUSIVE, text typed
                         // at either edge is not styled.
-                        builder.setSpan(new StyleSpan(1), start, builder.length(), 33);
+                        builder.setSpan(new StyleSpan(Typeface.BOLD), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // Heading sizes: 1.45 for "# ", 1.3 for "## ", 1.15 for "### ".
-                        builder.setSpan(new RelativeSizeSpan(1.15F), start, builder.length(), 33);
+                        builder.setSpan(new RelativeSizeSpan(1.15F), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else if (StringsKt.startsWith(line, "## ", false)) {
                         int start = builder.length();
                         builder.append(StringsKt.removePrefix(line, "## "));
-                        builder.setSpan(new StyleSpan(1), start, builder.length(), 33);
-                        builder.setSpan(new RelativeSizeSpan(1.3F), start, builder.length(), 33);
+                        builder.setSpan(new StyleSpan(Typeface.BOLD), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new RelativeSizeSpan(1.3F), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else if (StringsKt.startsWith(line, "# ", false)) {
                         int start = builder.length();
                         builder.append(StringsKt.removePrefix(line, "# "));
-                        builder.setSpan(new StyleSpan(1), start, builder.length(), 33);
-                        builder.setSpan(new RelativeSizeSpan(1.45F), start, builder.length(), 33);
+                        builder.setSpan(new StyleSpan(Typeface.BOLD), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new RelativeSizeSpan(1.45F), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else if (Intrinsics.areEqual(StringsKt.trim((CharSequence) line).toString(), "---")) {
                         builder.append("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500");
                     } else if (StringsKt.startsWith(line, "- ", false) || StringsKt.startsWith(line, "* ", false)) {
@@ -99,7 +101,7 @@ public final class NoteToolbarListener implements View.OnClickListener {
                                 if (boldEnd > position) {
                                     int start = builder.length();
                                     builder.append(line.substring(boldStart, boldEnd));
-                                    builder.setSpan(new StyleSpan(1), start, builder.length(), 33);
+                                    builder.setSpan(new StyleSpan(Typeface.BOLD), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     position = boldEnd + 2;
                                     continue;
                                 }
@@ -117,9 +119,8 @@ public final class NoteToolbarListener implements View.OnClickListener {
                 preview.setTextSize(15.0F);
                 preview.setTextIsSelectable(true);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
-                AlertDialog.Builder params = dialogBuilder;
-                params.setTitle("Markdown \u9884\u89c8");
-                params.setView(preview);
+                dialogBuilder.setTitle("Markdown \u9884\u89c8");
+                dialogBuilder.setView(preview);
                 dialogBuilder.setPositiveButton("\u5173\u95ed", null);
                 dialogBuilder.show();
                 break;

@@ -13,7 +13,6 @@ import com.zenreria.zdzq.ui.note.NoteEditActivity;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -44,7 +43,6 @@ public final class SaveNoteAction extends SuspendLambda implements Function2<Cor
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         // Writes the whole note from the current title, content and tags fields, image path and
         // target vault flag, stamped with the current time.

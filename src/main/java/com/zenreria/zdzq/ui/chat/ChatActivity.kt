@@ -154,7 +154,7 @@ class ChatActivity : BaseActivity() {
             val prefs = getSharedPreferences("hhxs_prefs", MODE_PRIVATE)
                         // chunk defaults to 800 when never set. Text longer than one chunk is
                         // split into several frames, each becoming its own QR page.
-                        val chunk = prefs.getInt("chunk", 800)
+                        val chunk = prefs.getInt("chunk", PayloadCodec.DEFAULT_CHUNK_SIZE)
             val type = if (password != null) MessagePayloadType.ENCRYPTED else MessagePayloadType.TEXT
             // Encoding and QR rendering run on Dispatchers.Default, off the main thread.
             val frames = withContext(Dispatchers.Default) {
@@ -341,8 +341,6 @@ class ChatActivity : BaseActivity() {
     }
 
     companion object {
-        const val DEFAULT_MODE = 0
         const val DEFAULT_VALUE = 0
-        const val INIT_FLAG = 0
     }
 }

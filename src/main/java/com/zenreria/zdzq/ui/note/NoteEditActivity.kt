@@ -148,7 +148,7 @@ class NoteEditActivity : BaseActivity() {
             // The chunk size comes from preferences and defaults to 800. Each element of the
             // returned list becomes one QR page.
             val payload = PayloadCodec.encodeNote(NoteCard(title, content, tags, imageBase64), chunkSize = activity.getSharedPreferences("hhxs_prefs", android.content.Context.MODE_PRIVATE)
-                .getInt("chunk", 800))
+                .getInt("chunk", PayloadCodec.DEFAULT_CHUNK_SIZE))
             // Pages are handed over through a static field, so they must be set before the preview
             // is started.
             QrPreviewActivity.sPages = payload.map { QrEngine.encode(
@@ -189,7 +189,6 @@ class NoteEditActivity : BaseActivity() {
     }
     companion object {
         const val DEFAULT_VALUE = 0
-        const val INIT_FLAG = 0
 
         // Inserts the snippet at the cursor and moves the cursor behind it.
         @JvmStatic

@@ -33,7 +33,6 @@ import ui.listeners.ToolsTextClickListener;
  * 配套小工具: seven entries, each wired to the listener class and action its label names.
  */
 public final class ToolsActivity extends BaseActivity {
-    public static int initMarker = 0;
 
     /** 本地文件片段编码: picks a text file and shows it as QR pages. */
     public final ActivityResultLauncher<String> textPicker =

@@ -31,7 +31,6 @@ import base.BaseActivity;
  * stamped in its bottom-right corner.
  */
 public final class WatermarkActivity extends BaseActivity {
-    public static int DEFAULT_FLAG = 0;
 
     private final List<Uri> images = new ArrayList<>();
 

@@ -17,8 +17,6 @@ import ui.listeners.WifiQrClickListener;
  * (ToolClickDispatcher kind 7), which can then be shared.
  */
 public final class WifiQrActivity extends BaseActivity {
-    public static int initMarker = 0;
-    public static int DEFAULT_MODE = 0;
 
     /** The last generated code; null until 生成 is pressed. */
     public Bitmap qrBitmap;
