@@ -53,19 +53,19 @@ class ActionListener(
         when (kind) {
             0 -> {
                 val activity = target as ChatActivity
-                val em = payload as MessageEntity
+                val message = payload as MessageEntity
                 // Branches match list position, so they must stay aligned with the order of the
                 // items shown in the dialog.
                 when (which) {
                     0 -> {
                         val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                        cm.setPrimaryClip(ClipData.newPlainText("hhxs", em.content))
+                        cm.setPrimaryClip(ClipData.newPlainText("hhxs", message.content))
                         ToastUtil.show("已复制")
                     }
                     // encodeText returns a list, and each element becomes one QR page rendered
                     // with the same loaded style.
                     1 -> activity.lifecycleScope.launch {
-                        val p = PayloadCodec.encodeText(em.content)
+                        val p = PayloadCodec.encodeText(message.content)
                         val images = p.map {
                             QrEngine.encode(PayloadCodec.toBase64Carrier(it), QrStyleLoader.loadStyle(activity, null))
                         }
@@ -75,19 +75,19 @@ class ActionListener(
                         activity.startActivity(Intent(activity, QrPreviewActivity::class.java))
                     }
                     2 -> activity.lifecycleScope.launch {
-                        // The flag is toggled on a copy of the dialog's message, so em itself
+                        // The flag is toggled on a copy of the dialog's message, so message itself
                         // keeps its old value.
-                        App.get().database().messageDao().update(em.copy(important = !em.important))
+                        App.get().database().messageDao().update(message.copy(important = !message.important))
                     }
                     3 -> {
                         val input = EditText(activity).apply {
-                            setText(em.annotation)
+                            setText(message.annotation)
                             setHint("批注")
                         }
                         AlertDialog.Builder(activity)
                             .setTitle("消息批注")
                             .setView(input)
-                            .setPositiveButton("保存", ChatDialogClickListener(activity, em, input, 0))
+                            .setPositiveButton("保存", ChatDialogClickListener(activity, message, input, 0))
                             .setNegativeButton("取消", null)
                             .show()
                     }
@@ -108,14 +108,14 @@ class ActionListener(
                             AlertDialog.Builder(activity)
                                 .setTitle("移入保险箱")
                                 .setView(edit)
-                                .setPositiveButton("确认", PasswordVerifyListener(edit, salt, hash, activity, em))
+                                .setPositiveButton("确认", PasswordVerifyListener(edit, salt, hash, activity, message))
                                 .setNegativeButton("取消", null)
                                 .show()
                         }
                     }
                     5 -> activity.lifecycleScope.launch {
                         // 删除 removes the message row from the database.
-                        App.get().database().messageDao().delete(em)
+                        App.get().database().messageDao().delete(message)
                     }
                 }
             }
@@ -151,7 +151,7 @@ class ActionListener(
                             .setMultiChoiceItems(contacts.map { it.nickname }.toTypedArray(), selected) { _, i, checked -> selected[i] = checked }
                             .setPositiveButton("保存") { _, _ ->
                                 val ids = contacts.indices.filter { selected[it] }.map { contacts[it].id }
-                                activity.lifecycleScope.launch { ClearMembersTask(ids, conv, contacts, activity)() }
+                                activity.lifecycleScope.launch { SaveGroupMembersTask(ids, conv, contacts, activity)() }
                             }
                             .setNegativeButton("取消", null)
                             .show()
@@ -239,9 +239,9 @@ class ActionListener(
     /**
      * Builds the kind 1 handler, where the list is the menu labels that which indexes into.
      */
-    constructor(batchReadState: List<String>, activity: ChatActivity) : this(
+    constructor(menuItems: List<String>, activity: ChatActivity) : this(
         activity,
         1,
-        batchReadState,
+        menuItems,
     )
 }

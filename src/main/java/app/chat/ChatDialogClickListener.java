@@ -28,20 +28,20 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
     public final Object owner;
     public final Object item;
     public final Object extra;
-    public ChatDialogClickListener(Object obj, Object obj2, Object obj3, int i) {
-        this.action = i;
-        this.owner = obj;
-        this.item = obj2;
-        this.extra = obj3;
+    public ChatDialogClickListener(Object owner, Object item, Object extra, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.item = item;
+        this.extra = extra;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.action;
+        int action = this.action;
         Object extra = this.extra;
         Object item = this.item;
         Object owner = this.owner;
-        switch (i) {
+        switch (action) {
             case 0: {
                 ChatActivity chatActivity = (ChatActivity) owner;
                 MessageEntity msg = (MessageEntity) item;

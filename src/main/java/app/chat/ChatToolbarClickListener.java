@@ -21,16 +21,16 @@ import java.util.ArrayList;
 public final class ChatToolbarClickListener implements View.OnClickListener {
     public final int action;
     public final ChatActivity activity;
-    public ChatToolbarClickListener(ChatActivity chatActivity, int i) {
-        this.action = i;
-        this.activity = chatActivity;
+    public ChatToolbarClickListener(ChatActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.action;
+        int action = this.action;
         ChatActivity chatActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0: {
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 chatActivity.finish();

@@ -13,18 +13,18 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "com.zenreria.zdzq.ui.chat.ChatListFragment$createChat$2$1", f = "ChatListFragment.kt", l = {}, m = "invokeSuspend")
 public final class CreateMarkedConversationCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final String $peer;
-    public final ChatListFragment this$0;
+    public final String title;
+    public final ChatListFragment fragment;
 
-    public CreateMarkedConversationCoroutine(String str, ChatListFragment chatListFragment, Continuation<? super CreateMarkedConversationCoroutine> continuation) {
+    public CreateMarkedConversationCoroutine(String title, ChatListFragment fragment, Continuation<? super CreateMarkedConversationCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$peer = str;
-        this.this$0 = chatListFragment;
+        this.title = title;
+        this.fragment = fragment;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new CreateMarkedConversationCoroutine(this.$peer, this.this$0, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new CreateMarkedConversationCoroutine(this.title, this.fragment, (Continuation) continuation);
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class CreateMarkedConversationCoroutine extends SuspendLambda imple
         ResultKt.throwOnFailure(result);
         // The row is inserted with id 0, and the returned row id is reused for the entity that is
         // opened.
-        long id = App.Companion.getInstance().getDatabase().conversationDao().insertConversation(new ConversationEntity(0, null, this.$peer, true, "", false, false, "", System.currentTimeMillis()));
-        ConversationEntity conversationEntity = new ConversationEntity(id, null, this.$peer, true, "", false, false, "", System.currentTimeMillis());
+        long id = App.Companion.getInstance().getDatabase().conversationDao().insertConversation(new ConversationEntity(0, null, this.title, true, "", false, false, "", System.currentTimeMillis()));
+        ConversationEntity conversationEntity = new ConversationEntity(id, null, this.title, true, "", false, false, "", System.currentTimeMillis());
         // The chat opens only after the insert has returned.
-        ChatListFragment.openChat(this.this$0, conversationEntity);
+        ChatListFragment.openChat(this.fragment, conversationEntity);
         return Unit.INSTANCE;
     }
 }

@@ -42,12 +42,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.action;
+        int action = this.action;
         Object second = this.second;
         Object third = this.third;
         BaseActivity baseActivity = this.activity;
         Object first = this.first;
-        switch (i) {
+        switch (action) {
             case 0: {
                 EditText input = (EditText) first;
                 ChatActivity chatActivity = (ChatActivity) baseActivity;
@@ -95,7 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 for (ContactEntity contact : (ArrayList<ContactEntity>) selected) {
                     ids.add(Long.valueOf(contact.getId()));
                 }
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearMembersTask(ids, conversationEntity, contacts, chatActivity2));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveGroupMembersTask(ids, conversationEntity, contacts, chatActivity2));
                 return;
             }
             default: {
@@ -156,31 +156,31 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
      * Action 0, encode and send: first is the password field, second the hint field, third the
      * text.
      */
-    public DialogActionListener(EditText editText, ChatActivity chatActivity, String str, EditText editText2) {
+    public DialogActionListener(EditText passwordInput, ChatActivity chatActivity, String text, EditText hintInput) {
         this.action = 0;
-        this.first = editText;
+        this.first = passwordInput;
         this.activity = chatActivity;
-        this.third = str;
-        this.second = editText2;
+        this.third = text;
+        this.second = hintInput;
     }
     /**
      * Action 2, retry password on a scan: second is the pending result, third the scan source.
      */
-    public DialogActionListener(DecodeResult.HhxsSuccess hhxsSuccess, EditText editText, ScanActivity scanActivity, String str) {
+    public DialogActionListener(DecodeResult.HhxsSuccess pending, EditText passwordInput, ScanActivity scanActivity, String source) {
         this.action = 2;
-        this.second = hhxsSuccess;
-        this.first = editText;
+        this.second = pending;
+        this.first = passwordInput;
         this.activity = scanActivity;
-        this.third = str;
+        this.third = source;
     }
     /**
      * Action 1, member removal: first is the contacts, second their checked flags.
      */
-    public DialogActionListener(List list, ChatActivity chatActivity, boolean[] zArr, ConversationEntity conversationEntity) {
+    public DialogActionListener(List contacts, ChatActivity chatActivity, boolean[] checked, ConversationEntity conversation) {
         this.action = 1;
-        this.first = list;
+        this.first = contacts;
         this.activity = chatActivity;
-        this.second = zArr;
-        this.third = conversationEntity;
+        this.second = checked;
+        this.third = conversation;
     }
 }

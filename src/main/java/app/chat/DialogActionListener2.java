@@ -37,35 +37,35 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
         switch (this.kind) {
             case 0: {
                 ChatListFragment chatListFragment = (ChatListFragment) this.target;
-                boolean pickFirst;
-                boolean pickSecond;
-                boolean pickThird;
+                boolean pickArchive;
+                boolean pickUnarchive;
+                boolean pickDelete;
                 int defaults;
                 // Rows 0, 1 and 2 each turn on exactly one flag; any other row does nothing.
                 if (which == 0) {
                     defaults = 6;
-                    pickFirst = true;
-                    pickSecond = false;
-                    pickThird = false;
+                    pickArchive = true;
+                    pickUnarchive = false;
+                    pickDelete = false;
                 } else if (which == 1) {
                     defaults = 4;
-                    pickFirst = false;
-                    pickSecond = true;
-                    pickThird = false;
+                    pickArchive = false;
+                    pickUnarchive = true;
+                    pickDelete = false;
                 } else if (which == 2) {
                     defaults = 3;
-                    pickFirst = false;
-                    pickSecond = false;
-                    pickThird = true;
+                    pickArchive = false;
+                    pickUnarchive = false;
+                    pickDelete = true;
                 } else {
                     return;
                 }
                 // A set bit in the default mask replaces the flag with false
-                boolean first = (defaults & 1) != 0 ? false : pickFirst;
-                boolean second = (defaults & 2) != 0 ? false : pickSecond;
-                boolean third = (defaults & 4) != 0 ? false : pickThird;
-                // The argument order is second, fragment, third, first, not first, second, third.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatListFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiSelectCoroutine(second, chatListFragment, third, first));
+                boolean archive = (defaults & 1) != 0 ? false : pickArchive;
+                boolean unarchive = (defaults & 2) != 0 ? false : pickUnarchive;
+                boolean delete = (defaults & 4) != 0 ? false : pickDelete;
+                // The argument order is unarchive, fragment, delete, archive, not archive, unarchive, delete.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatListFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiSelectCoroutine(unarchive, chatListFragment, delete, archive));
                 return;
             }
             case 1: {

@@ -85,11 +85,11 @@ class DialogChoiceListener(
             }
 
             5 -> {
-                val e1 = owner as EditText
-                val e2 = extra as EditText
+                val textA = owner as EditText
+                val textB = extra as EditText
                 // This is an exact comparison, so case, spaces and line breaks all count as
                 // differences.
-                val same = e1.text.toString() == e2.text.toString()
+                val same = textA.text.toString() == textB.text.toString()
                 ToastUtil.show(if (same) "完全相同" else "存在差异")
             }
 
@@ -100,7 +100,7 @@ class DialogChoiceListener(
                 val payload = PayloadCodec.encodeText(content, null)
                 // encodeText returns several parts, and each part becomes its own QR page.
                 val passwordPages = payload.map { QrEngine.encode(PayloadCodec.toBase64Carrier(it)) }
-                // The pages go through QrPreviewActivity.pages, not the intent; only the hint
+                // The pages go through QrPreviewActivity.sPages, not the intent; only the hint
                 // travels as an extra.
                 QrPreviewActivity.sPages = passwordPages
                 ctx.startActivity(

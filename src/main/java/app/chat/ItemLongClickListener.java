@@ -22,24 +22,24 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final int action;
     public final Object owner;
     public final Object item;
-    public ItemLongClickListener(Object obj, int i, Object obj2) {
-        this.action = i;
-        this.owner = obj;
-        this.item = obj2;
+    public ItemLongClickListener(Object owner, int action, Object item) {
+        this.action = action;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View v) {
-        int i = this.action;
+        int action = this.action;
         Object item = this.item;
         Object owner = this.owner;
-        switch (i) {
+        switch (action) {
             case 0: {
                 ChatActivity.MessageAdapter adapter = (ChatActivity.MessageAdapter) owner;
-                MessageEntity m = (MessageEntity) item;
+                MessageEntity message = (MessageEntity) item;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                Intrinsics.checkNotNullParameter(m, "$m");
-                adapter.onItemLongPress.invoke(m);
+                Intrinsics.checkNotNullParameter(message, "$m");
+                adapter.onItemLongPress.invoke(message);
                 return true;
             }
             case 1: {
@@ -58,15 +58,15 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
             }
             default: {
                 ContactFragment.ContactAdapter contactAdapter = (ContactFragment.ContactAdapter) owner;
-                ContactEntity c = (ContactEntity) item;
+                ContactEntity contact = (ContactEntity) item;
                 Intrinsics.checkNotNullParameter(contactAdapter, "this$0");
-                Intrinsics.checkNotNullParameter(c, "$c");
+                Intrinsics.checkNotNullParameter(contact, "$c");
                 // In edit mode this returns false, so the long press is not consumed and the
                 // contact callback is skipped.
                 if (contactAdapter.isEditMode.invoke().booleanValue()) {
                     return false;
                 }
-                contactAdapter.onItemLongClick.invoke(c);
+                contactAdapter.onItemLongClick.invoke(contact);
                 return true;
             }
         }

@@ -13,17 +13,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(c = "com.zenreria.zdzq.ui.chat.ChatActivity$onMessageAction$1$4", f = "ChatActivity.kt", l = {}, m = "invokeSuspend")
 public final class MessageActionCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final MessageEntity $m;
+    public final MessageEntity message;
 
-    public MessageActionCoroutine(MessageEntity messageEntity, Continuation<? super MessageActionCoroutine> continuation) {
+    public MessageActionCoroutine(MessageEntity message, Continuation<? super MessageActionCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$m = messageEntity;
+        this.message = message;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each create builds a fresh instance holding the same captured message.
-        return (Continuation<Unit>) (Continuation) new MessageActionCoroutine(this.$m, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new MessageActionCoroutine(this.message, (Continuation) continuation);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class MessageActionCoroutine extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(result);
         // Runs on whatever dispatcher the caller launched with, because nothing here switches
         // threads.
-        App.Companion.getInstance().getDatabase().messageDao().delete(this.$m);
+        App.Companion.getInstance().getDatabase().messageDao().delete(this.message);
         return Unit.INSTANCE;
     }
 }

@@ -6,15 +6,15 @@ import app.util.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Only inVault changes. Every other field is written back as em held it.
+ * Only inVault changes. Every other field is written back as message held it.
  */
 class MoveToVaultTask(
-    private val em: MessageEntity,
+    private val message: MessageEntity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
-        App.get().database().messageDao().update(em.copy(inVault = true))
+        App.get().database().messageDao().update(message.copy(inVault = true))
         ToastUtil.show("已移入保险箱")
     }
 }

@@ -8,15 +8,15 @@ import kotlinx.coroutines.CoroutineScope
 
 /** 弹出会话多选对话框 */
 class MultiSelectCoroutine(
-    private val archivedOnly: Boolean,
+    private val unarchiveAll: Boolean,
     private val fragment: ChatListFragment,
-    private val starFlag: Boolean,
-    private val archiveFlag: Boolean,
+    private val deleteAll: Boolean,
+    private val archiveAll: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // With archivedOnly the list comes from getAllConversations, otherwise from
+        // With unarchiveAll the list comes from getAllConversations, otherwise from
         // getVisibleConversations.
-        val list = if (archivedOnly) App.instance.database().conversationDao().getAllConversations()
+        val list = if (unarchiveAll) App.instance.database().conversationDao().getAllConversations()
         else App.instance.database().conversationDao().getVisibleConversations()
         // With no conversations a toast is shown and no dialog opens.
         if (list.isEmpty()) {
@@ -35,7 +35,7 @@ class MultiSelectCoroutine(
         )
         builder.setPositiveButton(
             "执行",
-            SelectedConversationsListener(list, fragment, checked, starFlag, archiveFlag, archivedOnly)
+            SelectedConversationsListener(list, fragment, checked, deleteAll, archiveAll, unarchiveAll)
         )
         builder.setNegativeButton("取消", null)
         builder.show()
@@ -44,19 +44,19 @@ class MultiSelectCoroutine(
     /** 对选中的会话执行批量操作 */
     class BatchActionCoroutine(
         private val list: List<ConversationEntity>,
-        private val clearMessages: Boolean,
+        private val deleteAll: Boolean,
         private val archiveAll: Boolean,
         private val unarchiveAll: Boolean,
     ) : suspend (CoroutineScope) -> Unit {
         /**
-         * The flags are checked in order. clearMessages takes precedence over archiveAll, which
+         * The flags are checked in order. deleteAll takes precedence over archiveAll, which
          * takes precedence over unarchiveAll. If none is set, nothing is written.
          */
         override suspend fun invoke(scope: CoroutineScope) {
             val dao = App.instance.database().conversationDao()
             list.forEach { conv ->
                 when {
-                    clearMessages -> {
+                    deleteAll -> {
                         App.instance.database().messageDao().deleteByConversationId(conv.id)
                         dao.deleteConversation(conv)
                     }

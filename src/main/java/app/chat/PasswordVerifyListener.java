@@ -20,16 +20,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PasswordVerifyListener implements DialogInterface.OnClickListener {
     public final EditText input;
-    public final String passwordHash;
     public final String passwordSalt;
+    public final String passwordHash;
     public final ChatActivity activity;
     public final MessageEntity message;
-    public PasswordVerifyListener(EditText editText, String str, String str2, ChatActivity chatActivity, MessageEntity messageEntity) {
-        this.input = editText;
-        this.passwordHash = str;
-        this.passwordSalt = str2;
-        this.activity = chatActivity;
-        this.message = messageEntity;
+    public PasswordVerifyListener(EditText input, String salt, String hash, ChatActivity activity, MessageEntity message) {
+        this.input = input;
+        this.passwordSalt = salt;
+        this.passwordHash = hash;
+        this.activity = activity;
+        this.message = message;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -41,7 +41,7 @@ public final class PasswordVerifyListener implements DialogInterface.OnClickList
         MessageEntity msg = this.message;
         Intrinsics.checkNotNullParameter(msg, "$msg");
         // On a mismatch only a toast is shown, and the message stays where it is.
-        if (!CryptoEngine.INSTANCE.verifyPassword(input.getText().toString(), this.passwordHash, this.passwordSalt)) {
+        if (!CryptoEngine.INSTANCE.verifyPassword(input.getText().toString(), this.passwordSalt, this.passwordHash)) {
             ToastUtil.show("密码错误");
             return;
         }

@@ -21,18 +21,18 @@ import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.zenreria.zdzq.ui.chat.ChatListFragment$search$1$1", f = "ChatListFragment.kt", l = {}, m = "invokeSuspend")
 public final class SearchConversationCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final String $q;
-    public final ChatListFragment this$0;
+    public final String query;
+    public final ChatListFragment fragment;
 
-    public SearchConversationCoroutine(String str, ChatListFragment chatListFragment, Continuation<? super SearchConversationCoroutine> continuation) {
+    public SearchConversationCoroutine(String query, ChatListFragment fragment, Continuation<? super SearchConversationCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$q = str;
-        this.this$0 = chatListFragment;
+        this.query = query;
+        this.fragment = fragment;
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new SearchConversationCoroutine(this.$q, this.this$0, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new SearchConversationCoroutine(this.query, this.fragment, (Continuation) continuation);
     }
 
     @Override
@@ -44,10 +44,10 @@ public final class SearchConversationCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // Only the first 30 matches are listed, whatever the search returns.
-        List<MessageEntity> messages = CollectionsKt.take(App.Companion.getInstance().getDatabase().messageDao().searchMessages(this.$q), 30);
+        List<MessageEntity> messages = CollectionsKt.take(App.Companion.getInstance().getDatabase().messageDao().searchMessages(this.query), 30);
         // With no match an information dialog is shown instead of an empty list.
         if (messages.isEmpty()) {
-            AlertDialog.Builder emptyBuilder = new AlertDialog.Builder(this.this$0.requireContext());
+            AlertDialog.Builder emptyBuilder = new AlertDialog.Builder(this.fragment.requireContext());
             emptyBuilder.setTitle("结果");
             emptyBuilder.setMessage("未找到相关消息");
             emptyBuilder.setPositiveButton("好", null);
@@ -66,11 +66,11 @@ public final class SearchConversationCoroutine extends SuspendLambda implements 
                 arrayList.add(title + "\n" + StringsKt.take(messageEntity.getContent(), 60));
             }
             String[] items = (String[]) arrayList.toArray(new String[0]);
-            AlertDialog.Builder listBuilder = new AlertDialog.Builder(this.this$0.requireContext());
+            AlertDialog.Builder listBuilder = new AlertDialog.Builder(this.fragment.requireContext());
             listBuilder.setTitle("结果（点开会话）");
             // items were built in the same order as messages, and that same list goes to the
             // listener.
-            listBuilder.setItems((CharSequence[]) items, new DialogChoiceListener(messages, 1, this.this$0));
+            listBuilder.setItems((CharSequence[]) items, new DialogChoiceListener(messages, 1, this.fragment));
             listBuilder.setNegativeButton("关闭", null);
             listBuilder.show();
         }

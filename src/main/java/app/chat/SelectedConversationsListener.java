@@ -19,24 +19,24 @@ public final class SelectedConversationsListener implements DialogInterface.OnCl
     public final List conversations;
     public final ChatListFragment fragment;
     public final boolean[] checked;
-    public final boolean firstFlag;
-    public final boolean secondFlag;
-    public final boolean thirdFlag;
+    public final boolean deleteAll;
+    public final boolean archiveAll;
+    public final boolean unarchiveAll;
 
-    public SelectedConversationsListener(List conversations, ChatListFragment chatListFragment, boolean[] checked, boolean firstFlag, boolean secondFlag, boolean thirdFlag) {
+    public SelectedConversationsListener(List conversations, ChatListFragment chatListFragment, boolean[] checked, boolean deleteAll, boolean archiveAll, boolean unarchiveAll) {
         this.conversations = conversations;
         this.fragment = chatListFragment;
         this.checked = checked;
-        this.firstFlag = firstFlag;
-        this.secondFlag = secondFlag;
-        this.thirdFlag = thirdFlag;
+        this.deleteAll = deleteAll;
+        this.archiveAll = archiveAll;
+        this.unarchiveAll = unarchiveAll;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        boolean firstFlag = this.firstFlag;
-        boolean secondFlag = this.secondFlag;
-        boolean thirdFlag = this.thirdFlag;
+        boolean deleteAll = this.deleteAll;
+        boolean archiveAll = this.archiveAll;
+        boolean unarchiveAll = this.unarchiveAll;
         // Collect the conversations whose rows are checked
         ArrayList selected = new ArrayList();
         Iterator it = this.conversations.iterator();
@@ -59,7 +59,7 @@ public final class SelectedConversationsListener implements DialogInterface.OnCl
         }
         // Nothing is launched when no row is checked.
         if (!selected.isEmpty()) {
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiSelectCoroutine.BatchActionCoroutine(selected, firstFlag, secondFlag, thirdFlag));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MultiSelectCoroutine.BatchActionCoroutine(selected, deleteAll, archiveAll, unarchiveAll));
         }
     }
 }

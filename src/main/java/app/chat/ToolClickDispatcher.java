@@ -40,16 +40,16 @@ import kotlin.text.StringsKt;
 public final class ToolClickDispatcher implements View.OnClickListener {
     public final int action;
     public final View.OnCreateContextMenuListener target;
-    public ToolClickDispatcher(View.OnCreateContextMenuListener listener, int i) {
-        this.action = i;
-        this.target = listener;
+    public ToolClickDispatcher(View.OnCreateContextMenuListener target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.action;
+        int action = this.action;
         View.OnCreateContextMenuListener target = this.target;
-        switch (i) {
+        switch (action) {
             case 0: {
                 ChatActivity chatActivity = (ChatActivity) target;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");

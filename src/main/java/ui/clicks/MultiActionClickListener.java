@@ -138,7 +138,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(contactFragment.requireContext());
                 builder.setTitle("\u6279\u91cf\u7ba1\u7406");
                 // Items keep fixed positions. Only the texts of the third and sixth items change
-                // with showingArchived and dragSortEnabled, so the listener can act on position
+                // with showArchived and editMode, so the listener can act on position
                 // alone.
                 builder.setItems(new String[]{"\u6279\u91cf\u79fb\u52a8\u5230\u5206\u7ec4",
                         "\u6279\u91cf\u5220\u9664",

@@ -18,7 +18,7 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         Intrinsics.checkNotNullParameter(this.owner, "this$0");
         Intrinsics.checkNotNullParameter(this.entity, "$e");
-        this.owner.getOnEntityAction().invoke(this.entity);
+        this.owner.getOnItemLongClick().invoke(this.entity);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.zenreria.zdzq.ui.note.NoteEditActivity;
-import com.zenreria.zdzq.ui.note.NoteEditActivity.SaveNoteTask;
+import com.zenreria.zdzq.ui.note.NoteEditActivity.NoteQrTask;
 
 import kotlin.text.StringsKt;
 
@@ -126,8 +126,8 @@ public final class NoteToolbarListener implements View.OnClickListener {
                 break;
             }
             default:
-                // Every action other than 0 and 1 saves the note through SaveNoteTask.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNoteTask(this.activity, this.editText));
+                // Every action other than 0 and 1 encodes the note through NoteQrTask.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoteQrTask(this.activity, this.editText));
                 break;
         }
     }

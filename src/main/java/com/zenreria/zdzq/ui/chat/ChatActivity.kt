@@ -147,7 +147,7 @@ class ChatActivity : BaseActivity() {
     fun doEncodeSend(
         text: String,
         password: String?,
-        annotation: String?
+        passwordHint: String?
     ) {
         val etInput = findViewById<EditText>(R.id.etInput)
         lifecycleScope.launch {
@@ -158,7 +158,7 @@ class ChatActivity : BaseActivity() {
             val type = if (password != null) MessagePayloadType.ENCRYPTED else MessagePayloadType.TEXT
             // Encoding and QR rendering run on Dispatchers.Default, off the main thread.
             val frames = withContext(Dispatchers.Default) {
-                PayloadCodec.encodeText(text, password, type, chunk, annotation)
+                PayloadCodec.encodeText(text, password, type, chunk, passwordHint)
             }
             val carriers = frames.map { PayloadCodec.toBase64Carrier(it) }
             val style = QrStyleLoader.loadStyle(this@ChatActivity, null)
@@ -179,7 +179,7 @@ class ChatActivity : BaseActivity() {
                                     content = text,
                                     rawBinaryBase64 = carriers.first(),
                                     encrypted = password != null,
-                                    passwordHint = annotation ?: "",
+                                    passwordHint = passwordHint ?: "",
                                     thumbPath = thumbPath
                             )
                         )

@@ -70,11 +70,11 @@ class LongImageExportAction(private val activity: ChatActivity) {
 
             // Only the newest messages that fit in 16000 px are drawn, so a long conversation still
             // gives a bitmap (720 x height, ARGB) that can be allocated.
-            val heights = blocks.asReversed().runningFold(204) { h, l -> h + l.lines.size * 36 + 80 }
-            val lines = blocks.takeLast(heights.drop(1).count { it <= 16000 })
+            val heights = blocks.asReversed().runningFold(204) { h, block -> h + block.lines.size * 36 + 80 }
+            val shown = blocks.takeLast(heights.drop(1).count { it <= 16000 })
 
             // 计算总高度
-            val totalH = 172 + lines.sumOf { l -> 28 + (l.lines.size * 36 + 28 + 24) } + 32
+            val totalH = 172 + shown.sumOf { block -> 28 + (block.lines.size * 36 + 28 + 24) } + 32
 
             // Each block is estimated at lines*36 + 80, while drawing uses lines*36 + 74 and
             // starts at 150 under a 172 allowance, so the last bubble always fits. For example,
@@ -90,15 +90,15 @@ class LongImageExportAction(private val activity: ChatActivity) {
 
             // 消息气泡
             var y = titleH.toFloat() + 30f
-            for (l in lines) {
-                val textH = l.lines.size * 36
-                val lineMaxW = l.lines.maxOfOrNull { l0 -> (if (l.me) textPaintMe else textPaintOp).measureText(l0) } ?: 80f
+            for (block in shown) {
+                val textH = block.lines.size * 36
+                val lineMaxW = block.lines.maxOfOrNull { line -> (if (block.me) textPaintMe else textPaintOp).measureText(line) } ?: 80f
                 // Bubble width is text width plus 36 px padding, kept between 120 and 612 px.
                 val bw = (lineMaxW + 36f).coerceAtMost(maxBubbleW + 36f).coerceAtLeast(120f)
-                val bx = if (l.me) (W - padH - bw) else padH.toFloat()
+                val bx = if (block.me) (W - padH - bw) else padH.toFloat()
                 val rect = RectF(bx, y, bx + bw, y + textH + 56f)
 
-                if (l.me) {
+                if (block.me) {
                     canvas.drawRoundRect(rect, 24f, 24f, bubbleMe)
                 } else {
                     canvas.drawRoundRect(rect, 24f, 24f, bubbleOp)
@@ -106,20 +106,20 @@ class LongImageExportAction(private val activity: ChatActivity) {
                 }
 
                 // 类型角标
-                val tag = when(l.type){"encrypted"->"加密";"contact"->"名片";"note"->"笔记";else->if(l.me)"我"else"对方"}
-                val tagPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = if(l.me)Color.parseColor("#FFCDD2")else Color.parseColor("#C62828"); textSize = 18f }
+                val tag = when(block.type){"encrypted"->"加密";"contact"->"名片";"note"->"笔记";else->if(block.me)"我"else"对方"}
+                val tagPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = if(block.me)Color.parseColor("#FFCDD2")else Color.parseColor("#C62828"); textSize = 18f }
                 canvas.drawText(tag, bx + 16, y + 26, tagPaint)
 
                 // The first baseline sits below the tag row at 26.
                 var ty = y + 52f
-                val tp = if (l.me) textPaintMe else textPaintOp
-                l.lines.forEach { ln ->
-                    canvas.drawText(ln, bx + 16, ty, tp)
+                val tp = if (block.me) textPaintMe else textPaintOp
+                block.lines.forEach { line ->
+                    canvas.drawText(line, bx + 16, ty, tp)
                     ty += 36f
                 }
                 // Height textH + 56 leaves room under the last line (baseline y + textH + 16) for
                 // the time at y + textH + 44.
-                canvas.drawText(l.time, bx + 16, y + textH + 56f - 12f, timePaint)
+                canvas.drawText(block.time, bx + 16, y + textH + 56f - 12f, timePaint)
 
                 y += textH + 56f + gap
             }

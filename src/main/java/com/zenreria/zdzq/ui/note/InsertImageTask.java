@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-/** Inserts the picked image into the note, as NoteEditActivity.pickImage does. */
+/** Inserts the picked image into the note, as NoteEditActivity.insertImage does. */
 public final class InsertImageTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final NoteEditActivity activity;
     public final Uri uri;
@@ -33,7 +33,7 @@ public final class InsertImageTask extends SuspendLambda implements Function2<Co
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        this.activity.pickImage(this.uri);
+        this.activity.insertImage(this.uri);
         return Unit.INSTANCE;
     }
 }

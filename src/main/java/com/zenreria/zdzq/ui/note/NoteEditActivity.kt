@@ -41,7 +41,7 @@ class NoteEditActivity : BaseActivity() {
 
     @JvmField val pickImageLauncher = registerForActivityResult(GetContentContract()) callback@{ uri ->
         val target = uri ?: return@callback
-        pickImage(target)
+        insertImage(target)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ class NoteEditActivity : BaseActivity() {
         )
     }
 
-    fun pickImage(uri: Uri) {
+    fun insertImage(uri: Uri) {
         lifecycleScope.launch {
             // The copy runs on the IO dispatcher. A null result leaves the previous imagePath
             // untouched.
@@ -132,13 +132,13 @@ class NoteEditActivity : BaseActivity() {
     }
 
     // Encodes the note (with its image) into QR codes and opens the preview.
-    class SaveNoteTask(
+    class NoteQrTask(
         private val activity: NoteEditActivity,
         private val text: EditText,
     ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) = save()
+        override suspend fun invoke(scope: CoroutineScope) = encode()
 
-        suspend fun save() {
+        suspend fun encode() {
             val title = activity.findViewById<EditText>(R.id.etTitle).text.toString()
             val content = text.text.toString()
             val tags = activity.findViewById<EditText>(R.id.etTags).text.toString()

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
-import clicks.IndexedClickListener
+import clicks.ExportHistoryClickListener
 import com.google.android.material.tabs.TabLayout
 import com.zenreria.zdzq.App
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity
@@ -55,7 +55,7 @@ class HistoryActivity : BaseActivity() {
         ChineseConverter.applyTraditionalChinese(this, root)
         findViewById<TextView>(R.id.btnBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.btnFilter).setOnClickListener(ToolClickDispatcher(this, 5))
-        findViewById<TextView>(R.id.btnExportHistory).setOnClickListener(IndexedClickListener(10, this))
+        findViewById<TextView>(R.id.btnExportHistory).setOnClickListener(ExportHistoryClickListener(10, this))
 
         val tabs = findViewById<TabLayout>(R.id.tabs)
 
@@ -74,8 +74,8 @@ class HistoryActivity : BaseActivity() {
                 .setNegativeButton("好", null)
                 .show()
         },{entity ->
-            // EncodeHistoryTask is a suspend block that takes the coroutine scope as its receiver
-            lifecycleScope.launch(block = EncodeHistoryTask(entity, null) as suspend CoroutineScope.() -> Unit)
+            // DeleteEncodeHistoryTask is a suspend block that takes the coroutine scope as its receiver
+            lifecycleScope.launch(block = DeleteEncodeHistoryTask(entity, null) as suspend CoroutineScope.() -> Unit)
         },)
 
         decodeAdapter = DecodeHistoryAdapter({ entity ->
@@ -252,7 +252,7 @@ class HistoryActivity : BaseActivity() {
     
     class EncodeHistoryAdapter(
         val onRegenerateClick: (EncodeHistoryEntity) -> Unit,
-        val onEntityAction: (EncodeHistoryEntity) -> Unit
+        val onItemLongClick: (EncodeHistoryEntity) -> Unit
     ) : RecyclerView.Adapter<HistoryViewHolder>() {
         
         private val items = ArrayList<EncodeHistoryEntity>()
@@ -293,7 +293,7 @@ class HistoryActivity : BaseActivity() {
             holder.itemView.setOnLongClickListener {
                 // Returning true consumes the long press, so the regular click callback does not
                 // also run.
-                onEntityAction(entity)
+                onItemLongClick(entity)
                 true
             }
         }

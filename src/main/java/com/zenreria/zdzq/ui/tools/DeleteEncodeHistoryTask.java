@@ -16,27 +16,27 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Long-press on an encode-history row: deletes that row. The list refreshes from the DAO flow.
  */
-public final class EncodeHistoryTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class DeleteEncodeHistoryTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final EncodeHistoryEntity entity;
 
-    public EncodeHistoryTask(EncodeHistoryEntity entity, Continuation<? super EncodeHistoryTask> continuation) {
+    public DeleteEncodeHistoryTask(EncodeHistoryEntity entity, Continuation<? super DeleteEncodeHistoryTask> continuation) {
         super(2, (Continuation) continuation);
         this.entity = entity;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new EncodeHistoryTask(this.entity, (Continuation) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DeleteEncodeHistoryTask(this.entity, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((EncodeHistoryTask) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteEncodeHistoryTask) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         App.instance().database().encodeHistoryDao().deleteHistory(this.entity);
         ToastUtil.show("已删除");
         return Unit.INSTANCE;

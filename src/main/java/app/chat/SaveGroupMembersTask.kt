@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * Applies the member picker result. The conversation is marked as a group and its chosen ids are
  * joined with commas, e.g. [3, 7] gives "3,7".
  */
-class ClearMembersTask(
+class SaveGroupMembersTask(
     private val ids: List<Long>,
     private val conv: ConversationEntity,
     private val contacts: List<ContactEntity>,

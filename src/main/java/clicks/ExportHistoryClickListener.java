@@ -16,11 +16,11 @@ import ui.listeners.ExportHistoryCoroutine;
 /**
  * Kind 10 (the history screen's 导出 button): exports the list shown, as JSON, in the activity's scope.
  */
-public final class IndexedClickListener implements View.OnClickListener {
+public final class ExportHistoryClickListener implements View.OnClickListener {
     public final int index;
     public final HistoryActivity activity;
 
-    public IndexedClickListener(int index, HistoryActivity activity) {
+    public ExportHistoryClickListener(int index, HistoryActivity activity) {
         this.index = index;
         this.activity = activity;
     }
