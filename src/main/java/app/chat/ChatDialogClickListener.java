@@ -64,10 +64,10 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 return;
             }
             default: {
-                ContactFragment fragment2 = (ContactFragment) owner;
+                ContactFragment fragment = (ContactFragment) owner;
                 Iterable contacts = (List) item;
                 List groupList = (List) extra;
-                ContactFragment.ContactAdapter contactAdapter = fragment2.adapter;
+                ContactFragment.ContactAdapter contactAdapter = fragment.adapter;
                 ArrayList filtered = new ArrayList<>();
                 for (Object element : contacts) {
                     ContactEntity contact = (ContactEntity) element;
@@ -84,7 +84,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                     }
                 }
                 // The filtered contacts are sorted before the adapter receives them.
-                contactAdapter.setContacts(fragment2.sortContacts(filtered));
+                contactAdapter.setContacts(fragment.sortContacts(filtered));
                 return;
             }
         }

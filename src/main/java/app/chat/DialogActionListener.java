@@ -70,7 +70,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 List contacts = (List) first;
-                ChatActivity chatActivity2 = (ChatActivity) baseActivity;
+                ChatActivity chatActivity = (ChatActivity) baseActivity;
                 boolean[] checked = (boolean[]) second;
                 ConversationEntity conversationEntity = (ConversationEntity) third;
                 ArrayList selected = new ArrayList<>();
@@ -95,7 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 for (ContactEntity contact : (ArrayList<ContactEntity>) selected) {
                     ids.add(Long.valueOf(contact.getId()));
                 }
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveGroupMembersTask(ids, conversationEntity, contacts, chatActivity2));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveGroupMembersTask(ids, conversationEntity, contacts, chatActivity));
                 return;
             }
             default: {
@@ -132,12 +132,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     return;
                 }
                 // A successful decrypt resets the stored count and the in-memory count to 0.
-                SharedPreferences prefs2 = scanActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
-                Intrinsics.checkNotNullExpressionValue(prefs2, "getSharedPreferences(...)");
-                SharedPreferences.Editor editor2 = prefs2.edit();
-                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
-                editor2.putInt("pwd_fail", 0);
-                editor2.apply();
+                SharedPreferences prefs = scanActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
+                Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
+                SharedPreferences.Editor editor = prefs.edit();
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
+                editor.putInt("pwd_fail", 0);
+                editor.apply();
                 scanActivity.failCount = 0;
                 // The parsed triple is unpacked in order as text, contact card and note card.
                 Triple parsed = codec.parseContent(pkt.getType(), plain, pkt.isProtobuf());

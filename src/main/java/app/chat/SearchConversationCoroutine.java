@@ -53,7 +53,7 @@ public final class SearchConversationCoroutine extends SuspendLambda implements 
             emptyBuilder.setPositiveButton("好", null);
             emptyBuilder.show();
         } else {
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
+            ArrayList rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(messages, 10));
             for (MessageEntity messageEntity : messages) {
                 // One lookup per message, so at most 30 findById calls.
                 ConversationEntity conversation = App.Companion.getInstance().getDatabase().conversationDao().getConversationById(messageEntity.getConversationId());
@@ -63,9 +63,9 @@ public final class SearchConversationCoroutine extends SuspendLambda implements 
                     title = "\u4f1a\u8bdd#" + messageEntity.getConversationId();
                 }
                 // Each row is the title, a newline, then at most 60 characters of content.
-                arrayList.add(title + "\n" + StringsKt.take(messageEntity.getContent(), 60));
+                rows.add(title + "\n" + StringsKt.take(messageEntity.getContent(), 60));
             }
-            String[] items = (String[]) arrayList.toArray(new String[0]);
+            String[] items = (String[]) rows.toArray(new String[0]);
             AlertDialog.Builder listBuilder = new AlertDialog.Builder(this.fragment.requireContext());
             listBuilder.setTitle("结果（点开会话）");
             // items were built in the same order as messages, and that same list goes to the

@@ -56,23 +56,23 @@ public final class ExportHistoryCoroutine extends SuspendLambda implements Funct
         Gson gson = new Gson();
         // Tab 0 exports the encode history and any other tab exports the decode history. The
         // "type" key records which list the items came from.
-        Map encodeHistory = this.activity.selectedTab == 0 ? MapsKt.mapOf(new Pair("type", "encode_history"), new Pair("items", this.activity.filterEncodeHistory())) : MapsKt.mapOf(new Pair("type", "decode_history"), new Pair("items", this.activity.filterDecodeHistory()));
-        File file = new File(this.activity.getExternalFilesDir(null), "backup");
+        Map history = this.activity.selectedTab == HistoryActivity.TAB_ENCODE ? MapsKt.mapOf(new Pair("type", "encode_history"), new Pair("items", this.activity.filterEncodeHistory())) : MapsKt.mapOf(new Pair("type", "decode_history"), new Pair("items", this.activity.filterDecodeHistory()));
+        File dir = new File(this.activity.getExternalFilesDir(null), "backup");
         // The result of mkdirs is not checked.
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         // The millisecond timestamp keeps repeated exports from overwriting each other unless two
         // land in the same millisecond.
-        File file2 = new File(file, "hhxs_history_" + System.currentTimeMillis() + ".json");
-        String json = gson.toJson(encodeHistory);
+        File file = new File(dir, "hhxs_history_" + System.currentTimeMillis() + ".json");
+        String json = gson.toJson(history);
         Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
-        FilesKt.writeText(file2, json, Charsets.UTF_8);
+        FilesKt.writeText(file, json, Charsets.UTF_8);
         ToastUtil.show("已导出");
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("导出完成");
         // The dialog shows the absolute path so the user can find the file.
-        builder.setMessage(file2.getAbsolutePath());
+        builder.setMessage(file.getAbsolutePath());
         builder.setPositiveButton("好", null);
         builder.show();
         return Unit.INSTANCE;

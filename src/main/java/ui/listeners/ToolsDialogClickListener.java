@@ -64,14 +64,14 @@ public final class ToolsDialogClickListener implements View.OnClickListener {
                 linearLayout.setPadding(40, 20, 40, 20);
                 linearLayout.addView(editA);
                 linearLayout.addView(editB);
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                builder2.setTitle("文本对比");
-                builder2.setView(linearLayout);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("文本对比");
+                builder.setView(linearLayout);
                 // The listener holds both fields, not their text, so it compares whatever is typed
                 // by the time the button is pressed.
-                builder2.setPositiveButton("对比", new DialogChoiceListener(editA, 5, editB));
-                builder2.setNegativeButton("取消", null);
-                builder2.show();
+                builder.setPositiveButton("对比", new DialogChoiceListener(editA, 5, editB));
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 break;
             }
         }
