@@ -83,14 +83,14 @@ class ActionDialogClickListener(
             4 -> {
                 val templates = owner as List<StyleTemplateEntity>
                 val activity = extra as SettingsActivity
-                val t = templates[which]
-                QrStylePrefs.setColors(activity, t.fgColor, t.bgColor, t.eyeColor, t.useGradient, t.gradientEnd)
-                QrStylePrefs.setQrSize(activity, t.size)
-                QrStylePrefs.setQrMargin(activity, t.margin)
-                val ecLevel = t.ecLevel
+                val template = templates[which]
+                QrStylePrefs.setColors(activity, template.fgColor, template.bgColor, template.eyeColor, template.useGradient, template.gradientEnd)
+                QrStylePrefs.setQrSize(activity, template.size)
+                QrStylePrefs.setQrMargin(activity, template.margin)
+                val ecLevel = template.ecLevel
                 // A blank error-correction level falls back to "M".
                 QrStylePrefs.setEcLevel(activity, if (ecLevel.isBlank()) "M" else ecLevel)
-                ToastUtil.show("已应用「${t.name}」为默认二维码样式")
+                ToastUtil.show("已应用「${template.name}」为默认二维码样式")
             }
             else -> {
                 val edit = owner as EditText

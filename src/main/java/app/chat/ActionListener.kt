@@ -58,15 +58,15 @@ class ActionListener(
                 // items shown in the dialog.
                 when (which) {
                     0 -> {
-                        val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                        cm.setPrimaryClip(ClipData.newPlainText("hhxs", message.content))
+                        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        clipboard.setPrimaryClip(ClipData.newPlainText("hhxs", message.content))
                         ToastUtil.show("已复制")
                     }
                     // encodeText returns a list, and each element becomes one QR page rendered
                     // with the same loaded style.
                     1 -> activity.lifecycleScope.launch {
-                        val p = PayloadCodec.encodeText(message.content)
-                        val images = p.map {
+                        val frames = PayloadCodec.encodeText(message.content)
+                        val images = frames.map {
                             QrEngine.encode(PayloadCodec.toBase64Carrier(it), QrStyleLoader.loadStyle(activity, null))
                         }
                         // Pages pass through a static field rather than the Intent, so they must
@@ -229,8 +229,8 @@ class ActionListener(
                 // password copy.
                 val activity = target as ToolsActivity
                 val password = payload as String
-                val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cm.setPrimaryClip(ClipData.newPlainText("pwd", password))
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("pwd", password))
                 ToastUtil.show("已复制")
             }
         }

@@ -65,12 +65,12 @@ class DialogChoiceListener(
             3 -> {
                 val items = owner as List<MessageEntity>
                 val fragment = extra as SettingsFragment
-                val m = items[which]
+                val message = items[which]
                 // The remove button reuses ActionDialogClickListener action 3, passing fragment
                 // and message in the order its casts expect.
                 AlertDialog.Builder(fragment.requireContext()).setTitle("消息详情").setMessage(
-                    m.content,
-                ).setPositiveButton("移出保险箱", ActionDialogClickListener(fragment, 3, m))
+                    message.content,
+                ).setPositiveButton("移出保险箱", ActionDialogClickListener(fragment, 3, message))
                     .setNegativeButton("关闭", null).show()
             }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.camera.core.Camera;
-import androidx.fragment.app.Fragment;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -18,7 +17,6 @@ import kotlin.text.StringsKt;
 
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import base.BaseActivity;
 import com.zenreria.zdzq.ui.chat.ChatActivity;
 import com.zenreria.zdzq.ui.contact.ContactEditActivity;
 import com.zenreria.zdzq.ui.encode.QrPreviewActivity;
@@ -96,9 +94,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2: {
                 // Action 2 asks for a search term. The EditText itself is handed to the listener,
                 // so it reads the text when the button is pressed, not when the dialog opens.
-                Fragment fragment = (ChatListFragment) this.target;
+                ChatListFragment fragment = (ChatListFragment) this.target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                TextView searchInput = new EditText(fragment.requireContext());
+                EditText searchInput = new EditText(fragment.requireContext());
                 searchInput.setHint("\u641c\u7d22\u6d88\u606f\u5173\u952e\u8bcd");
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                 builder.setTitle("\u5168\u5c40\u68c0\u7d22");
@@ -169,7 +167,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                BaseActivity noteEditActivity = (NoteEditActivity) this.target;
+                NoteEditActivity noteEditActivity = (NoteEditActivity) this.target;
                 Intrinsics.checkNotNullParameter(noteEditActivity, "this$0");
                 noteEditActivity.finish();
                 return;
@@ -209,7 +207,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             default: {
                 // Every action other than 1 to 8 ends here and expects a HistoryActivity.
-                BaseActivity historyActivity = (HistoryActivity) this.target;
+                HistoryActivity historyActivity = (HistoryActivity) this.target;
                 Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 historyActivity.finish();
                 return;

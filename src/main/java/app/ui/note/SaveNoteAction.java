@@ -47,7 +47,6 @@ public final class SaveNoteAction extends SuspendLambda implements Function2<Cor
         // Writes the whole note from the current title, content and tags fields, image path and
         // target vault flag, stamped with the current time.
         App.AppComponent.getInstance().getDatabase().noteDao().insert(new NoteEntity(this.activity.noteId, ((EditText) this.activity.findViewById(R.id.etTitle)).getText().toString(), ((EditText) this.activity.findViewById(R.id.etContent)).getText().toString(), ((EditText) this.activity.findViewById(R.id.etTags)).getText().toString(), this.activity.imagePath, this.moveToVault, System.currentTimeMillis()));
-        boolean moveToVault = this.moveToVault;
         // Three messages: moved into the vault when the target is true and the note was outside;
         // moved out when the target is false and it was inside; plain saved otherwise.
         ToastUtil.show(moveToVault && !this.activity.inVault ? "已移入保险箱" : (moveToVault || !this.activity.inVault) ? "已保存" : "已移出保险箱");
