@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.activity.result.contract.ActivityResultContracts.GetContent as GetContentContract
+import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import app.backup.ChineseConverter
 import app.backup.ImageFiles
 import app.chat.ToolClickDispatcher
@@ -39,7 +39,7 @@ class NoteEditActivity : BaseActivity() {
     @JvmField var inVault = false
     @JvmField var imagePath = ""
 
-    @JvmField val pickImageLauncher = registerForActivityResult(GetContentContract()) callback@{ uri ->
+    @JvmField val pickImageLauncher = registerForActivityResult(GetContent()) callback@{ uri ->
         val target = uri ?: return@callback
         insertImage(target)
     }
