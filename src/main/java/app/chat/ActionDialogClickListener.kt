@@ -61,13 +61,13 @@ class ActionDialogClickListener(
             }
             2 -> {
                 val fragment = owner as ContactFragment
-                val contacts = extra as List<CharSequence>
-                val name = contacts[which]
+                val groups = extra as List<CharSequence>
+                val name = groups[which]
                 // The tapped index and the whole list go to MoveGroupClickListener for the four
                 // move choices.
                 AlertDialog.Builder(fragment.requireContext()).setTitle(name).setItems(
                     arrayOf("上移", "下移", "置顶", "置底"),
-                    MoveGroupClickListener(which, contacts, fragment),
+                    MoveGroupClickListener(which, groups, fragment),
                 ).setNegativeButton("完成", null).show()
             }
             // DialogChoiceListener action 3 builds this case with the fragment as owner and the
