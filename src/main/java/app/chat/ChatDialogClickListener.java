@@ -28,25 +28,24 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
     public final Object owner;
     public final Object item;
     public final Object extra;
-    public ChatDialogClickListener(Object obj, Object obj2, Object obj3, int i) {
-        this.action = i;
-        this.owner = obj;
-        this.item = obj2;
-        this.extra = obj3;
+    public ChatDialogClickListener(Object owner, Object item, Object extra, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.item = item;
+        this.extra = extra;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.action;
+        int action = this.action;
         Object extra = this.extra;
         Object item = this.item;
         Object owner = this.owner;
-        switch (i) {
+        switch (action) {
             case 0: {
                 ChatActivity chatActivity = (ChatActivity) owner;
                 MessageEntity msg = (MessageEntity) item;
                 EditText input = (EditText) extra;
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 Intrinsics.checkNotNullParameter(msg, "$msg");
                 Intrinsics.checkNotNullParameter(input, "$input");
@@ -58,7 +57,6 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 ContactFragment fragment = (ContactFragment) owner;
                 ContactEntity contact = (ContactEntity) item;
                 EditText input = (EditText) extra;
-                int position = ContactFragment.defaultPosition;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(contact, "$c");
                 Intrinsics.checkNotNullParameter(input, "$input");
@@ -66,10 +64,10 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                 return;
             }
             default: {
-                ContactFragment fragment2 = (ContactFragment) owner;
+                ContactFragment fragment = (ContactFragment) owner;
                 Iterable contacts = (List) item;
                 List groupList = (List) extra;
-                ContactFragment.ContactAdapter contactAdapter = fragment2.adapter;
+                ContactFragment.ContactAdapter contactAdapter = fragment.adapter;
                 ArrayList filtered = new ArrayList<>();
                 for (Object element : contacts) {
                     ContactEntity contact = (ContactEntity) element;
@@ -86,7 +84,7 @@ public final class ChatDialogClickListener implements DialogInterface.OnClickLis
                     }
                 }
                 // The filtered contacts are sorted before the adapter receives them.
-                contactAdapter.setContacts(fragment2.sortContacts(filtered));
+                contactAdapter.setContacts(fragment.sortContacts(filtered));
                 return;
             }
         }

@@ -21,24 +21,22 @@ import java.util.ArrayList;
 public final class ChatToolbarClickListener implements View.OnClickListener {
     public final int action;
     public final ChatActivity activity;
-    public ChatToolbarClickListener(ChatActivity chatActivity, int i) {
-        this.action = i;
-        this.activity = chatActivity;
+    public ChatToolbarClickListener(ChatActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.action;
+        int action = this.action;
         ChatActivity chatActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0: {
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 chatActivity.finish();
                 return;
             }
             default: {
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 // The menu lists export as text, export a long screenshot to the album, and clear
                 // this conversation's messages, in that order.

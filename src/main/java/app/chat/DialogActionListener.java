@@ -1,5 +1,6 @@
 package app.chat;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -41,18 +42,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.action;
+        int action = this.action;
         Object second = this.second;
         Object third = this.third;
         BaseActivity baseActivity = this.activity;
         Object first = this.first;
-        switch (i) {
+        switch (action) {
             case 0: {
                 EditText input = (EditText) first;
                 ChatActivity chatActivity = (ChatActivity) baseActivity;
                 String text = (String) third;
                 EditText hintEt = (EditText) second;
-                int mode = ChatActivity.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(chatActivity, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$text");
@@ -70,7 +70,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 1: {
                 List contacts = (List) first;
-                ChatActivity chatActivity2 = (ChatActivity) baseActivity;
+                ChatActivity chatActivity = (ChatActivity) baseActivity;
                 boolean[] checked = (boolean[]) second;
                 ConversationEntity conversationEntity = (ConversationEntity) third;
                 ArrayList selected = new ArrayList<>();
@@ -95,7 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 for (ContactEntity contact : (ArrayList<ContactEntity>) selected) {
                     ids.add(Long.valueOf(contact.getId()));
                 }
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearMembersTask(ids, conversationEntity, contacts, chatActivity2));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveGroupMembersTask(ids, conversationEntity, contacts, chatActivity));
                 return;
             }
             default: {
@@ -103,7 +103,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 EditText input = (EditText) first;
                 ScanActivity scanActivity = (ScanActivity) baseActivity;
                 String source = (String) third;
-                int zero = ScanActivity.ZERO;
                 Intrinsics.checkNotNullParameter(pending, "$pending");
                 Intrinsics.checkNotNullParameter(input, "$input");
                 Intrinsics.checkNotNullParameter(scanActivity, "this$0");
@@ -121,7 +120,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     // The failure count goes up both in memory and in "pwd_fail". busy is cleared
                     // and the same dialog reopens with the same pending result and source.
                     int failures = ++scanActivity.failCount;
-                    SharedPreferences prefs = scanActivity.getSharedPreferences("hhxs_prefs", 0);
+                    SharedPreferences prefs = scanActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
                     SharedPreferences.Editor editor = prefs.edit();
                     Intrinsics.checkNotNullExpressionValue(editor, "editor");
@@ -133,12 +132,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     return;
                 }
                 // A successful decrypt resets the stored count and the in-memory count to 0.
-                SharedPreferences prefs2 = scanActivity.getSharedPreferences("hhxs_prefs", 0);
-                Intrinsics.checkNotNullExpressionValue(prefs2, "getSharedPreferences(...)");
-                SharedPreferences.Editor editor2 = prefs2.edit();
-                Intrinsics.checkNotNullExpressionValue(editor2, "editor");
-                editor2.putInt("pwd_fail", 0);
-                editor2.apply();
+                SharedPreferences prefs = scanActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
+                Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
+                SharedPreferences.Editor editor = prefs.edit();
+                Intrinsics.checkNotNullExpressionValue(editor, "editor");
+                editor.putInt("pwd_fail", 0);
+                editor.apply();
                 scanActivity.failCount = 0;
                 // The parsed triple is unpacked in order as text, contact card and note card.
                 Triple parsed = codec.parseContent(pkt.getType(), plain, pkt.isProtobuf());
@@ -157,31 +156,31 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
      * Action 0, encode and send: first is the password field, second the hint field, third the
      * text.
      */
-    public DialogActionListener(EditText editText, ChatActivity chatActivity, String str, EditText editText2) {
+    public DialogActionListener(EditText passwordInput, ChatActivity chatActivity, String text, EditText hintInput) {
         this.action = 0;
-        this.first = editText;
+        this.first = passwordInput;
         this.activity = chatActivity;
-        this.third = str;
-        this.second = editText2;
+        this.third = text;
+        this.second = hintInput;
     }
     /**
      * Action 2, retry password on a scan: second is the pending result, third the scan source.
      */
-    public DialogActionListener(DecodeResult.HhxsSuccess hhxsSuccess, EditText editText, ScanActivity scanActivity, String str) {
+    public DialogActionListener(DecodeResult.HhxsSuccess pending, EditText passwordInput, ScanActivity scanActivity, String source) {
         this.action = 2;
-        this.second = hhxsSuccess;
-        this.first = editText;
+        this.second = pending;
+        this.first = passwordInput;
         this.activity = scanActivity;
-        this.third = str;
+        this.third = source;
     }
     /**
      * Action 1, member removal: first is the contacts, second their checked flags.
      */
-    public DialogActionListener(List list, ChatActivity chatActivity, boolean[] zArr, ConversationEntity conversationEntity) {
+    public DialogActionListener(List contacts, ChatActivity chatActivity, boolean[] checked, ConversationEntity conversation) {
         this.action = 1;
-        this.first = list;
+        this.first = contacts;
         this.activity = chatActivity;
-        this.second = zArr;
-        this.third = conversationEntity;
+        this.second = checked;
+        this.third = conversation;
     }
 }

@@ -65,12 +65,12 @@ class DialogChoiceListener(
             3 -> {
                 val items = owner as List<MessageEntity>
                 val fragment = extra as SettingsFragment
-                val m = items[which]
+                val message = items[which]
                 // The remove button reuses ActionDialogClickListener action 3, passing fragment
                 // and message in the order its casts expect.
                 AlertDialog.Builder(fragment.requireContext()).setTitle("消息详情").setMessage(
-                    m.content,
-                ).setPositiveButton("移出保险箱", ActionDialogClickListener(fragment, 3, m))
+                    message.content,
+                ).setPositiveButton("移出保险箱", ActionDialogClickListener(fragment, 3, message))
                     .setNegativeButton("关闭", null).show()
             }
 
@@ -85,11 +85,11 @@ class DialogChoiceListener(
             }
 
             5 -> {
-                val e1 = owner as EditText
-                val e2 = extra as EditText
+                val textA = owner as EditText
+                val textB = extra as EditText
                 // This is an exact comparison, so case, spaces and line breaks all count as
                 // differences.
-                val same = e1.text.toString() == e2.text.toString()
+                val same = textA.text.toString() == textB.text.toString()
                 ToastUtil.show(if (same) "完全相同" else "存在差异")
             }
 
@@ -100,7 +100,7 @@ class DialogChoiceListener(
                 val payload = PayloadCodec.encodeText(content, null)
                 // encodeText returns several parts, and each part becomes its own QR page.
                 val passwordPages = payload.map { QrEngine.encode(PayloadCodec.toBase64Carrier(it)) }
-                // The pages go through QrPreviewActivity.pages, not the intent; only the hint
+                // The pages go through QrPreviewActivity.sPages, not the intent; only the hint
                 // travels as an extra.
                 QrPreviewActivity.sPages = passwordPages
                 ctx.startActivity(

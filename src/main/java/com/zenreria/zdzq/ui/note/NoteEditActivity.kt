@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.activity.result.contract.ActivityResultContracts.GetContent as GetContentContract
+import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import app.backup.ChineseConverter
 import app.backup.ImageFiles
 import app.chat.ToolClickDispatcher
@@ -39,9 +39,9 @@ class NoteEditActivity : BaseActivity() {
     @JvmField var inVault = false
     @JvmField var imagePath = ""
 
-    @JvmField val pickImageLauncher = registerForActivityResult(GetContentContract()) callback@{ uri ->
+    @JvmField val pickImageLauncher = registerForActivityResult(GetContent()) callback@{ uri ->
         val target = uri ?: return@callback
-        pickImage(target)
+        insertImage(target)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ class NoteEditActivity : BaseActivity() {
         )
     }
 
-    fun pickImage(uri: Uri) {
+    fun insertImage(uri: Uri) {
         lifecycleScope.launch {
             // The copy runs on the IO dispatcher. A null result leaves the previous imagePath
             // untouched.
@@ -132,13 +132,13 @@ class NoteEditActivity : BaseActivity() {
     }
 
     // Encodes the note (with its image) into QR codes and opens the preview.
-    class SaveNoteTask(
+    class NoteQrTask(
         private val activity: NoteEditActivity,
         private val text: EditText,
     ) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) = save()
+        override suspend fun invoke(scope: CoroutineScope) = encode()
 
-        suspend fun save() {
+        suspend fun encode() {
             val title = activity.findViewById<EditText>(R.id.etTitle).text.toString()
             val content = text.text.toString()
             val tags = activity.findViewById<EditText>(R.id.etTags).text.toString()
@@ -148,7 +148,7 @@ class NoteEditActivity : BaseActivity() {
             // The chunk size comes from preferences and defaults to 800. Each element of the
             // returned list becomes one QR page.
             val payload = PayloadCodec.encodeNote(NoteCard(title, content, tags, imageBase64), chunkSize = activity.getSharedPreferences("hhxs_prefs", android.content.Context.MODE_PRIVATE)
-                .getInt("chunk", 800))
+                .getInt("chunk", PayloadCodec.DEFAULT_CHUNK_SIZE))
             // Pages are handed over through a static field, so they must be set before the preview
             // is started.
             QrPreviewActivity.sPages = payload.map { QrEngine.encode(
@@ -189,7 +189,6 @@ class NoteEditActivity : BaseActivity() {
     }
     companion object {
         const val DEFAULT_VALUE = 0
-        const val INIT_FLAG = 0
 
         // Inserts the snippet at the cursor and moves the cursor behind it.
         @JvmStatic
