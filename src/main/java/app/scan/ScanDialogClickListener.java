@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.zenreria.zdzq.ui.scan.ScanActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * mode selects the action: 0 only finishes, 1 only clears busy, any other value clears busy and
  * then finishes.
@@ -25,20 +23,14 @@ public final class ScanDialogClickListener implements DialogInterface.OnClickLis
         ScanActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int zero = ScanActivity.ZERO;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 1: {
-                int zero = ScanActivity.ZERO;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.busy.set(false);
                 return;
             }
             default: {
-                int zero = ScanActivity.ZERO;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.busy.set(false);
                 activity.finish();
                 return;

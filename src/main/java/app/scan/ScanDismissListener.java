@@ -15,7 +15,6 @@ public final class ScanDismissListener implements DialogInterface.OnDismissListe
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        int zero = ScanActivity.ZERO;
         ScanActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.busy.set(false);

@@ -22,41 +22,34 @@ public final class LogoResetClickListener implements View.OnClickListener {
     public final int action;
     public final StyleWorkshopActivity activity;
 
-    public LogoResetClickListener(StyleWorkshopActivity styleWorkshopActivity, int action) {
+    public LogoResetClickListener(StyleWorkshopActivity activity, int action) {
         this.action = action;
-        this.activity = styleWorkshopActivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                StyleWorkshopActivity styleWorkshopActivity4 = this.activity;
-
                 // The logo is cleared in memory, in the "logo_path" preference and in ivLogo. The
                 // preview is rendered last, so it is drawn without the logo.
-                styleWorkshopActivity4.logoBitmap = null;
-                SharedPreferences sharedPreferences = styleWorkshopActivity4.getSharedPreferences("hhxs_prefs", 0);
-                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-                SharedPreferences.Editor editor = sharedPreferences.edit();
+                activity.logoBitmap = null;
+                SharedPreferences prefs = activity.getSharedPreferences("hhxs_prefs", 0);
+                Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
+                SharedPreferences.Editor editor = prefs.edit();
                 Intrinsics.checkNotNullExpressionValue(editor, "editor");
                 editor.remove("logo_path");
                 // apply() updates the in-memory preferences at once and writes to disk in the
                 // background.
                 editor.apply();
-                ((ImageView) styleWorkshopActivity4.findViewById(R.id.ivLogo)).setImageDrawable(null);
-                styleWorkshopActivity4.renderPreview();
+                ((ImageView) activity.findViewById(R.id.ivLogo)).setImageDrawable(null);
+                activity.renderPreview();
                 return;
             default:
-                int defaultIndex2 = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                StyleWorkshopActivity styleWorkshopActivity5 = this.activity;
                 // The style is built at click time, so later edits do not change the template
                 // being saved.
-                QrStyle qrStyleBuildStyle = styleWorkshopActivity5.buildStyle();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(styleWorkshopActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> styleWorkshopActivity5.templateSaver(qrStyleBuildStyle, cont));
+                QrStyle style = activity.buildStyle();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> activity.templateSaver(style, cont));
                 return;
         }
     }

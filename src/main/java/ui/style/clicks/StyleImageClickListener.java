@@ -2,8 +2,6 @@ package ui.style.clicks;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.zenreria.zdzq.core.QrStyle;
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
@@ -18,33 +16,27 @@ public final class StyleImageClickListener implements View.OnClickListener {
     public final int action;
     public final StyleWorkshopActivity activity;
 
-    public StyleImageClickListener(StyleWorkshopActivity styleWorkshopActivity, int action) {
+    public StyleImageClickListener(StyleWorkshopActivity activity, int action) {
         this.action = action;
-        this.activity = styleWorkshopActivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                StyleWorkshopActivity styleWorkshopActivity = this.activity;
-                styleWorkshopActivity.pickLogo.launch("image/*");
+                activity.pickLogo.launch("image/*");
                 return;
             default:
-                int defaultIndex2 = StyleWorkshopActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                StyleWorkshopActivity styleWorkshopActivity2 = this.activity;
                 // buildStyle is called once, so colours, size, margin and EC level are all saved
                 // from the same snapshot.
-                QrStyle qrStyleBuildStyle = styleWorkshopActivity2.buildStyle();
-                AppPrefs.setColors(styleWorkshopActivity2, qrStyleBuildStyle.getFgColor(), qrStyleBuildStyle.getBgColor(), qrStyleBuildStyle.getEyeColor(), qrStyleBuildStyle.getUseGradient(), qrStyleBuildStyle.getGradientEnd());
-                AppPrefs.setQrSize(styleWorkshopActivity2, qrStyleBuildStyle.getSize());
-                AppPrefs.setQrMargin(styleWorkshopActivity2, qrStyleBuildStyle.getMargin());
+                QrStyle style = activity.buildStyle();
+                AppPrefs.setColors(activity, style.getFgColor(), style.getBgColor(), style.getEyeColor(), style.getUseGradient(), style.getGradientEnd());
+                AppPrefs.setQrSize(activity, style.getSize());
+                AppPrefs.setQrMargin(activity, style.getMargin());
                 // The EC level is stored by its enum name, so reading it back needs a constant
                 // with that exact name.
-                AppPrefs.setEcLevel(styleWorkshopActivity2, qrStyleBuildStyle.getEcLevel().name());
+                AppPrefs.setEcLevel(activity, style.getEcLevel().name());
                 ToastUtil.show("已设为默认样式");
                 return;
         }

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Applies the template at position i to the workshop inputs. templateHolder.a must list templates
+ * Applies the template at position which to the workshop inputs. templateHolder.element must list templates
  * in the same order as the dialog items.
  */
 public final class StyleTemplateSelectListener implements DialogInterface.OnClickListener {
@@ -29,52 +29,52 @@ public final class StyleTemplateSelectListener implements DialogInterface.OnClic
     public final Spinner sizeSpinner;
     public final Ref.ObjectRef templateHolder;
 
-    public StyleTemplateSelectListener(Ref.ObjectRef holder, StyleWorkshopActivity styleWorkshopActivity, List list, Spinner spinner, Spinner spinner2, Spinner spinner3) {
-        this.templateHolder = holder;
-        this.activity = styleWorkshopActivity;
-        this.ecOptions = list;
-        this.sizeSpinner = spinner;
-        this.marginSpinner = spinner2;
-        this.ecLevelSpinner = spinner3;
+    public StyleTemplateSelectListener(Ref.ObjectRef templateHolder, StyleWorkshopActivity activity, List ecOptions, Spinner sizeSpinner, Spinner marginSpinner, Spinner ecLevelSpinner) {
+        this.templateHolder = templateHolder;
+        this.activity = activity;
+        this.ecOptions = ecOptions;
+        this.sizeSpinner = sizeSpinner;
+        this.marginSpinner = marginSpinner;
+        this.ecLevelSpinner = ecLevelSpinner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        StyleTemplateEntity template = (StyleTemplateEntity) ((List) this.templateHolder.element).get(i);
-        StyleWorkshopActivity styleWorkshopActivity = this.activity;
-        TextView fgView = (EditText) styleWorkshopActivity.findViewById(R.id.etFg);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        StyleTemplateEntity template = (StyleTemplateEntity) ((List) this.templateHolder.element).get(which);
+        StyleWorkshopActivity activity = this.activity;
+        TextView fgView = (EditText) activity.findViewById(R.id.etFg);
         // Masking with 0xffffff drops alpha. 0xFF1A2B3C shows as "#1A2B3C", and 0x000080 keeps its
         // zeros as "#000080".
         String fgText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(template.getFgColor() & 0xffffff)}, 1));
         Intrinsics.checkNotNullExpressionValue(fgText, "format(format, *args)");
         fgView.setText(fgText);
-        TextView bgView = (EditText) styleWorkshopActivity.findViewById(R.id.etBg);
+        TextView bgView = (EditText) activity.findViewById(R.id.etBg);
         String bgText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(template.getBgColor() & 0xffffff)}, 1));
         Intrinsics.checkNotNullExpressionValue(bgText, "format(format, *args)");
         bgView.setText(bgText);
-        TextView eyeView = (EditText) styleWorkshopActivity.findViewById(R.id.etEye);
+        TextView eyeView = (EditText) activity.findViewById(R.id.etEye);
         String eyeText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(template.getEyeColor() & 0xffffff)}, 1));
         Intrinsics.checkNotNullExpressionValue(eyeText, "format(format, *args)");
         eyeView.setText(eyeText);
-        TextView gradEndView = (EditText) styleWorkshopActivity.findViewById(R.id.etGradEnd);
+        TextView gradEndView = (EditText) activity.findViewById(R.id.etGradEnd);
         String gradEndText = String.format("#%06X",
                 Arrays.copyOf(new Object[]{Integer.valueOf(0xffffff & template.getGradientEnd())}, 1));
         Intrinsics.checkNotNullExpressionValue(gradEndText, "format(format, *args)");
         gradEndView.setText(gradEndText);
-        ((SwitchMaterial) styleWorkshopActivity.findViewById(R.id.swGrad)).setChecked(template.getUseGradient());
+        ((SwitchMaterial) activity.findViewById(R.id.swGrad)).setChecked(template.getUseGradient());
         Integer size = template.getSize();
         // indexOf compares the boxed value with equals and returns -1 when it is absent. An
         // unknown size then leaves the spinner where it was.
-        int sizeIndex = styleWorkshopActivity.sizeOptions.indexOf(size);
+        int sizeIndex = activity.sizeOptions.indexOf(size);
         if (sizeIndex >= 0) {
             this.sizeSpinner.setSelection(sizeIndex);
         }
         Integer margin = template.getMargin();
         // A margin not in marginOptions leaves the margin spinner unchanged.
-        int marginIndex = styleWorkshopActivity.marginOptions.indexOf(margin);
+        int marginIndex = activity.marginOptions.indexOf(margin);
         if (marginIndex >= 0) {
             this.marginSpinner.setSelection(marginIndex);
         }
@@ -87,6 +87,6 @@ public final class StyleTemplateSelectListener implements DialogInterface.OnClic
             this.ecLevelSpinner.setSelection(ecIndex);
         }
         // Rendered once, after every field is set, so the preview shows the whole template.
-        styleWorkshopActivity.renderPreview();
+        activity.renderPreview();
     }
 }
