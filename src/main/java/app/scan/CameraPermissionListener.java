@@ -29,7 +29,6 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
 
     @Override // app.permission.PermissionCallback
     public final void onResult(ArrayList arrayList, boolean granted) {
-        int zero = ScanActivity.ZERO;
         ScanActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!granted) {
@@ -42,7 +41,7 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         // Camera setup waits for the provider future and runs on the main executor, where views
         // are touched.
-        instance.addListener(new androidx.camera.core.processing.d_2(instance, activity, previewView, 1), ContextCompat.getMainExecutor(activity));
+        instance.addListener(new BindCameraTask(instance, activity, previewView), ContextCompat.getMainExecutor(activity));
     }
 
     public CameraPermissionListener(ScanActivity activity) {
@@ -52,7 +51,6 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         List list = (List) obj;
-        int zero = ScanActivity.ZERO;
         ScanActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         boolean isEmpty = true;

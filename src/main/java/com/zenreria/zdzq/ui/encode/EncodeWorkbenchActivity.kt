@@ -58,7 +58,7 @@ class EncodeWorkbenchActivity : BaseActivity() {
      */
     @JvmField val pickImageLauncher = registerForActivityResult(GetContentContract()) { uri -> onImagePicked(uri) }
 
-    /** Loads, shrinks and shows the image picked from the album; a_2 kind 3 hands picks here too. */
+    /** Loads, shrinks and shows the image picked from the album; ActivityCallbacks kind 3 hands picks here too. */
     fun onImagePicked(uri: android.net.Uri?) {
         if (uri == null) return
         lifecycleScope.launch {
@@ -422,9 +422,5 @@ class EncodeWorkbenchActivity : BaseActivity() {
             }
             ToastUtil.show("已保存 ${activity.bitmaps.size} 张到相册")
         }
-    }
-
-    companion object {
-        const val ZERO = 0
     }
 }

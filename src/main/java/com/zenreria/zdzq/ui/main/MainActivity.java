@@ -115,7 +115,7 @@ public final class MainActivity extends BaseActivity {
             if ((mi = nav.getMenu().findItem(R.id.nav_mine)) != null) mi.setTitle(ChineseConverter.translate(this, "我的"));
         }
 
-        nav.setOnItemSelectedListener(new androidx.camera.camera2.internal.compat.workaround.a_2(4, this));
+        nav.setOnItemSelectedListener(new com.zenreria.zdzq.ui.ActivityCallbacks(4, this));
 
         // Ads load only when they are not disabled and showing is on. The full video loads only
         // when vacation is 2, and banners need both containers in the layout.

@@ -23,7 +23,7 @@ import com.zenreria.zdzq.core.QrEngine
 import com.zenreria.zdzq.core.QrStyle
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity
 import app.backup.AppPrefs
-import androidx.camera.camera2.internal.compat.workaround.a_2
+import com.zenreria.zdzq.ui.ActivityCallbacks
 import base.BaseActivity
 import app.util.ToastUtil
 import kotlinx.coroutines.flow.first
@@ -34,8 +34,8 @@ class StyleWorkshopActivity : BaseActivity() {
     @JvmField val sizeOptions = listOf(400, 600, 800, 1000, 1200)
     @JvmField val marginOptions = listOf(0, 1, 2, 3, 4)
     @JvmField var logoBitmap: Bitmap? = null
-    // a_2 kind 4 also saves the logo under "logo_path", which QrStyleLoader reads for every code.
-    @JvmField val pickLogo: ActivityResultLauncher<String> = registerForActivityResult(GetContentContract()) { uri -> a_2(4, this).onActivityResult(uri) }
+    // ActivityCallbacks kind 4 also saves the logo under "logo_path", which QrStyleLoader reads for every code.
+    @JvmField val pickLogo: ActivityResultLauncher<String> = registerForActivityResult(GetContentContract()) { uri -> ActivityCallbacks(4, this).onActivityResult(uri) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -204,9 +204,5 @@ class StyleWorkshopActivity : BaseActivity() {
             margin = style.margin, size = style.size
         ))
         ToastUtil.show("模板已保存")
-    }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
     }
 }

@@ -1,5 +1,6 @@
-package androidx.camera.camera2.internal.compat.workaround;
+package com.zenreria.zdzq.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -10,11 +11,9 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,42 +41,33 @@ import java.io.InputStream;
 import app.util.ToastUtil;
 
 /**
- * Each instance pairs a kind (a) with a target (b). The interface method that gets called decides
- * how b is cast, so the creator must pass a target that matches both the kind and the callback it
+ * Each instance pairs a kind with a target. The interface method that gets called decides
+ * how target is cast, so the creator must pass a target that matches both the kind and the callback it
  * is registered as.
  */
-public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResultCallback, NavigationBarView.OnItemSelectedListener {
-    public final int a;
-    public final Object b;
+public final class ActivityCallbacks implements ActivityResultCallback, NavigationBarView.OnItemSelectedListener {
+    public final int kind;
+    public final Object target;
 
-    public a_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public ActivityCallbacks(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
-    @Override // CallbackToFutureAdapter.Resolver
-    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        // Works only when b is a WaitForRepeatingRequestStart; any other target throws
-        // ClassCastException here.
-        return null; // WaitForRepeatingRequestStart's completer lambda: that class is not in camera-camera2 1.5.3
-    }
-
-    // Field a selects which callback body runs for the delivered result.
+    // Field kind selects which callback body runs for the delivered result.
     @Override // ActivityResultCallback
     public final void onActivityResult(Object result) {
         // Every branch runs inside one try so the checked exception from openInputStream can leave
         // through rethrow, since this override declares none.
         try {
-            int kind = this.a;
-            Object target = this.b;
+            int kind = this.kind;
+            Object target = this.target;
             switch (kind) {
                 case 2:
                     ChatActivity chatActivity = (ChatActivity) target;
                     ActivityResult activityResult = (ActivityResult) result;
-                    int chatDefault = ChatActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(chatActivity, "this$0");
-                    // -1 is Activity.RESULT_OK; a cancelled result saves nothing.
-                    if (activityResult.getResultCode() == -1) {
+                    // A cancelled result saves nothing.
+                    if (activityResult.getResultCode() == Activity.RESULT_OK) {
                         Intent data = activityResult.getData();
                         if (data != null) {
                             String content = data.getStringExtra("content");
@@ -96,8 +86,6 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResu
                 case 3:
                     EncodeWorkbenchActivity encodeActivity = (EncodeWorkbenchActivity) target;
                     Uri pickedUri = (Uri) result;
-                    int zero = EncodeWorkbenchActivity.ZERO;
-                    Intrinsics.checkNotNullParameter(encodeActivity, "this$0");
                     // A null Uri means nothing was picked, so no task is queued.
                     if (pickedUri != null) {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(encodeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PickImageTask(encodeActivity, pickedUri, null));
@@ -110,8 +98,6 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResu
                 default:
                     StyleWorkshopActivity styleActivity = (StyleWorkshopActivity) target;
                     Uri imageUri = (Uri) result;
-                    int defaultIndex = StyleWorkshopActivity.DEFAULT_INDEX;
-                    Intrinsics.checkNotNullParameter(styleActivity, "this$0");
                     if (imageUri != null) {
                         InputStream openInputStream = styleActivity.getContentResolver().openInputStream(imageUri);
                         if (openInputStream != null) {
@@ -127,7 +113,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResu
                                     Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");
                                     SharedPreferences.Editor editor = sp.edit();
                                     Intrinsics.checkNotNullExpressionValue(editor, "editor");
-                                    // When w0 holds for the returned path, "logo_path" is removed
+                                    // When isBlank holds for the returned path, "logo_path" is removed
                                     // rather than written.
                                     if (StringsKt.isBlank(saveThumbnail)) {
                                         editor.remove("logo_path");
@@ -141,10 +127,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResu
                                     styleActivity.renderPreview();
                                     ToastUtil.show("\u4e2d\u5fc3\u8d34\u7eb8\u5df2\u8bbe\u7f6e");
                                 }
-                                Unit unit = Unit.INSTANCE;
                             } catch (Throwable failure) {
-                                // The original Throwable is rethrown after o_2.p receives the
-                                // stream together with it. On the normal path o_2.p receives the
+                                // The original Throwable is rethrown after CloseableKt.closeFinally receives the
+                                // stream together with it. On the normal path CloseableKt.closeFinally receives the
                                 // stream with null.
                                 try {
                                     throw failure;
@@ -161,8 +146,6 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResu
                 case 5:
                     NoteEditActivity noteActivity = (NoteEditActivity) target;
                     Uri insertedUri = (Uri) result;
-                    int defaultValue = NoteEditActivity.DEFAULT_VALUE;
-                    Intrinsics.checkNotNullParameter(noteActivity, "this$0");
                     if (insertedUri != null) {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(noteActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InsertImageTask(noteActivity, insertedUri, null));
                         return;
@@ -182,7 +165,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ActivityResu
      */
     @Override // NavigationBarView.OnItemSelectedListener
     public final boolean onNavigationItemSelected(MenuItem item) {
-        MainActivity mainActivity = (MainActivity) this.b;
+        MainActivity mainActivity = (MainActivity) this.target;
         int id = item.getItemId();
         if (mainActivity.hasSecondaryPane && (id == R.id.nav_encode || id == R.id.nav_scan)) {
             mainActivity.switchSecondaryPane(id == R.id.nav_encode);

@@ -1,4 +1,4 @@
-package androidx.camera.core.processing;
+package app.scan;
 
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
@@ -12,24 +12,21 @@ import com.zenreria.zdzq.ui.scan.ScanActivity;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 
-import app.scan.ScanImageHandler;
 import camera.CameraStandIn;
 
 /**
- * App code in a CameraX package: once the provider future is done, binds the preview and the QR
- * frame analysis of one ScanActivity (kind 1, the only kind built).
+ * Once the provider future is done, binds the preview and the QR frame analysis of one
+ * ScanActivity.
  */
-public final class d_2 implements Runnable {
+public final class BindCameraTask implements Runnable {
     public final ListenableFuture<ProcessCameraProvider> future;
     public final ScanActivity activity;
     public final PreviewView previewView;
-    public final int kind;
 
-    public d_2(ListenableFuture<ProcessCameraProvider> future, ScanActivity activity, PreviewView previewView, int kind) {
+    public BindCameraTask(ListenableFuture<ProcessCameraProvider> future, ScanActivity activity, PreviewView previewView) {
         this.future = future;
         this.activity = activity;
         this.previewView = previewView;
-        this.kind = kind;
     }
 
     @Override // java.lang.Runnable
@@ -49,7 +46,7 @@ public final class d_2 implements Runnable {
         analysis.setAnalyzer(Executors.newSingleThreadExecutor(), new ScanImageHandler(activity));
         provider.unbindAll();
         try {
-        activity.camera = provider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
+            activity.camera = provider.bindToLifecycle(activity, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
         } catch (IllegalArgumentException noCamera) { // no camera device: the analyzer gets frames from the stand-in source
             CameraStandIn.feed(activity, new ScanImageHandler(activity));
         }
