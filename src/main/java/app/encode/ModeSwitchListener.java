@@ -1,5 +1,8 @@
 package app.encode;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -19,11 +22,11 @@ public final class ModeSwitchListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
-        // 0 and 8 are View.VISIBLE and View.GONE. Unchecked hides both inputs without keeping
+        // Unchecked hides both inputs without keeping
         // their space.
-        final int primaryVisibility = isChecked ? 0 : 8;
+        final int primaryVisibility = isChecked ? VISIBLE : GONE;
         this.primaryInput.setVisibility(primaryVisibility);
-        final int secondaryVisibility = isChecked ? 0 : 8;
+        final int secondaryVisibility = isChecked ? VISIBLE : GONE;
         this.secondaryInput.setVisibility(secondaryVisibility);
         // The preview is rescheduled after the visibility change so it reflects the new input
         // state.

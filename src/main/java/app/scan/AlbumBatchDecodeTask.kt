@@ -141,7 +141,7 @@ private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
         }
     }
 
-    vibrate2()
+    vibrate()
     findViewById<TextView>(R.id.tvScanHint).text = "批量完成：成功 $okCount · 失败 $failCount"
     ToastUtil.show("批量扫码完成：成功 $okCount，失败 $failCount")
     // Cleared only after every image has been processed.

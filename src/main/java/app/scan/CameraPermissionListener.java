@@ -28,7 +28,7 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
     public final ScanActivity activity;
 
     @Override // app.permission.PermissionCallback
-    public final void onResult(ArrayList arrayList, boolean granted) {
+    public final void onResult(ArrayList permissions, boolean granted) {
         ScanActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!granted) {
@@ -37,11 +37,11 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
             return;
         }
         PreviewView previewView = (PreviewView) activity.findViewById(R.id.previewView);
-        ListenableFuture<ProcessCameraProvider> instance = ProcessCameraProvider.getInstance(activity);
-        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
+        ListenableFuture<ProcessCameraProvider> providerFuture = ProcessCameraProvider.getInstance(activity);
+        Intrinsics.checkNotNullExpressionValue(providerFuture, "getInstance(...)");
         // Camera setup waits for the provider future and runs on the main executor, where views
         // are touched.
-        instance.addListener(new BindCameraTask(instance, activity, previewView), ContextCompat.getMainExecutor(activity));
+        providerFuture.addListener(new BindCameraTask(providerFuture, activity, previewView), ContextCompat.getMainExecutor(activity));
     }
 
     public CameraPermissionListener(ScanActivity activity) {
@@ -49,18 +49,18 @@ public final class CameraPermissionListener implements ActivityResultCallback, P
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        List list = (List) obj;
+    public final void onActivityResult(Object result) {
+        List uris = (List) result;
         ScanActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         boolean isEmpty = true;
-        if (list != null && !list.isEmpty()) {
+        if (uris != null && !uris.isEmpty()) {
             isEmpty = false;
         }
         if (isEmpty) {
             return;
         }
-        Intrinsics.checkNotNull(list);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumBatchDecodeTask(list, activity, null));
+        Intrinsics.checkNotNull(uris);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlbumBatchDecodeTask(uris, activity, null));
     }
 }

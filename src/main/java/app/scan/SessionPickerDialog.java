@@ -14,20 +14,20 @@ public final class SessionPickerDialog implements Runnable {
     public final ScanActivity activity;
     public final String[] names;
     public final List sessions;
-    public final String sourcePath;
-    public final String mime;
-    public final boolean multi;
+    public final String localPath;
+    public final String fileName;
+    public final boolean zip;
     public final String origin;
 
-    public SessionPickerDialog(ScanActivity activity, String[] names, List sessions, String sourcePath, String mime, boolean multi, String origin) {
+    public SessionPickerDialog(ScanActivity activity, String[] names, List sessions, String localPath, String fileName, boolean zip, String origin) {
         this.activity = activity;
         // names and sessions must share an order, since the position tapped in names is used as an
         // index into sessions.
         this.names = names;
         this.sessions = sessions;
-        this.sourcePath = sourcePath;
-        this.mime = mime;
-        this.multi = multi;
+        this.localPath = localPath;
+        this.fileName = fileName;
+        this.zip = zip;
         this.origin = origin;
     }
 
@@ -36,13 +36,13 @@ public final class SessionPickerDialog implements Runnable {
         ScanActivity activity = this.activity;
         String[] names = this.names;
         List sessions = this.sessions;
-        String sourcePath = this.sourcePath;
-        String mime = this.mime;
-        boolean multi = this.multi;
+        String localPath = this.localPath;
+        String fileName = this.fileName;
+        boolean zip = this.zip;
         String origin = this.origin;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("选择会话");
-        builder.setItems(names, new SessionSelectListener(activity, sessions, sourcePath, mime, multi, origin));
+        builder.setItems(names, new SessionSelectListener(activity, sessions, localPath, fileName, zip, origin));
         builder.show();
     }
 }

@@ -2,6 +2,7 @@ package com.zenreria.zdzq.core
 
 import android.graphics.Bitmap
 import com.google.zxing.Result
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_FRAGMENTED
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -69,7 +70,7 @@ object DecodeEngine {
             fragmentBuffer.remove(key)
             // Bit 0x02 is cleared and the merged payload is carried, so the packet describes the
             // whole message.
-            return finalizePayload(p.copy(flags = p.flags and 0x02.inv(), payload = merged), merged, password)
+            return finalizePayload(p.copy(flags = p.flags and FLAG_FRAGMENTED.inv(), payload = merged), merged, password)
         }
         return finalizePayload(p, p.payload, password)
     }

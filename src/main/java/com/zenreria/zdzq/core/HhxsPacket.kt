@@ -1,7 +1,14 @@
 package com.zenreria.zdzq.core
 
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_ENCRYPTED
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_FRAGMENTED
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_HAS_HINT
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_HAS_PASSWORD
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_PROTOBUF
+import com.zenreria.zdzq.core.HhxsProtocol.VERSION
+
 data class HhxsPacket(
-    val version: Byte = 0x01,
+    val version: Byte = VERSION,
     val type: MessagePayloadType,
     val flags: Int = 0,
     val fragmentIndex: Int = 0,
@@ -11,19 +18,19 @@ data class HhxsPacket(
 ) {
     // Bits of flags
     val hasPassword: Boolean
-        get() = (flags and 0x04) != 0
+        get() = (flags and FLAG_HAS_PASSWORD) != 0
     val hasHint: Boolean
-        get() = (flags and 0x10) != 0
+        get() = (flags and FLAG_HAS_HINT) != 0
     /**
      * Each property tests its own bit, so flags combine; 0x05 means encrypted and
      * password-protected.
      */
     val isEncrypted: Boolean
-        get() = (flags and 0x01) != 0
+        get() = (flags and FLAG_ENCRYPTED) != 0
     val isFragmented: Boolean
-        get() = (flags and 0x02) != 0
+        get() = (flags and FLAG_FRAGMENTED) != 0
     val isProtobuf: Boolean
-        get() = (flags and 0x08) != 0
+        get() = (flags and FLAG_PROTOBUF) != 0
 
     /**
      * Overridden because data-class equality compares ByteArray fields by reference; this compares

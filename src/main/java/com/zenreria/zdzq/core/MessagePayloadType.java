@@ -48,8 +48,8 @@ public enum MessagePayloadType {
 
     public static final Companion Companion;
 
-    public static MessagePayloadType from(byte b) {
-        return Companion.from(b);
+    public static MessagePayloadType from(byte code) {
+        return Companion.from(code);
     }
 
     public static final class Companion {
@@ -61,12 +61,12 @@ public enum MessagePayloadType {
         }
 
         /** Looks up the type with the given code, falling back to TEXT. */
-        public final MessagePayloadType from(byte b) {
+        public final MessagePayloadType from(byte code) {
             MessagePayloadType result = null;
             // Codes are unique, so the first match is the only one. An unknown code maps to TEXT
             // instead of raising an error.
             for (MessagePayloadType type : values()) {
-                if (type.getCode() == b) {
+                if (type.getCode() == code) {
                     result = type;
                     break;
                 }

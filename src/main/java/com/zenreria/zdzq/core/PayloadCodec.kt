@@ -5,6 +5,10 @@ import android.util.Base64
 
 import com.google.gson.Gson
 import com.zenreria.zdzq.App
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_FRAGMENTED
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_HAS_HINT
+import com.zenreria.zdzq.core.HhxsProtocol.FLAG_PROTOBUF
+import com.zenreria.zdzq.core.HhxsProtocol.HEADER_SIZE
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -105,9 +109,9 @@ object PayloadCodec {
         // limit used by wrapHint.
         if (encrypted && !hint.isNullOrBlank()) {
             body = wrapHint(body, hint.trim().take(120))
-            flags = flags or 0x10
+            flags = flags or FLAG_HAS_HINT
         }
-        if (proto) flags = flags or 8
+        if (proto) flags = flags or FLAG_PROTOBUF
         val fragId = CryptoEngine.newFragmentId()
 
         // Sizes below 64 are raised to 64. For example, a 2000-byte body at 800 per chunk gives
@@ -120,7 +124,7 @@ object PayloadCodec {
         // 空载荷也发出一个空分片
         val parts = if (chunks.isEmpty()) listOf(ByteArray(0)) else chunks
         return parts.mapIndexed { index, chunk ->
-            val f = if (total > 1) flags or 2 else flags
+            val f = if (total > 1) flags or FLAG_FRAGMENTED else flags
             pack(
                 HhxsPacket(
                     type = if (encrypted && type == MessagePayloadType.TEXT) MessagePayloadType.ENCRYPTED else type,
@@ -155,7 +159,7 @@ object PayloadCodec {
         // The header is 31 bytes: 4 magic, 1 version, 1 type, 1 flags, 2 index, 2 total, 16
         // fragment id and a 4-byte payload length. unpack reads these same offsets, so any change
         // must be made in both places.
-        val bb = ByteBuffer.allocate(packet.payload.size + 31).order(ByteOrder.BIG_ENDIAN)
+        val bb = ByteBuffer.allocate(packet.payload.size + HEADER_SIZE).order(ByteOrder.BIG_ENDIAN)
         bb.put(HhxsProtocol.MAGIC); bb.put(packet.version); bb.put(packet.type.code)
         bb.put(packet.flags.toByte()); bb.putShort(packet.fragmentIndex.toShort())
         bb.putShort(packet.fragmentTotal.toShort()); bb.put(packet.fragmentId)
@@ -170,7 +174,7 @@ object PayloadCodec {
     fun unpack(bytes: ByteArray): HhxsPacket? {
         // Index and total are read back unsigned (0..65535). Bytes after the declared payload
         // length are ignored.
-        if (bytes.size < 31) return null
+        if (bytes.size < HEADER_SIZE) return null
         if (!bytes.copyOfRange(0, 4).contentEquals(HhxsProtocol.MAGIC)) return null
         val buf = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN)
         buf.position(4)

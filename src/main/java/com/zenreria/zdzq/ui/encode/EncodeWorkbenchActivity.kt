@@ -24,6 +24,7 @@ import com.zenreria.zdzq.core.ContactCard
 import com.zenreria.zdzq.core.MessagePayloadType
 import com.zenreria.zdzq.core.NoteCard
 import com.zenreria.zdzq.core.PayloadCodec
+import com.zenreria.zdzq.core.PayloadCodec.DEFAULT_CHUNK_SIZE
 import com.zenreria.zdzq.core.QrEcLevel
 import com.zenreria.zdzq.core.QrEngine
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity
@@ -137,7 +138,7 @@ class EncodeWorkbenchActivity : BaseActivity() {
                 imageBytes = bytes
                 findViewById<ImageView>(R.id.ivPreview).setImageBitmap(bitmap)
                 findViewById<EditText>(R.id.etContent).setText("[已选图片 ${bytes.size / 1024}KB，将自动压缩分片]")
-                val chunk = getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getInt("chunk", 800)
+                val chunk = getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getInt("chunk", DEFAULT_CHUNK_SIZE)
                 findViewById<TextView>(R.id.tvFragmentHint).text =
                     "预估约 ${bytes.size / chunk.coerceAtLeast(200) + 1} 张二维码"
             } else {
@@ -289,7 +290,7 @@ class EncodeWorkbenchActivity : BaseActivity() {
         }
         val ec = QrEcLevel.valueOf(findViewById<Spinner>(R.id.spEcLevel).selectedItem.toString())
         val prefs = getSharedPreferences("hhxs_prefs", MODE_PRIVATE)
-        val chunkSize = prefs.getInt("chunk", 800)
+        val chunkSize = prefs.getInt("chunk", DEFAULT_CHUNK_SIZE)
 
         if (mode == "image") {
             if (imageBytes == null) {

@@ -40,12 +40,12 @@ public final class QrPreviewActivity extends BaseActivity {
      * pageIndex is zero-based and the counter is one-based, so index 0 of 3 pages reads "1 / 3".
      * pageIndex must stay within sPages.
      */
-    public static final void showPage(ImageView imageView, QrPreviewActivity qrPreviewActivity) {
+    public static final void showPage(ImageView imageView, QrPreviewActivity activity) {
         List<Bitmap> list = sPages;
-        imageView.setImageBitmap(list.get(qrPreviewActivity.pageIndex));
-        TextView textView = (TextView) qrPreviewActivity.findViewById(R.id.tvPage);
-        StringBuilder append = new StringBuilder().append(qrPreviewActivity.pageIndex + 1).append(" / ");
-        textView.setText(append.append(list.size()).toString());
+        imageView.setImageBitmap(list.get(activity.pageIndex));
+        TextView textView = (TextView) activity.findViewById(R.id.tvPage);
+        StringBuilder counter = new StringBuilder().append(activity.pageIndex + 1).append(" / ");
+        textView.setText(counter.append(list.size()).toString());
     }
 
     @Override

@@ -123,13 +123,13 @@ class ScanActivity : BaseActivity() {
                 ToastUtil.show(msg)
             }
             is DecodeResult.PublicQr -> {
-                val sp2 = getSharedPreferences("hhxs_prefs", 0)
+                val prefs = getSharedPreferences("hhxs_prefs", MODE_PRIVATE)
                 // Plain public codes are accepted unless "accept_public" has been set to false.
-                if (!sp2.getBoolean("accept_public", true)) {
+                if (!prefs.getBoolean("accept_public", true)) {
                     busy.set(false)
                     ToastUtil.show("已关闭普通二维码识别")
                 } else {
-                    vibrate2()
+                    vibrate()
                     showActions("普通公开二维码 · ${r.kind}", r.content, "public", false, rawText, null)
                 }
             }
@@ -144,7 +144,7 @@ class ScanActivity : BaseActivity() {
                     val total = parts.getOrNull(1) ?: "?"
                     val msg = "分片连续扫码：$partNum / $total\n请继续对准下一张，完成后将自动拼接"
                     findViewById<TextView>(R.id.tvScanHint).text = msg
-                    vibrate2()
+                    vibrate()
                     ToastUtil.show("已收录第 $partNum 张，共 $total 张")
                     busy.set(false)
                     return
@@ -152,7 +152,7 @@ class ScanActivity : BaseActivity() {
                 // busy stays set while the password dialog is open, so no other frame is handled
                 // until it is answered.
                 if (r.needPassword) {
-                    vibrate2()
+                    vibrate()
                     showPasswordDialog(r, rawText)
                     return
                 }
@@ -175,13 +175,13 @@ class ScanActivity : BaseActivity() {
                     MessagePayloadType.ENCRYPTED -> "encrypted"
                     else -> "text"
                 }
-                vibrate2()
+                vibrate()
                 showActions("火红信使 · ${r.packet.type.label}", content, type, r.packet.isEncrypted, rawText, r)
             }
         }
     }
 
-    internal fun vibrate2() {
+    internal fun vibrate() {
         try {
             // A 40 ms pulse is used. API 31+ goes through VibratorManager, 26+ uses
             // VibrationEffect, and older versions use the deprecated call. Failures are ignored.
@@ -204,7 +204,7 @@ class ScanActivity : BaseActivity() {
         // After 5 persisted failures no dialog is shown for 10 minutes from the last one; then the
         // count starts again. The message shows the attempts left, for example "剩余 3 次" after 2
         // failures.
-        if (failCount >= 5 && System.currentTimeMillis() - getSharedPreferences("hhxs_prefs", 0).getLong("pwd_fail_time", 0) < 10 * 60_000L) {
+        if (failCount >= 5 && System.currentTimeMillis() - getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getLong("pwd_fail_time", 0) < 10 * 60_000L) {
             ToastUtil.show("密码错误次数过多，请稍后再试")
             busy.set(false)
             return
@@ -222,7 +222,7 @@ class ScanActivity : BaseActivity() {
             .setCancelable(false)
             .setPositiveButton("解密") { _, _ ->
                 val result = PayloadCodec.decryptPayload(r.rawBytes ?: r.packet.payload, input.text.toString(), r.packet.hasHint)?.let { plain -> PayloadCodec.parseContent(r.packet.type, plain, r.packet.isProtobuf).let { (t, c, n) -> DecodeResult.HhxsSuccess(r.packet, t, c, n, plain, false, r.passwordHint) } } ?: DecodeResult.Error(DecodeError.WRONG_PASSWORD)
-                val prefs = getSharedPreferences("hhxs_prefs", 0)
+                val prefs = getSharedPreferences("hhxs_prefs", MODE_PRIVATE)
                 // Only WRONG_PASSWORD counts as a failure, and a successful decode (or the end of
                 // the lock above) resets the counter. Other errors leave it unchanged. The count is
                 // persisted, so the limit holds across restarts of this screen.
@@ -246,8 +246,8 @@ class ScanActivity : BaseActivity() {
         setContentView(R.layout.activity_scan)
         // The screen stays on while scanning.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        val sp0 = getSharedPreferences("hhxs_prefs", 0)
-        failCount = sp0.getInt("pwd_fail", 0)
+        val prefs = getSharedPreferences("hhxs_prefs", MODE_PRIVATE)
+        failCount = prefs.getInt("pwd_fail", 0)
 
         findViewById<TextView>(R.id.btnBack).setOnClickListener { finish() }
         findViewById<TextView>(R.id.btnAlbum).setOnClickListener { pickFromAlbum() }
@@ -496,7 +496,7 @@ class ScanActivity : BaseActivity() {
             }
             .show()
         // Auto-save if configured
-        val autoSave = getSharedPreferences("hhxs_prefs", 0).getBoolean("auto_save_session", false)
+        val autoSave = getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getBoolean("auto_save_session", false)
         // Contacts are never auto-saved. This runs whatever item the user picks.
         if (autoSave && type != "contact") {
             lifecycleScope.launch {

@@ -57,16 +57,16 @@ class StyleWorkshopActivity : BaseActivity() {
 
         val sizeSpinner = findViewById<Spinner>(R.id.spSize)
         sizeSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, sizeOptions.map { "${it}px" })
-        val savedSize = getSharedPreferences("hhxs_prefs", 0).getInt("qr_size", 800)
+        val savedSize = getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getInt("qr_size", 800)
         sizeSpinner.setSelection(sizeOptions.indexOf(savedSize).let { if (it < 0) 2 else it })  // 默认800
 
         val marginSpinner = findViewById<Spinner>(R.id.spMargin)
         marginSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, marginOptions.map { "边距 $it" })
-        val savedMargin = getSharedPreferences("hhxs_prefs", 0).getInt("qr_margin", 2)
+        val savedMargin = getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getInt("qr_margin", 2)
         marginSpinner.setSelection(marginOptions.indexOf(savedMargin).let { if (it < 0) 2 else it })  // 默认2
 
         // logo路径保存在"hhxs_prefs"中
-        val logoPath = getSharedPreferences("hhxs_prefs", 0).getString("logo_path", null)
+        val logoPath = getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getString("logo_path", null)
         // The file is checked first because the saved path can point to a file that has since been
         // removed.
         if (logoPath != null && File(logoPath).exists()) {
@@ -78,7 +78,7 @@ class StyleWorkshopActivity : BaseActivity() {
         }
         findViewById<MaterialButton>(R.id.btnClearLogo).setOnClickListener {
             logoBitmap = null
-            getSharedPreferences("hhxs_prefs", 0).edit().remove("logo_path").apply()
+            getSharedPreferences("hhxs_prefs", MODE_PRIVATE).edit().remove("logo_path").apply()
             // The bitmap is cleared first, then the gallery placeholder is shown.
             findViewById<ImageView>(R.id.ivLogo).apply { setImageDrawable(null); setImageResource(android.R.drawable.ic_menu_gallery) }
             renderPreview()
@@ -183,14 +183,14 @@ class StyleWorkshopActivity : BaseActivity() {
         val custom = templates.filter { !it.builtin }
         if (custom.isEmpty()) { ToastUtil.show("没有可删除的自定义模板"); return }
         AlertDialog.Builder(this).setTitle("删除自定义模板")
-            .setItems(custom.map { it.name }.toTypedArray()) { _, i -> lifecycleScope.launch { templateDeleter(custom, i) } }
+            .setItems(custom.map { it.name }.toTypedArray()) { _, which -> lifecycleScope.launch { templateDeleter(custom, which) } }
             .setNegativeButton("取消", null).show()
     }
 
-    private suspend fun templateDeleter(custom: List<StyleTemplateEntity>, i: Int) {
+    private suspend fun templateDeleter(custom: List<StyleTemplateEntity>, index: Int) {
         // The entity comes from the snapshot taken when the dialog opened.
-        App.get().db.styleTemplateDao().delete(custom[i])
-        ToastUtil.show("已删除「${custom[i].name}」")
+        App.get().db.styleTemplateDao().delete(custom[index])
+        ToastUtil.show("已删除「${custom[index].name}」")
     }
 
     /** 把当前样式保存为自定义模板（名称为空时用"自定义"） */
