@@ -23,12 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
  * opens its target.
  */
 public final class EncodeHubFragment extends AdFragment {
-    public static final int defaultMode;
-
-    static {
-        defaultMode = 0;
-    }
-
     /**
      * Click action held while a video ad shows. ClickDispatcher action 0 and the style entry set
      * it, and fragmentAdClose consumes it once.
@@ -53,7 +47,7 @@ public final class EncodeHubFragment extends AdFragment {
             if (Intrinsics.areEqual(current, "\u6d88\u606f\u7f16\u7801\u5de5\u4f5c\u53f0")) {
                 Context context = fragment.requireContext();
                 String translated = ChineseConverter.translate(context, "\u6d88\u606f\u7f16\u7801\u5de5\u4f5c\u53f0");
-                ((TextView) view).setText((CharSequence) translated);
+                ((TextView) view).setText(translated);
             }
         }
 

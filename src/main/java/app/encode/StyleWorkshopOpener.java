@@ -3,8 +3,6 @@ package app.encode;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
 import kotlin.Unit;
@@ -25,7 +23,7 @@ public final class StyleWorkshopOpener extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        final Context context = ((Fragment) this.hub).requireContext();
+        final Context context = this.hub.requireContext();
         this.hub.startActivity(new Intent(context, StyleWorkshopActivity.class));
         return Unit.INSTANCE;
     }

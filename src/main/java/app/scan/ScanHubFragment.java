@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import com.crubbiffo.odrfcqzle.nwvmnjfv.R;
 import com.zenreria.zdzq.ad.AdFragment;
 
-import java.util.LinkedHashMap;
-
 import app.backup.ChineseConverter;
 import app.chat.ToolClickDispatcher;
 import kotlin.Unit;
@@ -46,7 +44,6 @@ public final class ScanHubFragment extends AdFragment {
         super.onViewCreated(view, savedInstanceState);
         // The feed ad is placed in the R.id.fl container of this layout.
         showFeedAd((ViewGroup) view.findViewById(R.id.fl));
-        LinkedHashMap<String, String> characterMap = ChineseConverter.translations;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         ChineseConverter.applyTraditionalChinese(context, view);

@@ -1,5 +1,7 @@
 package ui.style.clicks;
 
+import static android.content.Context.MODE_PRIVATE;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +36,7 @@ public final class LogoResetClickListener implements View.OnClickListener {
                 // The logo is cleared in memory, in the "logo_path" preference and in ivLogo. The
                 // preview is rendered last, so it is drawn without the logo.
                 activity.logoBitmap = null;
-                SharedPreferences prefs = activity.getSharedPreferences("hhxs_prefs", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("hhxs_prefs", MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
                 SharedPreferences.Editor editor = prefs.edit();
                 Intrinsics.checkNotNullExpressionValue(editor, "editor");

@@ -5,10 +5,8 @@ public final class HhxsProtocol {
     public static final byte[] MAGIC;
 
     static {
-        HhxsProtocol hhxsProtocol = new HhxsProtocol();
-        INSTANCE = hhxsProtocol;
-        byte[] bytes = {72, 72, 88, 83};
-        MAGIC = bytes;
+        INSTANCE = new HhxsProtocol();
+        MAGIC = new byte[]{72, 72, 88, 83};
     }
 
     public static final HhxsProtocol INSTANCE;

@@ -21,8 +21,7 @@ public final class ProtobufCodec {
     public final byte[] encodeText(String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeString(out, 1, text);
-        byte[] byteArray = out.toByteArray();
-        return byteArray;
+        return out.toByteArray();
     }
 
     public final String decodeText(byte[] bytes) {
@@ -43,8 +42,7 @@ public final class ProtobufCodec {
         writeString(out, 4, card.getEmail());
         writeString(out, 5, card.getRemark());
         writeString(out, 6, card.getAvatarBase64());
-        byte[] byteArray = out.toByteArray();
-        return byteArray;
+        return out.toByteArray();
     }
 
     public final ContactCard decodeContact(byte[] bytes) {
@@ -84,8 +82,7 @@ public final class ProtobufCodec {
         writeString(out, 2, note.getContent());
         writeString(out, 3, note.getTags());
         writeString(out, 4, note.getImageBase64());
-        byte[] byteArray = out.toByteArray();
-        return byteArray;
+        return out.toByteArray();
     }
 
     public final NoteCard decodeNote(byte[] bytes) {
@@ -127,8 +124,7 @@ public final class ProtobufCodec {
         }
     }
 
-    private final void writeVarint(ByteArrayOutputStream stream, int i) {
-        int value = i;
+    private final void writeVarint(ByteArrayOutputStream stream, int value) {
         // Seven bits go out per byte, lowest first, with the high bit set while more follow. For
         // example, 300 gives 0xAC 0x02. The unsigned shift means a negative int ends after 5
         // bytes.

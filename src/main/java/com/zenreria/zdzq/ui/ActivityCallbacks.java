@@ -1,5 +1,7 @@
 package com.zenreria.zdzq.ui;
 
+import static android.content.Context.MODE_PRIVATE;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,7 +111,7 @@ public final class ActivityCallbacks implements ActivityResultCallback, Navigati
                                     styleActivity.logoBitmap = decodeStream;
                                     ((ImageView) styleActivity.findViewById(R.id.ivLogo)).setImageBitmap(decodeStream);
                                     String saveThumbnail = ImageFiles.saveThumbnail(styleActivity, decodeStream);
-                                    SharedPreferences sp = styleActivity.getSharedPreferences("hhxs_prefs", 0);
+                                    SharedPreferences sp = styleActivity.getSharedPreferences("hhxs_prefs", MODE_PRIVATE);
                                     Intrinsics.checkNotNullExpressionValue(sp, "getSharedPreferences(...)");
                                     SharedPreferences.Editor editor = sp.edit();
                                     Intrinsics.checkNotNullExpressionValue(editor, "editor");
