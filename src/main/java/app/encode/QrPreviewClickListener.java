@@ -24,7 +24,7 @@ public final class QrPreviewClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             default:
-                // Reads the static bitmap list at currentIndex, so that index must be in range.
+                // Reads the static bitmap list at pageIndex, so that index must be in range.
                 // ClickDispatcher action 1 never moves it below 0.
                 ImageFiles.saveToGalleryDefault(this.activity, QrPreviewActivity.sPages.get(this.activity.pageIndex));
                 ToastUtil.show("\u5df2\u4fdd\u5b58");

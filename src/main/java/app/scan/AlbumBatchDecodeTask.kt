@@ -23,7 +23,7 @@ import app.util.ToastUtil
  * failures for the final summary.
  */
 private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
-    val engine = App.instance.database
+    val db = App.instance.database
     var okCount = 0
     var failCount = 0
     var idx = 0
@@ -54,7 +54,7 @@ private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
                     continue
                 }
                 okCount++
-                engine.decodeHistoryDao().insertHistory(
+                db.decodeHistoryDao().insertHistory(
                     DecodeHistoryEntity(
                         content = decoded.content,
                         msgType = "public",
@@ -111,7 +111,7 @@ private suspend fun ScanActivity.runAlbumBatchDecode(albumUris: List<Uri>) {
             else -> "text"
         }
 
-        engine.decodeHistoryDao().insertHistory(
+        db.decodeHistoryDao().insertHistory(
             DecodeHistoryEntity(
                 content = preview,
                 msgType = payloadType,

@@ -16,7 +16,7 @@ public final class OpenScannerAction extends Lambda implements Function0 {
         this.fragment = scanHubFragment;
     }
 
-    @Override // app.functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Intent intent = new Intent(this.fragment.requireContext(), ScanActivity.class);
         this.fragment.startActivity(intent);

@@ -29,15 +29,15 @@ class ResultActionListener(
     private val activity: ScanActivity,
     private val imageData: ByteArray?,
     private val type: String,
-    private val isVirtual: Boolean,
+    private val encrypted: Boolean,
     private val result: DecodeResult.HhxsSuccess?,
     private val title: String
 ) : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // Failed actions only set this message, and it is shown once after the branch.
         var toastMsg: String? = null
-        when (items[i]) {
+        when (items[which]) {
             "复制文本" -> {
                 val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 cm.setPrimaryClip(ClipData.newPlainText("hhxs", content))
@@ -52,7 +52,7 @@ class ResultActionListener(
                 } ?: ""
                 // Saving runs in a coroutine, so busy is cleared before it finishes.
                 activity.lifecycleScope.launch {
-                    activity.saveToSession(type, content, isVirtual, previewPath)
+                    activity.saveToSession(type, content, encrypted, previewPath)
                 }
             }
             "导入到笔记库", "保存为本地笔记" -> {

@@ -14,14 +14,14 @@ import app.util.ToastUtil
  * Lets the user pick a conversation for the decoded message, or create one when none exist.
  */
 internal suspend fun ScanActivity.saveToSession(
-    text: String,
-    previewText: String,
+    msgType: String,
+    content: String,
     encrypted: Boolean,
-    sourceType: String
+    thumbPath: String
 ) {
-    val app = App.instance.database
+    val db = App.instance.database
     // The list is a one-time snapshot taken before the dialog opens.
-    val sessions = app.conversationDao().observeConversations().first()
+    val sessions = db.conversationDao().observeConversations().first()
     // With no sessions the single entry creates one, so the chosen index is ignored.
     val names = if (sessions.isEmpty()) arrayOf("新建会话并保存") else sessions.map { it.title }.toTypedArray()
 
@@ -32,22 +32,22 @@ internal suspend fun ScanActivity.saveToSession(
                 lifecycleScope.launch {
                     // Without any session a new one is created to hold the message
                     val conversationId = if (sessions.isEmpty()) {
-                        app.conversationDao().insertConversation(ConversationEntity(title = "扫码导入"))
+                        db.conversationDao().insertConversation(ConversationEntity(title = "扫码导入"))
                     } else sessions[which].id
-                    app.messageDao().insert(
+                    db.messageDao().insert(
                         MessageEntity(
                             conversationId = conversationId,
                             direction = 1,
-                            msgType = text,
-                            content = previewText,
+                            msgType = msgType,
+                            content = content,
                             encrypted = encrypted,
-                            thumbPath = sourceType
+                            thumbPath = thumbPath
                         )
                     )
                     // Refreshes the conversation's preview, cut to the first 40 characters, and
                     // its update time.
-                    app.conversationDao().getConversationById(conversationId)?.let {
-                        app.conversationDao().updateConversation(it.copy(lastMessage = previewText.take(40), updatedAt = System.currentTimeMillis()))
+                    db.conversationDao().getConversationById(conversationId)?.let {
+                        db.conversationDao().updateConversation(it.copy(lastMessage = content.take(40), updatedAt = System.currentTimeMillis()))
                     }
                     ToastUtil.show("已存入会话")
                 }

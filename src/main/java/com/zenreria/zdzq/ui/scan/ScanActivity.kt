@@ -107,7 +107,7 @@ class ScanActivity : BaseActivity() {
         ActivityResultContracts.GetMultipleContents()
     ) { uris -> CameraPermissionListener(this).onActivityResult(uris) }
 
-    fun handleResult(r: DecodeResult, rawText: String) {
+    fun handleResult(r: DecodeResult, source: String) {
         when (r) {
             is DecodeResult.Error -> {
                 busy.set(false)
@@ -130,7 +130,7 @@ class ScanActivity : BaseActivity() {
                     ToastUtil.show("已关闭普通二维码识别")
                 } else {
                     vibrate()
-                    showActions("普通公开二维码 · ${r.kind}", r.content, "public", false, rawText, null)
+                    showActions("普通公开二维码 · ${r.kind}", r.content, "public", false, source, null)
                 }
             }
             is DecodeResult.HhxsSuccess -> {
@@ -153,7 +153,7 @@ class ScanActivity : BaseActivity() {
                 // until it is answered.
                 if (r.needPassword) {
                     vibrate()
-                    showPasswordDialog(r, rawText)
+                    showPasswordDialog(r, source)
                     return
                 }
                 val pt = r.packet.type
@@ -176,7 +176,7 @@ class ScanActivity : BaseActivity() {
                     else -> "text"
                 }
                 vibrate()
-                showActions("火红信使 · ${r.packet.type.label}", content, type, r.packet.isEncrypted, rawText, r)
+                showActions("火红信使 · ${r.packet.type.label}", content, type, r.packet.isEncrypted, source, r)
             }
         }
     }
@@ -200,7 +200,7 @@ class ScanActivity : BaseActivity() {
         } catch (_: Exception) {}
     }
 
-    fun showPasswordDialog(r: DecodeResult.HhxsSuccess, rawText: String) {
+    fun showPasswordDialog(r: DecodeResult.HhxsSuccess, source: String) {
         // After 5 persisted failures no dialog is shown for 10 minutes from the last one; then the
         // count starts again. The message shows the attempts left, for example "剩余 3 次" after 2
         // failures.
@@ -235,7 +235,7 @@ class ScanActivity : BaseActivity() {
                 }
                 // A wrong password returns an Error, which clears busy. The camera can then rescan
                 // the same code and reopen this dialog with one attempt fewer.
-                handleResult(result, rawText)
+                handleResult(result, source)
             }
             .setNegativeButton("取消") { _, _ -> finish() }
             .show()
@@ -340,7 +340,7 @@ class ScanActivity : BaseActivity() {
         camera?.cameraControl?.enableTorch(camera?.cameraInfo?.torchState?.value == TorchState.OFF)
     }
 
-    private fun showActions(title: String, content: String, type: String, encrypted: Boolean, rawText: String, success: DecodeResult.HhxsSuccess?) {
+    private fun showActions(title: String, content: String, type: String, encrypted: Boolean, source: String, success: DecodeResult.HhxsSuccess?) {
         // Save decode history
         lifecycleScope.launch {
             App.AppComponent.get().database.decodeHistoryDao().insertHistory(
@@ -348,7 +348,7 @@ class ScanActivity : BaseActivity() {
                     content = content,
                     msgType = type,
                     encrypted = encrypted,
-                    source = rawText
+                    source = source
                 )
             )
         }
