@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
@@ -14,7 +13,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 import com.zenreria.zdzq.ui.style.StyleWorkshopActivity;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,24 +43,16 @@ public final class StyleTemplateSelectListener implements DialogInterface.OnClic
         TextView fgView = (EditText) activity.findViewById(R.id.etFg);
         // Masking with 0xffffff drops alpha. 0xFF1A2B3C shows as "#1A2B3C", and 0x000080 keeps its
         // zeros as "#000080".
-        String fgText = String.format("#%06X",
-                Arrays.copyOf(new Object[]{Integer.valueOf(template.getFgColor() & 0xffffff)}, 1));
-        Intrinsics.checkNotNullExpressionValue(fgText, "format(format, *args)");
+        String fgText = String.format("#%06X", template.getFgColor() & 0xffffff);
         fgView.setText(fgText);
         TextView bgView = (EditText) activity.findViewById(R.id.etBg);
-        String bgText = String.format("#%06X",
-                Arrays.copyOf(new Object[]{Integer.valueOf(template.getBgColor() & 0xffffff)}, 1));
-        Intrinsics.checkNotNullExpressionValue(bgText, "format(format, *args)");
+        String bgText = String.format("#%06X", template.getBgColor() & 0xffffff);
         bgView.setText(bgText);
         TextView eyeView = (EditText) activity.findViewById(R.id.etEye);
-        String eyeText = String.format("#%06X",
-                Arrays.copyOf(new Object[]{Integer.valueOf(template.getEyeColor() & 0xffffff)}, 1));
-        Intrinsics.checkNotNullExpressionValue(eyeText, "format(format, *args)");
+        String eyeText = String.format("#%06X", template.getEyeColor() & 0xffffff);
         eyeView.setText(eyeText);
         TextView gradEndView = (EditText) activity.findViewById(R.id.etGradEnd);
-        String gradEndText = String.format("#%06X",
-                Arrays.copyOf(new Object[]{Integer.valueOf(0xffffff & template.getGradientEnd())}, 1));
-        Intrinsics.checkNotNullExpressionValue(gradEndText, "format(format, *args)");
+        String gradEndText = String.format("#%06X", 0xffffff & template.getGradientEnd());
         gradEndView.setText(gradEndText);
         ((SwitchMaterial) activity.findViewById(R.id.swGrad)).setChecked(template.getUseGradient());
         Integer size = template.getSize();
