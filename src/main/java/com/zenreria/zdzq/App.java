@@ -39,10 +39,6 @@ public class App extends Application {
         return instance;
     }
 
-    public static App b() {
-        return instance;
-    }
-
     public AppDatabase database() {
         return database;
     }

@@ -38,14 +38,14 @@ public class AdManager {
     private TTFullScreenVideoAd fullScreenVideoAd;
 
     private AdManager() {
-        mTTAdNative = TTAdManagerHolder.get().createAdNative(App.b());
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(App.get());
     }
 
     public static AdManager getInstance() {
         if (adManager == null) adManager = new AdManager();
         // The loader is rebuilt whenever it is null, so a later call tries again.
         if (adManager.mTTAdNative == null){
-            adManager.mTTAdNative = TTAdManagerHolder.get().createAdNative(App.b());
+            adManager.mTTAdNative = TTAdManagerHolder.get().createAdNative(App.get());
         }
 
         return adManager;

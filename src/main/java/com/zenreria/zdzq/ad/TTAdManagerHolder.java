@@ -25,14 +25,14 @@ public class TTAdManagerHolder {
 
     /**获取通知状态，可挑选*/
     public static boolean getNoticeState(){
-        SharedPreferences prefs = App.b().getSharedPreferences("ADNotice", Context.MODE_PRIVATE);
+        SharedPreferences prefs = App.get().getSharedPreferences("ADNotice", Context.MODE_PRIVATE);
         // The default is true when nothing has been saved yet.
         return prefs.getBoolean("isOpen", true);//默认打开广告通知
     }
 
     /**更新通知状态，可挑选*/
     public static void updateNotice(boolean noticeState){
-        App.b().getSharedPreferences("ADNotice", Context.MODE_PRIVATE)
+        App.get().getSharedPreferences("ADNotice", Context.MODE_PRIVATE)
                 .edit().putBoolean("isOpen", noticeState).apply();
         // The choice is saved and also pushed to the running SDK, so it takes effect without a
         // restart.
@@ -46,7 +46,7 @@ public class TTAdManagerHolder {
     private static void doInit(TTAdSdk.Callback initCallback) {
         // Init runs only once per process, even if start fails and is retried.
         if (!sInit) {
-            TTAdSdk.init(App.b(),buildConfig());
+            TTAdSdk.init(App.get(),buildConfig());
             sInit = true;
         }
 
@@ -91,7 +91,7 @@ public class TTAdManagerHolder {
         // This is used when the app_name resource lookup throws.
         String appName = "火红信使";
         try {
-            appName = App.b().getString(R.string.app_name);
+            appName = App.get().getString(R.string.app_name);
         } catch (Exception ignored) {}
 
         return new TTAdConfig.Builder()
