@@ -31,7 +31,7 @@ class TaskRunnable(
         when (kind) {
             1 -> {
                 val self = target as ProfileInstallerInitializer
-                val parentRunnable = argument as Context
+                val context = argument as Context
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
                     Handler.createAsync(Looper.getMainLooper())
                 } else {
@@ -39,7 +39,7 @@ class TaskRunnable(
                 }
                 // nextInt(1000) yields 0 to 999, so the post runs 5000 to 5999 ms later.
                 val random = Random().nextInt(maxOf(1000, 1))
-                handler.postDelayed({ ProfileInstaller.writeProfile(parentRunnable) }, random + 5000L)
+                handler.postDelayed({ ProfileInstaller.writeProfile(context) }, random + 5000L)
             }
             2 -> {
                 val query = argument as String
@@ -55,14 +55,14 @@ class TaskRunnable(
             }
             4 -> {
                 val self = target as AdFragment
-                val action = argument as View
-                AdFragment.onViewReady(self, action)
+                val view = argument as View
+                AdFragment.onViewReady(self, view)
             }
             else -> {
                 val self = target as ScanActivity
-                val link = argument as Result
+                val result = argument as Result
                 self.handleResult(
-                    DecodeEngine.decodeRawText(link.text), "camera")
+                    DecodeEngine.decodeRawText(result.text), "camera")
             }
         }
     }

@@ -14,9 +14,9 @@ public final class AdSdkInitCallback implements TTAdSdk.Callback {
     }
 
     @Override
-    public final void fail(int i, String s) {
+    public final void fail(int code, String msg) {
         // Setting adDisable makes later steps bypass ads for the rest of the process.
-        Log.i("\u5e7f\u544aTAG", "\u521d\u59cb\u5316\u5931\u8d25: " + i + " " + s);
+        Log.i("\u5e7f\u544aTAG", "\u521d\u59cb\u5316\u5931\u8d25: " + code + " " + msg);
         AdConfig.adDisable = true;
         SplashActivity splashActivity = this.activity;
         splashActivity.runOnUiThread(new SplashSkipRunnable(splashActivity, 1));

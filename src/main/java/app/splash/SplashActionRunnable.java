@@ -103,8 +103,8 @@ public final class SplashActionRunnable implements Runnable {
         }
     }
 
-    public SplashActionRunnable(SplashActivity splashActivity, int i) {
-        this.action = i;
+    public SplashActionRunnable(SplashActivity splashActivity, int action) {
+        this.action = action;
         this.activity = splashActivity;
     }
 }

@@ -19,7 +19,7 @@ public final class SplashAdCloseListener implements CSJSplashAd.SplashAdListener
     }
 
     @Override
-    public final void onSplashAdClose(CSJSplashAd ad, int i) {
+    public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
         int i2 = SplashActivity.$stable;
         this.activity.navigateToMain();
     }

@@ -31,8 +31,8 @@ public final class SplashSkipRunnable implements Runnable {
         }
     }
 
-    public SplashSkipRunnable(SplashActivity splashActivity, int i) {
-        this.action = i;
+    public SplashSkipRunnable(SplashActivity splashActivity, int action) {
+        this.action = action;
         this.activity = splashActivity;
     }
 }
