@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.settings.ChangeVaultPasswordListener
-import com.zenreria.zdzq.ui.settings.ImportLauncher
+import com.zenreria.zdzq.ui.settings.ClearAllDataLauncher
 import com.zenreria.zdzq.ui.settings.SettingsActivity
 import com.zenreria.zdzq.ui.settings.exportCoroutine
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class SettingsOptionClickListener(private val activity: SettingsActivity, privat
                     .setPositiveButton("确定", ChangeVaultPasswordListener(newPwd, confirm, salt, hash, oldPwd, activity))
                     .setNegativeButton("取消", null).show()
             }
-            else -> activity.showConfirmDialog("清空全部数据？", ImportLauncher(activity))
+            else -> activity.showConfirmDialog("清空全部数据？", ClearAllDataLauncher(activity))
         }
     }
 }

@@ -3,7 +3,7 @@ package settings
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.settings.applyStyleTemplateCoroutine
-import com.zenreria.zdzq.ui.settings.ClearLauncher
+import com.zenreria.zdzq.ui.settings.ClearDecodeHistoryLauncher
 import com.zenreria.zdzq.ui.settings.SettingsActivity
 import kotlinx.coroutines.launch
 
@@ -12,7 +12,7 @@ class SettingsToolClickListener(private val activity: SettingsActivity, private 
     override fun onClick(v: View?) {
         when (kind) {
             0 -> activity.lifecycleScope.launch { activity.applyStyleTemplateCoroutine() }
-            else -> activity.showConfirmDialog("清空解码历史？", ClearLauncher(activity))
+            else -> activity.showConfirmDialog("清空解码历史？", ClearDecodeHistoryLauncher(activity))
         }
     }
 }

@@ -41,9 +41,9 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
 
     public final SettingsFragment settings;
 
-    public SearchNotesCoroutine(String str, SettingsFragment settingsFragment, Continuation<? super SearchNotesCoroutine> continuation) {
+    public SearchNotesCoroutine(String query, SettingsFragment settingsFragment, Continuation<? super SearchNotesCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.query = str;
+        this.query = query;
         this.settings = settingsFragment;
     }
 
@@ -55,15 +55,15 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
 
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new SearchNotesCoroutine(this.query, this.settings, (Continuation) continuation);
     }
 
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         App appInstance = App.instance;
         List<NoteEntity> notes = App.AppComponent.get().db().noteDao().searchNotes(this.query);
         // An empty result only shows a toast and no dialog. The "zh_hant" flag in "hhxs_prefs"

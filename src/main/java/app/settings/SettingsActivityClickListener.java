@@ -2,7 +2,7 @@ package app.settings;
 
 import android.view.View;
 
-import com.zenreria.zdzq.ui.settings.ExportLauncher;
+import com.zenreria.zdzq.ui.settings.ClearEncodeHistoryLauncher;
 import com.zenreria.zdzq.ui.settings.SettingsActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,8 +15,8 @@ public final class SettingsActivityClickListener implements View.OnClickListener
     public final int index;
     public final SettingsActivity activity;
 
-    public SettingsActivityClickListener(SettingsActivity settingsActivity, int i) {
-        this.index = i;
+    public SettingsActivityClickListener(SettingsActivity settingsActivity, int index) {
+        this.index = index;
         this.activity = settingsActivity;
     }
 
@@ -38,9 +38,9 @@ public final class SettingsActivityClickListener implements View.OnClickListener
             default:
                 int i4 = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                // The confirmation dialog receives SettingsActivity.ExportLauncher as the action
+                // The confirmation dialog receives ClearEncodeHistoryLauncher as the action
                 // to run.
-                settingsActivity.showConfirmDialog("清空编码历史？", new ExportLauncher(settingsActivity));
+                settingsActivity.showConfirmDialog("清空编码历史？", new ClearEncodeHistoryLauncher(settingsActivity));
                 return;
         }
     }

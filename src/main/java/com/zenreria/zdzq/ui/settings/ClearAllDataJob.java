@@ -29,7 +29,7 @@ public final class ClearAllDataJob extends SuspendLambda implements Function2<Co
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new ClearAllDataJob((Continuation) continuation);
     }
 
@@ -43,9 +43,9 @@ public final class ClearAllDataJob extends SuspendLambda implements Function2<Co
     // Has no suspension points, so it finishes in a single call and never returns the suspended
     // marker.
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
 
         final App app = App.instance;
         final AppDatabase db = App.AppComponent.getInstance().getDatabase();

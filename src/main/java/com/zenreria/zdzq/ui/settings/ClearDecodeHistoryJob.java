@@ -20,34 +20,34 @@ import app.util.ToastUtil;
 /**
  * 后台任务：清空一张数据表并提示。
  */
-@DebugMetadata(c = "com.zenreria.zdzq.ui.settings.SettingsActivity$onCreate$8$1$1", f = "SettingsActivity.kt", l = {}, m = "invokeSuspend")
-public final class ClearCacheJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+@DebugMetadata(c = "com.zenreria.zdzq.ui.settings.SettingsActivity$onCreate$9$1$1", f = "SettingsActivity.kt", l = {}, m = "invokeSuspend")
+public final class ClearDecodeHistoryJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public ClearCacheJob(Continuation<? super ClearCacheJob> continuation) {
+    public ClearDecodeHistoryJob(Continuation<? super ClearDecodeHistoryJob> continuation) {
         super(2, (Continuation) continuation);
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ClearCacheJob((Continuation) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ClearDecodeHistoryJob((Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
         CoroutineScope coroutineScope = scope;
         Continuation cont = continuation;
-        return new ClearCacheJob(cont).invokeSuspend(Unit.INSTANCE);
+        return new ClearDecodeHistoryJob(cont).invokeSuspend(Unit.INSTANCE);
     }
 
-    // Clears only the encodeHistoryDao table and reseeds nothing. There are no suspension points, so it
-    // completes in one call.
+    // Clears only the decodeHistoryDao table and reseeds nothing. There are no suspension points, so the
+    // work ends in one call.
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
 
         final App app = App.instance;
-        App.AppComponent.getInstance().getDatabase().encodeHistoryDao().clear();
+        App.AppComponent.getInstance().getDatabase().decodeHistoryDao().clear();
 
         // 提示
         ToastUtil.show("已清空");

@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ImportLauncher(private val activity:SettingsActivity):()->Unit{
+class ClearAllDataLauncher(private val activity:SettingsActivity):()->Unit{
     override fun invoke() {
         // The job runs in the activity's lifecycleScope and is cancelled if the activity is
         // destroyed.

@@ -4,12 +4,12 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ExportLauncher(private val activity:SettingsActivity):()->Unit{
+class ClearEncodeHistoryLauncher(private val activity:SettingsActivity):()->Unit{
     override fun invoke() {
         // The job runs in the activity's lifecycleScope and is cancelled if the activity is
         // destroyed.
         activity.lifecycleScope.launch {
-            (ClearCacheJob(null) as suspend CoroutineScope.() -> Unit)(this)
+            (ClearEncodeHistoryJob(null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 

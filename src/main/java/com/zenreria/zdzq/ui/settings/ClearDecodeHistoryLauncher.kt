@@ -4,12 +4,12 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ClearLauncher(private val activity:SettingsActivity):()->Unit{
+class ClearDecodeHistoryLauncher(private val activity:SettingsActivity):()->Unit{
     override fun invoke() {
         // The job runs in the activity's lifecycleScope and is cancelled if the activity is
         // destroyed.
         activity.lifecycleScope.launch {
-            (ClearSecondaryDataJob(null) as suspend CoroutineScope.() -> Unit)(this)
+            (ClearDecodeHistoryJob(null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 
