@@ -22,7 +22,7 @@ internal suspend fun SettingsFragment.openNotesCoroutine(
     val title = if (isVault) "保险箱笔记"
     else "本地笔记库"
     setTitle(title)
-    setItems(titles.toTypedArray(), NoteSearchResultClickListener(this@openNotesCoroutine, notes, isVault))
+    setItems(titles.toTypedArray(), NoteListClickListener(this@openNotesCoroutine, notes, isVault))
   }.show()
 }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenreria.zdzq.ui.settings.AboutActivity;
 import com.zenreria.zdzq.ui.settings.SettingsFragment;
-import com.zenreria.zdzq.ui.settings.SyncAction;
+import com.zenreria.zdzq.ui.settings.OpenNotesAction;
 import com.zenreria.zdzq.ui.settings.OpenHistoryAction;
 import com.zenreria.zdzq.ui.settings.OpenSettingsAction;
 
@@ -19,8 +19,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsFragment settings;
 
-    public SettingsClickListener(SettingsFragment settingsFragment, int i) {
-        this.index = i;
+    public SettingsClickListener(SettingsFragment settingsFragment, int index) {
+        this.index = index;
         this.settings = settingsFragment;
     }
 
@@ -32,7 +32,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 int requestCode = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SyncAction(settingsFragment));
+                settingsFragment.runAfterVideoAd(new OpenNotesAction(settingsFragment));
                 return;
             case 1:
                 int requestCode2 = SettingsFragment.REQUEST_CODE;

@@ -19,23 +19,23 @@ import java.util.List;
 /**
  * Handles a dialog whose row 0 is not a note. Note rows start at 1.
  */
-public final class NoteSearchResultClickListener implements DialogInterface.OnClickListener {
-    public final boolean inSearchMode;
+public final class NoteListClickListener implements DialogInterface.OnClickListener {
+    public final boolean inVault;
     public final List notes;
     public final SettingsFragment settings;
 
-    public NoteSearchResultClickListener(SettingsFragment settingsFragment, List list, boolean z) {
+    public NoteListClickListener(SettingsFragment settingsFragment, List notes, boolean inVault) {
         this.settings = settingsFragment;
-        this.notes = list;
-        this.inSearchMode = z;
+        this.notes = notes;
+        this.inVault = inVault;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SettingsFragment settingsFragment = this.settings;
-        // Row 0 launches NewNoteCoroutine with inSearchMode. No note is read from the list.
+        // Row 0 launches createNoteCoroutine with inVault. No note is read from the list.
         if (i == 0) {
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenNotesCoroutineKt.createNoteCoroutine(settingsFragment, this.inSearchMode, cont));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenNotesCoroutineKt.createNoteCoroutine(settingsFragment, this.inVault, cont));
         } else {
             // Row i opens notes.get(i - 1), for example row 3 opens the third note. The note id is
             // sent as the "id" extra.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Launches OpenNotesCoroutine for this fragment, passing false as its first argument, and returns
  * the unit value.
  */
-public final class SyncAction extends Lambda implements Function0 {
+public final class OpenNotesAction extends Lambda implements Function0 {
     public final SettingsFragment fragment;
 
     @Override
@@ -31,7 +31,7 @@ public final class SyncAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public SyncAction(SettingsFragment fragment) {
+    public OpenNotesAction(SettingsFragment fragment) {
         super(0);
         this.fragment = fragment;
     }
