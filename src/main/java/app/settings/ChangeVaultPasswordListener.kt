@@ -11,7 +11,7 @@ internal class ChangeVaultPasswordListener(
   private val newPasswordInput: EditText, private val confirmInput: EditText, private val storedSalt: String?, private val storedHash: String?, private val oldPasswordInput: EditText, private val settingsActivity: SettingsActivity
 ) : DialogInterface.OnClickListener {
   override fun onClick(
-    di: DialogInterface, i: Int
+    dialog: DialogInterface, which: Int
   ) {
     val newPwd = newPasswordInput.text.toString()
     // Checks run in order (empty, mismatch, old password), and exactly one toast is shown.
@@ -33,10 +33,10 @@ internal class ChangeVaultPasswordListener(
       }
 
       else {
-        val (s, h) = CryptoEngine.hashPassword(newPwd)
+        val (newSalt, newHash) = CryptoEngine.hashPassword(newPwd)
         // Same prefs file and keys as VaultSetupClickListener, so both read and write one
         // password.
-        settingsActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE).edit().putString("vault_salt", s).putString("vault_hash", h).apply()
+        settingsActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE).edit().putString("vault_salt", newSalt).putString("vault_hash", newHash).apply()
         "保险箱密码已更新"
       }
     }

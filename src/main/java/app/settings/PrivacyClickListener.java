@@ -18,8 +18,8 @@ public final class PrivacyClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsFragment settings;
 
-    public PrivacyClickListener(SettingsFragment settingsFragment, int i) {
-        this.index = i;
+    public PrivacyClickListener(SettingsFragment settingsFragment, int index) {
+        this.index = index;
         this.settings = settingsFragment;
     }
 
@@ -42,11 +42,11 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
-                Context requireContext = settingsFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                Context context = settingsFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 // PrivacyOptionClickListener makes the same call with 1; keep the two values
                 // distinct.
-                PrivacyActivity.Launcher.start(requireContext, 0);
+                PrivacyActivity.Launcher.start(context, 0);
                 return;
         }
     }

@@ -18,8 +18,8 @@ public final class PrivacyOptionClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsFragment settings;
 
-    public PrivacyOptionClickListener(SettingsFragment settingsFragment, int i) {
-        this.index = i;
+    public PrivacyOptionClickListener(SettingsFragment settingsFragment, int index) {
+        this.index = index;
         this.settings = settingsFragment;
     }
 
@@ -42,10 +42,10 @@ public final class PrivacyOptionClickListener implements View.OnClickListener {
                 int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
-                Context requireContext = settingsFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                Context context = settingsFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 // PrivacyClickListener makes the same call with 0; keep the two values distinct.
-                PrivacyActivity.Launcher.start(requireContext, 1);
+                PrivacyActivity.Launcher.start(context, 1);
                 return;
         }
     }

@@ -31,19 +31,19 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
     public final Spinner fontScaleSpinner;
     public final List fontScales;
     public final Spinner payloadSpinner;
-    public final Spinner serverSpinner;
+    public final Spinner ecLevelSpinner;
     public final Spinner themeSpinner;
     public final SettingsActivity activity;
 
-    public SaveSettingsClickListener(Spinner spinner, SettingsActivity settingsActivity, List list, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5, Spinner spinner6) {
-        this.themeSpinner = spinner;
+    public SaveSettingsClickListener(Spinner themeSpinner, SettingsActivity settingsActivity, List fontScales, Spinner fontScaleSpinner, Spinner bubbleSpinner, Spinner ecLevelSpinner, Spinner cryptoSpinner, Spinner payloadSpinner) {
+        this.themeSpinner = themeSpinner;
         this.activity = settingsActivity;
-        this.fontScales = list;
-        this.fontScaleSpinner = spinner2;
-        this.bubbleSpinner = spinner3;
-        this.serverSpinner = spinner4;
-        this.cryptoSpinner = spinner5;
-        this.payloadSpinner = spinner6;
+        this.fontScales = fontScales;
+        this.fontScaleSpinner = fontScaleSpinner;
+        this.bubbleSpinner = bubbleSpinner;
+        this.ecLevelSpinner = ecLevelSpinner;
+        this.cryptoSpinner = cryptoSpinner;
+        this.payloadSpinner = payloadSpinner;
     }
 
     @Override
@@ -54,25 +54,25 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         List fontScales = this.fontScales;
         Intrinsics.checkNotNullParameter(fontScales, "$fontScales");
         int selectedItemPosition = this.themeSpinner.getSelectedItemPosition();
-        final String str;
+        final String theme;
         // Position 1 is dark and 2 is red. Anything else, including 0 or no selection (-1), falls
         // back to light.
         if (selectedItemPosition != 1) {
             if (selectedItemPosition != 2) {
-                str = "light";
+                theme = "light";
             } else {
-                str = "red";
+                theme = "red";
             }
         } else {
-            str = "dark";
+            theme = "dark";
         }
         SharedPreferences.Editor editor = AppPrefs.getPrefs(settingsActivity).edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
-        editor.putString("theme", str);
+        editor.putString("theme", theme);
         editor.apply();
         App appInstance = App.instance;
         // The theme is applied right after it is stored, before the other values are saved.
-        App.AppComponent.get().applyTheme(str);
+        App.AppComponent.get().applyTheme(theme);
         // fontScales is indexed by spinner position, so it must match the spinner items in length
         // and order. A position of -1 or one past the end throws.
         float fontScale = ((Number) fontScales.get(this.fontScaleSpinner.getSelectedItemPosition())).floatValue();
@@ -82,40 +82,40 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         editor2.apply();
         // Only position 1 selects the non-default value. Every other position, including none,
         // gives the default.
-        String str2 = this.bubbleSpinner.getSelectedItemPosition() == 1 ? "square" : "round";
+        String bubble = this.bubbleSpinner.getSelectedItemPosition() == 1 ? "square" : "round";
         SharedPreferences.Editor editor3 = AppPrefs.getPrefs(settingsActivity).edit();
         Intrinsics.checkNotNullExpressionValue(editor3, "editor");
-        editor3.putString("bubble", str2);
+        editor3.putString("bubble", bubble);
         editor3.apply();
         // The selected item's text is stored as is. With no selection, getSelectedItem returns
         // null and toString throws.
-        AppPrefs.setEcLevel(settingsActivity, this.serverSpinner.getSelectedItem().toString());
-        String str3 = this.cryptoSpinner.getSelectedItemPosition() == 1 ? "cbc" : "gcm";
+        AppPrefs.setEcLevel(settingsActivity, this.ecLevelSpinner.getSelectedItem().toString());
+        String cryptoAlgo = this.cryptoSpinner.getSelectedItemPosition() == 1 ? "cbc" : "gcm";
         SharedPreferences.Editor editor4 = AppPrefs.getPrefs(settingsActivity).edit();
         Intrinsics.checkNotNullExpressionValue(editor4, "editor");
-        editor4.putString("crypto_algo", str3);
+        editor4.putString("crypto_algo", cryptoAlgo);
         editor4.apply();
-        String str4 = this.payloadSpinner.getSelectedItemPosition() == 1 ? "protobuf" : "json";
+        String payloadFormat = this.payloadSpinner.getSelectedItemPosition() == 1 ? "protobuf" : "json";
         SharedPreferences.Editor editor5 = AppPrefs.getPrefs(settingsActivity).edit();
         Intrinsics.checkNotNullExpressionValue(editor5, "editor");
-        editor5.putString("payload_fmt", str4);
+        editor5.putString("payload_fmt", payloadFormat);
         editor5.apply();
         // Each switch id must exist in the activity's layout, or the lookup returns null and the
         // read throws.
-        boolean zIsChecked = ((SwitchMaterial) settingsActivity.findViewById(R.id.swAutoSession)).isChecked();
+        boolean autoSaveSession = ((SwitchMaterial) settingsActivity.findViewById(R.id.swAutoSession)).isChecked();
         SharedPreferences.Editor editor6 = AppPrefs.getPrefs(settingsActivity).edit();
         Intrinsics.checkNotNullExpressionValue(editor6, "editor");
-        editor6.putBoolean("auto_save_session", zIsChecked);
+        editor6.putBoolean("auto_save_session", autoSaveSession);
         editor6.apply();
-        boolean zIsChecked2 = ((SwitchMaterial) settingsActivity.findViewById(R.id.swPublic)).isChecked();
+        boolean acceptPublic = ((SwitchMaterial) settingsActivity.findViewById(R.id.swPublic)).isChecked();
         SharedPreferences.Editor editor7 = AppPrefs.getPrefs(settingsActivity).edit();
         Intrinsics.checkNotNullExpressionValue(editor7, "editor");
-        editor7.putBoolean("accept_public", zIsChecked2);
+        editor7.putBoolean("accept_public", acceptPublic);
         editor7.apply();
-        boolean zIsChecked3 = ((SwitchMaterial) settingsActivity.findViewById(R.id.swTraditional)).isChecked();
+        boolean zhHant = ((SwitchMaterial) settingsActivity.findViewById(R.id.swTraditional)).isChecked();
         SharedPreferences.Editor editor8 = AppPrefs.getPrefs(settingsActivity).edit();
         Intrinsics.checkNotNullExpressionValue(editor8, "editor");
-        editor8.putBoolean("zh_hant", zIsChecked3);
+        editor8.putBoolean("zh_hant", zhHant);
         editor8.apply();
         // A failure in the ad notice update is swallowed so the remaining settings still get
         // saved.
@@ -124,7 +124,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         Integer chunkValue = StringsKt.toIntOrNull(((EditText) settingsActivity.findViewById(R.id.etChunk)).getText().toString());
-        // When no number comes back, 800 is used before m is applied with the bounds 200 and 2000.
+        // When no number comes back, 800 is used before coerceIn is applied with the bounds 200 and 2000.
         int chunk = RangesKt.coerceIn(chunkValue != null ? chunkValue.intValue() : 800, 200, 2000);
         // chunk is written to "hhxs_prefs" by name, not through AppPrefs.getPrefs like the other
         // values.
@@ -135,7 +135,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         editor9.putInt("chunk", chunk);
         editor9.apply();
         // The red theme gets its own confirmation message.
-        ToastUtil.show(Intrinsics.areEqual(str, "red") ? "已启用赤红主题" : "设置已保存");
+        ToastUtil.show(Intrinsics.areEqual(theme, "red") ? "已启用赤红主题" : "设置已保存");
         // Must run last. apply() updates the in-memory preferences at once, so the recreated
         // activity reads the new values.
         settingsActivity.recreate();

@@ -13,7 +13,7 @@ internal class VaultSetupClickListener(
   private val input: EditText, private val storedSalt: String?, private val storedHash: String?, private val owner: SettingsFragment
 ) : DialogInterface.OnClickListener {
   override fun onClick(
-    di: DialogInterface, i: Int
+    dialog: DialogInterface, which: Int
   ) {
     val pwd = input.text.toString()
     if (pwd.isEmpty()) {
@@ -34,10 +34,10 @@ internal class VaultSetupClickListener(
 
     else {
       // No vault password stored yet: the entered one becomes the vault password.
-      val (s, h) = CryptoEngine.hashPassword(pwd)
+      val (newSalt, newHash) = CryptoEngine.hashPassword(pwd)
       // These keys and the prefs file must match those written by ChangeVaultPasswordListener.
       // apply() writes in the background.
-      owner.requireContext().getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE).edit().putString("vault_salt", s).putString("vault_hash", h).apply()
+      owner.requireContext().getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE).edit().putString("vault_salt", newSalt).putString("vault_hash", newHash).apply()
     }
 
     AlertDialog.Builder(owner.requireContext()).apply {

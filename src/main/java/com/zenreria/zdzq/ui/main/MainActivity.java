@@ -92,7 +92,7 @@ public final class MainActivity extends BaseActivity {
             FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
             // Pages restored after a recreation go, so the container holds each page once.
             for (Fragment restored : getSupportFragmentManager().getFragments()) tx.remove(restored);
-            // All five pages go into one container. Every page except chat is passed to tx.i, and
+            // All five pages go into one container. Every page except chat is passed to tx.hide, and
             // chat is added last.
             tx.add(R.id.fragmentContainer, (Fragment) mineFragment.getValue(), "mine"); tx.hide((Fragment) mineFragment.getValue());
             tx.add(R.id.fragmentContainer, (Fragment) contactFragment.getValue(), "contact"); tx.hide((Fragment) contactFragment.getValue());

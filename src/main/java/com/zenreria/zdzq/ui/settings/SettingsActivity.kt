@@ -66,10 +66,10 @@ class SettingsActivity : BaseActivity() {
         // back through this list.
         val fontValues = listOf(0.85f,1.0f,1.15f,1.3f)
         spFont.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, fontItems)
-        val cur2 = spf.getFloat("font_scale",1.0f)
+        val curFont = spf.getFloat("font_scale",1.0f)
         // Uses exact float equality. A stored value not in the list, such as 1.2f, selects 标准
         // (index 1).
-        spFont.setSelection(fontValues.indexOfFirst { it== cur2 }.let{ if(it<0) 1 else it })
+        spFont.setSelection(fontValues.indexOfFirst { it== curFont }.let{ if(it<0) 1 else it })
 
 
         val spBubble = findViewById<Spinner>(R.id.spBubble)

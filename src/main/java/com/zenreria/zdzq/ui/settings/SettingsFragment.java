@@ -71,9 +71,9 @@ public final class SettingsFragment extends AdFragment {
                     R.id.menuSettings, R.id.menuPrivacy, R.id.menuAgreement, R.id.menuAbout
             };
             for (int id : ids) {
-                View arrow = ((ViewGroup) view.findViewById(id)).getChildAt(0);
-                if (arrow instanceof TextView) {
-                    TextView tv = (TextView) arrow;
+                View label = ((ViewGroup) view.findViewById(id)).getChildAt(0);
+                if (label instanceof TextView) {
+                    TextView tv = (TextView) label;
                     Context c = requireContext();
                     Intrinsics.checkNotNullExpressionValue(c, "requireContext(...)");
                     tv.setText(ChineseConverter.translate(c, tv.getText().toString()));
