@@ -29,24 +29,20 @@ public final class PrivacyClickListener implements View.OnClickListener {
         SettingsFragment settingsFragment = this.settings;
         switch (i) {
             case 0:
-                int requestCode = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new SearchDialogAction(settingsFragment));
                 return;
             case 1:
-                int requestCode2 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenStyleAction(settingsFragment));
                 return;
             default:
-                int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
-                Context context = settingsFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+                Context requireContext = settingsFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // PrivacyOptionClickListener makes the same call with 1; keep the two values
                 // distinct.
-                PrivacyActivity.Launcher.start(context, 0);
+                PrivacyActivity.Launcher.start(requireContext, 0);
                 return;
         }
     }

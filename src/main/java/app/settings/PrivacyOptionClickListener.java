@@ -29,23 +29,19 @@ public final class PrivacyOptionClickListener implements View.OnClickListener {
         SettingsFragment settingsFragment = this.settings;
         switch (i) {
             case 0:
-                int requestCode = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new VaultDialogAction(settingsFragment));
                 return;
             case 1:
-                int requestCode2 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenToolsAction(settingsFragment));
                 return;
             default:
-                int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
-                Context context = settingsFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+                Context requireContext = settingsFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // PrivacyClickListener makes the same call with 0; keep the two values distinct.
-                PrivacyActivity.Launcher.start(context, 1);
+                PrivacyActivity.Launcher.start(requireContext, 1);
                 return;
         }
     }

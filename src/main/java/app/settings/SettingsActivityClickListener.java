@@ -26,17 +26,14 @@ public final class SettingsActivityClickListener implements View.OnClickListener
         SettingsActivity settingsActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();
                 return;
             case 1:
-                int i3 = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.importLauncher.launch("application/json");
                 return;
             default:
-                int i4 = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The confirmation dialog receives ClearEncodeHistoryLauncher as the action
                 // to run.

@@ -30,24 +30,20 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsFragment settingsFragment = this.settings;
         switch (i) {
             case 0:
-                int requestCode = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenNotesAction(settingsFragment));
                 return;
             case 1:
-                int requestCode2 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenHistoryAction(settingsFragment));
                 return;
             case 2:
-                int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenSettingsAction(settingsFragment));
                 return;
             // Any index other than 0 to 2 lands here. It opens AboutActivity directly, without
             // runAfterVideoAd.
             default:
-                int requestCode4 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), AboutActivity.class));
                 return;

@@ -32,7 +32,6 @@ public final class SplashActionRunnable implements Runnable {
         SplashActivity splashActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SplashActivity.$stable;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // With ads disabled, no SDK is initialised and the app goes straight on.
                 if (!AdConfig.adDisable) {
@@ -50,13 +49,11 @@ public final class SplashActionRunnable implements Runnable {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                int i3 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 if (AdConfig.isShowSplashAd) {
-                    int i4 = SplashActivity.$stable;
                     // Only show the splash ad once per AdActivity.AdDelay milliseconds
                     if (System.currentTimeMillis() - splashActivity.getSharedPreferences("adsp", 0).getLong("splan", 0) >= AdActivity.AdDelay) {
                         // The time is saved before loading, so a failed or thrown load still
@@ -97,7 +94,6 @@ public final class SplashActionRunnable implements Runnable {
                     splashActivity.navigateToMain();
                     return;
                 }
-                int i5 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
         }

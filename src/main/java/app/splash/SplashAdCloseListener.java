@@ -20,7 +20,6 @@ public final class SplashAdCloseListener implements CSJSplashAd.SplashAdListener
 
     @Override
     public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
-        int i2 = SplashActivity.$stable;
         this.activity.navigateToMain();
     }
 }

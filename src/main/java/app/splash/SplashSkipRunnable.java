@@ -17,7 +17,6 @@ public final class SplashSkipRunnable implements Runnable {
         SplashActivity splashActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = SplashActivity.$stable;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // Posted when the splash ad fails to load, so the user is not held on the splash
                 // screen.
@@ -25,7 +24,6 @@ public final class SplashSkipRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                int i3 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
         }

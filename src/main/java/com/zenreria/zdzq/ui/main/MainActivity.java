@@ -23,12 +23,6 @@ import kotlin.Lazy;
  */
 public final class MainActivity extends BaseActivity {
 
-    public static final int $stable;
-
-    static {
-        $stable = 0;
-    }
-
     /**
      * Each fragment comes from its own factory on first getValue, so the two-pane and single-pane
      * branches draw on separate holders.

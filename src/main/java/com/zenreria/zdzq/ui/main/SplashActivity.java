@@ -39,12 +39,6 @@ import request.RequestExecutor;
  * SplashConfigCallback.
  */
 public final class SplashActivity extends BaseActivity {
-    public static final int $stable;
-
-    static {
-        $stable = 0;
-    }
-
     public FrameLayout splashContainer;
 
     /**

@@ -14,8 +14,6 @@ import share.ShareClickListener;
  * fixed version and feature line, so changing the version means editing this literal.
  */
 public final class AboutActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

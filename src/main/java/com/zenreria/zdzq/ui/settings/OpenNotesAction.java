@@ -23,7 +23,6 @@ public final class OpenNotesAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int requestCode = SettingsFragment.REQUEST_CODE;
         SettingsFragment self = fragment;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self),
                 EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

@@ -34,13 +34,11 @@ public final class PageLoadCallback extends ResponseCallback {
     public final void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
         view.loadUrl(url);
-        int i = PrivacyActivity.DEFAULT_VALUE;
         activity.hideLoading();
     }
 
     @Override
     public final void onComplete() {
-        int i = PrivacyActivity.DEFAULT_VALUE;
         activity.hideLoading();
     }
 }

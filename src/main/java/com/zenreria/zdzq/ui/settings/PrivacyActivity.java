@@ -37,8 +37,6 @@ import request.RequestExecutor;
  * in one WebView.
  */
 public final class PrivacyActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -28,7 +28,6 @@ public final class SearchDialogAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int requestCode = SettingsFragment.REQUEST_CODE;
         SettingsFragment self = fragment;
         EditText input = new EditText(self.requireContext());
         LinkedHashMap<String, String> translations = ChineseConverter.translations;

@@ -122,7 +122,4 @@ class SettingsActivity : BaseActivity() {
         findViewById<MaterialButton>(R.id.btnClearDecode).setOnClickListener(SettingsToolClickListener(this,1))
         findViewById<MaterialButton>(R.id.btnClearAll).setOnClickListener(SettingsOptionClickListener(this,2))
     }
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 }

@@ -35,7 +35,6 @@ import app.settings.SettingsClickListener;
  * tells the entries apart.
  */
 public final class SettingsFragment extends AdFragment {
-    public static final int REQUEST_CODE = 0;
     public Function0<Unit> pendingAdAction;
 
     @Override

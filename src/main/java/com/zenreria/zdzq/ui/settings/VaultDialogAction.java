@@ -16,7 +16,6 @@ public final class VaultDialogAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int requestCode = SettingsFragment.REQUEST_CODE;
         SettingsFragment self = fragment;
 
         // A null salt switches the hint to setting a new password. Salt and hash are passed to
