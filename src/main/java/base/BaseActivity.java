@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context base) {
         Configuration config = new Configuration(base.getResources().getConfiguration());
-        config.fontScale *= base.getSharedPreferences("hhxs_prefs", 0).getFloat("font_scale", 1.0f);
+        config.fontScale *= base.getSharedPreferences("hhxs_prefs", MODE_PRIVATE).getFloat("font_scale", 1.0f);
         super.attachBaseContext(base.createConfigurationContext(config));
     }
 

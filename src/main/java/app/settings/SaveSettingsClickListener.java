@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -69,7 +70,6 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("theme", theme);
         editor.apply();
-        App appInstance = App.instance;
         // The theme is applied right after it is stored, before the other values are saved.
         App.AppComponent.get().applyTheme(theme);
         // fontScales is indexed by spinner position, so it must match the spinner items in length
@@ -127,7 +127,7 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         int chunk = RangesKt.coerceIn(chunkValue != null ? chunkValue.intValue() : 800, 200, 2000);
         // chunk is written to "hhxs_prefs" by name, not through AppPrefs.getPrefs like the other
         // values.
-        SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("hhxs_prefs", 0);
+        SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         SharedPreferences.Editor editor9 = sharedPreferences.edit();
         Intrinsics.checkNotNullExpressionValue(editor9, "editor");

@@ -71,14 +71,14 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
         if (notes.isEmpty()) {
             Context contextRequireContext = this.settings.requireContext();
             Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
-            SharedPreferences sharedPreferences = contextRequireContext.getSharedPreferences("hhxs_prefs", 0);
+            SharedPreferences sharedPreferences = contextRequireContext.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             ToastUtil.show(sharedPreferences.getBoolean("zh_hant", false) ? "無結果" : "无结果");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.settings.requireContext());
             Context contextRequireContext2 = this.settings.requireContext();
             Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext(...)");
-            SharedPreferences sharedPreferences2 = contextRequireContext2.getSharedPreferences("hhxs_prefs", 0);
+            SharedPreferences sharedPreferences2 = contextRequireContext2.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
             String str = sharedPreferences2.getBoolean("zh_hant", false) ? "搜尋結果" : "搜索结果";
             builder.setTitle(str);

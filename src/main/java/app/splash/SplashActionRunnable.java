@@ -1,5 +1,6 @@
 package app.splash;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -55,11 +56,11 @@ public final class SplashActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 if (AdConfig.isShowSplashAd) {
                     // Only show the splash ad once per AdActivity.AdDelay milliseconds
-                    if (System.currentTimeMillis() - splashActivity.getSharedPreferences("adsp", 0).getLong("splan", 0) >= AdActivity.AdDelay) {
+                    if (System.currentTimeMillis() - splashActivity.getSharedPreferences("adsp", Context.MODE_PRIVATE).getLong("splan", 0) >= AdActivity.AdDelay) {
                         // The time is saved before loading, so a failed or thrown load still
                         // counts toward the interval.
                         long currentTimeMillis = System.currentTimeMillis();
-                        SharedPreferences.Editor edit = splashActivity.getSharedPreferences("adsp", 0).edit();
+                        SharedPreferences.Editor edit = splashActivity.getSharedPreferences("adsp", Context.MODE_PRIVATE).edit();
                         edit.putLong("splan", currentTimeMillis);
                         edit.apply();
                         FrameLayout frameLayout = splashActivity.splashContainer;

@@ -75,11 +75,10 @@ public final class SplashActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("hhxs_prefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("hhxs_prefs", MODE_PRIVATE);
         // guide_ok is written only when it is not yet true, so later launches skip the write.
         if (!sharedPreferences.getBoolean("guide_ok", false)) {
-            SharedPreferences sharedPreferences2 = getSharedPreferences("hhxs_prefs", 0);
-            SharedPreferences.Editor edit = sharedPreferences2.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean("guide_ok", true);
             edit.apply();
         }

@@ -11,7 +11,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -35,19 +34,15 @@ public final class ClearAllDataJob extends SuspendLambda implements Function2<Co
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        CoroutineScope coroutineScope = scope;
-        Continuation cont = continuation;
-        return new ClearAllDataJob(cont).invokeSuspend(Unit.INSTANCE);
+        return new ClearAllDataJob((Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     // Has no suspension points, so it finishes in a single call and never returns the suspended
     // marker.
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
 
-        final App app = App.instance;
         final AppDatabase db = App.AppComponent.getInstance().getDatabase();
 
         // 清空全部表

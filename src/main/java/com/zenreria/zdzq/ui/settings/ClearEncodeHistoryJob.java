@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -34,19 +33,15 @@ public final class ClearEncodeHistoryJob extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        CoroutineScope coroutineScope = scope;
-        Continuation cont = continuation;
-        return new ClearEncodeHistoryJob(cont).invokeSuspend(Unit.INSTANCE);
+        return new ClearEncodeHistoryJob((Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     // Clears only the encodeHistoryDao table and reseeds nothing. There are no suspension points, so it
     // completes in one call.
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
 
-        final App app = App.instance;
         App.AppComponent.getInstance().getDatabase().encodeHistoryDao().clear();
 
         // 提示

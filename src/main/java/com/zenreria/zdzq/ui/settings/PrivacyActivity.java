@@ -99,7 +99,6 @@ public final class PrivacyActivity extends BaseActivity {
         ApiCall.Params req = api.param;
         req.add(tag, "umengid");
         HashMap<String, Integer> map = Channels.ids;
-        App app = App.instance;
         // A channel string with no entry in Channels.ids makes the map return null here.
         req.add((Integer) map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
 

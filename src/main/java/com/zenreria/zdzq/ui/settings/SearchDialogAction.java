@@ -13,11 +13,8 @@ import app.backup.ChineseConverter;
 
 import app.chat.DialogChoiceListener;
 
-import java.util.LinkedHashMap;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.text.StringsKt;
 
 /**
  * Builds the note search dialog: an EditText input, a search button handled by
@@ -30,7 +27,6 @@ public final class SearchDialogAction extends Lambda implements Function0 {
     public final Object invoke() {
         SettingsFragment self = fragment;
         EditText input = new EditText(self.requireContext());
-        LinkedHashMap<String, String> translations = ChineseConverter.translations;
         Context hintContext = self.requireContext();
         Intrinsics.checkNotNullExpressionValue(hintContext, "requireContext(...)");
         String searchLabel = "搜索";
@@ -39,9 +35,6 @@ public final class SearchDialogAction extends Lambda implements Function0 {
         input.setPadding(40, 30, 40, 30);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(self.requireContext());
-        Context translateContext = self.requireContext();
-        Intrinsics.checkNotNullExpressionValue(translateContext, "requireContext(...)");
-        StringsKt.isBlank(ChineseConverter.translate(translateContext, "笔记全文检索"));
         Context titleContext = self.requireContext();
         Intrinsics.checkNotNullExpressionValue(titleContext, "requireContext(...)");
         // These labels take fixed traditional strings from the preference instead of the
@@ -53,9 +46,6 @@ public final class SearchDialogAction extends Lambda implements Function0 {
         Intrinsics.checkNotNullExpressionValue(buttonContext, "requireContext(...)");
         builder.setPositiveButton(AppPrefs.isZhHant(buttonContext) ? "搜尋" : searchLabel, new DialogChoiceListener(input, 2, self));
 
-        Context cancelContext = self.requireContext();
-        Intrinsics.checkNotNullExpressionValue(cancelContext, "requireContext(...)");
-        AppPrefs.isZhHant(cancelContext);
         // The cancel label is the same simplified text in both modes.
         builder.setNegativeButton("取消", null);
         builder.show();

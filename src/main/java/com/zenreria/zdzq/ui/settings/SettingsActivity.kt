@@ -45,7 +45,6 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
-        val T = ChineseConverter.translations
         // Runs after setContentView so the inflated views exist to be converted.
         ChineseConverter.applyTraditionalChinese(this, findViewById(android.R.id.content))
         findViewById<TextView>(R.id.btnBack).setOnClickListener(SettingsActivityClickListener(this,0))

@@ -1,5 +1,6 @@
 package com.zenreria.zdzq.ui.settings;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,9 +21,9 @@ public final class VaultDialogAction extends Lambda implements Function0 {
 
         // A null salt switches the hint to setting a new password. Salt and hash are passed to
         // VaultSetupClickListener as read here, null included.
-        String storedSalt = self.requireContext().getSharedPreferences("hhxs_prefs", 0)
+        String storedSalt = self.requireContext().getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE)
                 .getString("vault_salt", null);
-        String storedHash = self.requireContext().getSharedPreferences("hhxs_prefs", 0)
+        String storedHash = self.requireContext().getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE)
                 .getString("vault_hash", null);
 
         EditText input = new EditText(self.requireContext());
