@@ -63,27 +63,27 @@ public final class SplashActionRunnable implements Runnable {
                         SharedPreferences.Editor edit = splashActivity.getSharedPreferences("adsp", Context.MODE_PRIVATE).edit();
                         edit.putLong("splan", currentTimeMillis);
                         edit.apply();
-                        FrameLayout frameLayout = splashActivity.splashContainer;
+                        FrameLayout container = splashActivity.splashContainer;
                         // Without a container there is nowhere to show the ad, so the flow falls
                         // through to the main screen.
-                        if (frameLayout != null) {
-                            SplashAdLoadListener countDownTimer = new SplashAdLoadListener(splashActivity, frameLayout);
+                        if (container != null) {
+                            SplashAdLoadListener loadListener = new SplashAdLoadListener(splashActivity, container);
                             int screenWidthInPx = UIUtils.getScreenWidthInPx(splashActivity);
                             int screenHeight = UIUtils.getScreenHeight(splashActivity);
                             // The express size is given in dp and the image size in px, both
                             // covering the whole screen.
-                            AdSlot build = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(splashActivity), UIUtils.px2dip(splashActivity, screenHeight)).setImageAcceptedSize(screenWidthInPx, screenHeight).build();
+                            AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(splashActivity), UIUtils.px2dip(splashActivity, screenHeight)).setImageAcceptedSize(screenWidthInPx, screenHeight).build();
                             try {
-                                TTAdNative createAdNative = TTAdManagerHolder.get().createAdNative(splashActivity);
+                                TTAdNative adNative = TTAdManagerHolder.get().createAdNative(splashActivity);
                                 // If no loader is available, the app continues at once rather than
                                 // waiting on the splash.
-                                if (createAdNative == null) {
+                                if (adNative == null) {
                                     splashActivity.navigateToMain();
                                     return;
                                 }
                                 // 3500 is the load timeout in milliseconds. The listener handles
                                 // every outcome from here.
-                                createAdNative.loadSplashAd(build, countDownTimer, 3500);
+                                adNative.loadSplashAd(adSlot, loadListener, 3500);
                                 return;
                             } catch (Exception e) {
                                 // After logging, control falls through to navigateToMain below, so

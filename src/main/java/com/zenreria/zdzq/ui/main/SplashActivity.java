@@ -100,8 +100,8 @@ public final class SplashActivity extends BaseActivity {
         ApiCall call = ApiClient.call("api/queryConfigByKey");
         String adAppId = AdConfig.getAdAppId();
         call.param.add(adAppId, "key");
-        ApiDeferred deferredFor = call.deferredFor(new ClassToken<>(ConfigResponse.class));
-        RequestExecutor.with(this).submit(deferredFor).subscribe(new ResponseCallback() {
+        ApiDeferred deferred = call.deferredFor(new ClassToken<>(ConfigResponse.class));
+        RequestExecutor.with(this).submit(deferred).subscribe(new ResponseCallback() {
             @Override
             public final void onSuccess(Object apiModel) {
                 // Success clears adDisable whatever the response holds.
@@ -128,10 +128,10 @@ public final class SplashActivity extends BaseActivity {
         ApiCall call = ApiClient.call("api/queryConfigByKey");
         // Uses the package name as the key instead of the ad app id.
         call.param.add("com.crubbiffo.odrfcqzle.nwvmnjfv", "key");
-        ApiDeferred deferredFor = call.deferredFor(new ClassToken<>(ConfigResponse.class));
+        ApiDeferred deferred = call.deferredFor(new ClassToken<>(ConfigResponse.class));
 
         RequestExecutor.with(this)
-                .submit(deferredFor)
+                .submit(deferred)
                 .subscribe(new ResponseCallback() {
                     @Override
                     public final void onSuccess(Object apiModel) {

@@ -73,12 +73,11 @@ public final class PrivacyActivity extends BaseActivity {
             }
         });
 
-        PrivacyActivity activity = this;
         // The loading indicator is shown before the request starts, and PageLoadCallback hides it.
-        activity.showLoading("加载中...");
+        showLoading("加载中...");
 
         // The tag and the local asset come from the same type check, so they always match.
-        activity.loadPolicy(webView,
+        loadPolicy(webView,
                 (type == 1) ? "YOUR_APP_ID.UserRule"
                         : "YOUR_APP_ID",
                 (type == 1) ? "file:///android_asset/user_agreement.html"
