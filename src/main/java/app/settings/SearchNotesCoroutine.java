@@ -80,11 +80,11 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
             Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext(...)");
             SharedPreferences sharedPreferences2 = contextRequireContext2.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
-            String str = sharedPreferences2.getBoolean("zh_hant", false) ? "搜尋結果" : "搜索结果";
-            builder.setTitle(str);
+            String dialogTitle = sharedPreferences2.getBoolean("zh_hant", false) ? "搜尋結果" : "搜索结果";
+            builder.setTitle(dialogTitle);
             // Rows are built in the same order as notes. ActionListener receives that same list,
             // so row i must stay note i.
-            ArrayList arrayList = new ArrayList(notes.size());
+            ArrayList rows = new ArrayList(notes.size());
             Iterator<NoteEntity> it = notes.iterator();
             while (it.hasNext()) {
                 NoteEntity entity = it.next();
@@ -97,9 +97,9 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
                 sb.append(title);
                 sb.append(" · ");
                 sb.append(StringsKt.take(entity.getContent(), 30));
-                arrayList.add(sb.toString());
+                rows.add(sb.toString());
             }
-            builder.setItems((CharSequence[]) arrayList.toArray(new String[0]), new ActionListener(this.settings, 5, notes));
+            builder.setItems((CharSequence[]) rows.toArray(new String[0]), new ActionListener(this.settings, 5, notes));
             builder.show();
         }
         return Unit.INSTANCE;

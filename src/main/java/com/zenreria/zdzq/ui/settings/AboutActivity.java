@@ -18,7 +18,7 @@ public final class AboutActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_page);
-        ((TextView) findViewById(R.id.btnBack)).setOnClickListener(new ShareClickListener(8, this));
+        findViewById(R.id.btnBack).setOnClickListener(new ShareClickListener(8, this));
         ((TextView) findViewById(R.id.tvPageTitle)).setText("关于火红信使");
         String body = getString(R.string.about_body) +
                 "\n\n版本 1.0.0\n本地运算 · AES-256 · 二维码介质";

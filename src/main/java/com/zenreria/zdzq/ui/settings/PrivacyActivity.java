@@ -42,7 +42,7 @@ public final class PrivacyActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        ((TextView) findViewById(R.id.btnBack)).setOnClickListener(new ShareClickListener(9, this));
+        findViewById(R.id.btnBack).setOnClickListener(new ShareClickListener(9, this));
 
         // A missing extra reads as 0, which selects the privacy policy.
         int type = getIntent().getIntExtra("type", 0);
@@ -99,7 +99,7 @@ public final class PrivacyActivity extends BaseActivity {
         req.add(tag, "umengid");
         HashMap<String, Integer> map = Channels.ids;
         // A channel string with no entry in Channels.ids makes the map return null here.
-        req.add((Integer) map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
+        req.add(map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
 
         ApiDeferred deferred = api.deferredFor(new ClassToken<>(PolicyInfo.class));
 

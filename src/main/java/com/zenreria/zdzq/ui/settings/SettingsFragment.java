@@ -51,7 +51,7 @@ public final class SettingsFragment extends AdFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The feed ad goes into the fl container before the menu is wired.
-        showFeedAd((ViewGroup) view.findViewById(R.id.fl));
+        showFeedAd(view.findViewById(R.id.fl));
 
         // ── 繁体模式 ──
         Context ctx = requireContext();
