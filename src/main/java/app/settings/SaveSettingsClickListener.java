@@ -75,47 +75,47 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         // fontScales is indexed by spinner position, so it must match the spinner items in length
         // and order. A position of -1 or one past the end throws.
         float fontScale = ((Number) fontScales.get(this.fontScaleSpinner.getSelectedItemPosition())).floatValue();
-        SharedPreferences.Editor editor2 = AppPrefs.getPrefs(settingsActivity).edit();
-        Intrinsics.checkNotNullExpressionValue(editor2, "editor");
-        editor2.putFloat("font_scale", fontScale);
-        editor2.apply();
+        SharedPreferences.Editor fontScaleEditor = AppPrefs.getPrefs(settingsActivity).edit();
+        Intrinsics.checkNotNullExpressionValue(fontScaleEditor, "editor");
+        fontScaleEditor.putFloat("font_scale", fontScale);
+        fontScaleEditor.apply();
         // Only position 1 selects the non-default value. Every other position, including none,
         // gives the default.
         String bubble = this.bubbleSpinner.getSelectedItemPosition() == 1 ? "square" : "round";
-        SharedPreferences.Editor editor3 = AppPrefs.getPrefs(settingsActivity).edit();
-        Intrinsics.checkNotNullExpressionValue(editor3, "editor");
-        editor3.putString("bubble", bubble);
-        editor3.apply();
+        SharedPreferences.Editor bubbleEditor = AppPrefs.getPrefs(settingsActivity).edit();
+        Intrinsics.checkNotNullExpressionValue(bubbleEditor, "editor");
+        bubbleEditor.putString("bubble", bubble);
+        bubbleEditor.apply();
         // The selected item's text is stored as is. With no selection, getSelectedItem returns
         // null and toString throws.
         AppPrefs.setEcLevel(settingsActivity, this.ecLevelSpinner.getSelectedItem().toString());
         String cryptoAlgo = this.cryptoSpinner.getSelectedItemPosition() == 1 ? "cbc" : "gcm";
-        SharedPreferences.Editor editor4 = AppPrefs.getPrefs(settingsActivity).edit();
-        Intrinsics.checkNotNullExpressionValue(editor4, "editor");
-        editor4.putString("crypto_algo", cryptoAlgo);
-        editor4.apply();
+        SharedPreferences.Editor cryptoEditor = AppPrefs.getPrefs(settingsActivity).edit();
+        Intrinsics.checkNotNullExpressionValue(cryptoEditor, "editor");
+        cryptoEditor.putString("crypto_algo", cryptoAlgo);
+        cryptoEditor.apply();
         String payloadFormat = this.payloadSpinner.getSelectedItemPosition() == 1 ? "protobuf" : "json";
-        SharedPreferences.Editor editor5 = AppPrefs.getPrefs(settingsActivity).edit();
-        Intrinsics.checkNotNullExpressionValue(editor5, "editor");
-        editor5.putString("payload_fmt", payloadFormat);
-        editor5.apply();
+        SharedPreferences.Editor payloadEditor = AppPrefs.getPrefs(settingsActivity).edit();
+        Intrinsics.checkNotNullExpressionValue(payloadEditor, "editor");
+        payloadEditor.putString("payload_fmt", payloadFormat);
+        payloadEditor.apply();
         // Each switch id must exist in the activity's layout, or the lookup returns null and the
         // read throws.
         boolean autoSaveSession = ((SwitchMaterial) settingsActivity.findViewById(R.id.swAutoSession)).isChecked();
-        SharedPreferences.Editor editor6 = AppPrefs.getPrefs(settingsActivity).edit();
-        Intrinsics.checkNotNullExpressionValue(editor6, "editor");
-        editor6.putBoolean("auto_save_session", autoSaveSession);
-        editor6.apply();
+        SharedPreferences.Editor autoSaveEditor = AppPrefs.getPrefs(settingsActivity).edit();
+        Intrinsics.checkNotNullExpressionValue(autoSaveEditor, "editor");
+        autoSaveEditor.putBoolean("auto_save_session", autoSaveSession);
+        autoSaveEditor.apply();
         boolean acceptPublic = ((SwitchMaterial) settingsActivity.findViewById(R.id.swPublic)).isChecked();
-        SharedPreferences.Editor editor7 = AppPrefs.getPrefs(settingsActivity).edit();
-        Intrinsics.checkNotNullExpressionValue(editor7, "editor");
-        editor7.putBoolean("accept_public", acceptPublic);
-        editor7.apply();
+        SharedPreferences.Editor acceptPublicEditor = AppPrefs.getPrefs(settingsActivity).edit();
+        Intrinsics.checkNotNullExpressionValue(acceptPublicEditor, "editor");
+        acceptPublicEditor.putBoolean("accept_public", acceptPublic);
+        acceptPublicEditor.apply();
         boolean zhHant = ((SwitchMaterial) settingsActivity.findViewById(R.id.swTraditional)).isChecked();
-        SharedPreferences.Editor editor8 = AppPrefs.getPrefs(settingsActivity).edit();
-        Intrinsics.checkNotNullExpressionValue(editor8, "editor");
-        editor8.putBoolean("zh_hant", zhHant);
-        editor8.apply();
+        SharedPreferences.Editor zhHantEditor = AppPrefs.getPrefs(settingsActivity).edit();
+        Intrinsics.checkNotNullExpressionValue(zhHantEditor, "editor");
+        zhHantEditor.putBoolean("zh_hant", zhHant);
+        zhHantEditor.apply();
         // A failure in the ad notice update is swallowed so the remaining settings still get
         // saved.
         try {
@@ -129,10 +129,10 @@ public final class SaveSettingsClickListener implements View.OnClickListener {
         // values.
         SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-        SharedPreferences.Editor editor9 = sharedPreferences.edit();
-        Intrinsics.checkNotNullExpressionValue(editor9, "editor");
-        editor9.putInt("chunk", chunk);
-        editor9.apply();
+        SharedPreferences.Editor chunkEditor = sharedPreferences.edit();
+        Intrinsics.checkNotNullExpressionValue(chunkEditor, "editor");
+        chunkEditor.putInt("chunk", chunk);
+        chunkEditor.apply();
         // The red theme gets its own confirmation message.
         ToastUtil.show(Intrinsics.areEqual(theme, "red") ? "已启用赤红主题" : "设置已保存");
         // Must run last. apply() updates the in-memory preferences at once, so the recreated
