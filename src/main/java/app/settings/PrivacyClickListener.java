@@ -25,9 +25,8 @@ public final class PrivacyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
         SettingsFragment settingsFragment = this.settings;
-        switch (i) {
+        switch (index) {
             case 0:
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new SearchDialogAction(settingsFragment));

@@ -22,9 +22,8 @@ public final class SettingsActivityClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
         SettingsActivity settingsActivity = this.activity;
-        switch (i) {
+        switch (index) {
             case 0:
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();

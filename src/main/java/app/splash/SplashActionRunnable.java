@@ -29,9 +29,8 @@ public final class SplashActionRunnable implements Runnable {
     // 0: initialise the SDKs, 1: continue to the app, otherwise: load the splash ad
     @Override
     public final void run() {
-        int i = this.action;
         SplashActivity splashActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // With ads disabled, no SDK is initialised and the app goes straight on.

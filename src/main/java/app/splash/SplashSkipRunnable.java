@@ -13,9 +13,8 @@ public final class SplashSkipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         SplashActivity splashActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // Posted when the splash ad fails to load, so the user is not held on the splash
