@@ -113,10 +113,10 @@ public class TTAdManagerHolder {
     private static String getData(boolean noticeState) {
         try {
             JSONArray array = new JSONArray();
-            JSONObject is = new JSONObject();
-            is.put("name", "personal_ads_type");
-            is.put("value", noticeState ? "1" : "0");
-            array.put(is);
+            JSONObject personalAds = new JSONObject();
+            personalAds.put("name", "personal_ads_type");
+            personalAds.put("value", noticeState ? "1" : "0");
+            array.put(personalAds);
             return array.toString();
         } catch (Exception e) {
             e.printStackTrace();
