@@ -18,30 +18,25 @@ public final class PrivacyClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsFragment settings;
 
-    public PrivacyClickListener(SettingsFragment settingsFragment, int i) {
-        this.index = i;
+    public PrivacyClickListener(SettingsFragment settingsFragment, int index) {
+        this.index = index;
         this.settings = settingsFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
         SettingsFragment settingsFragment = this.settings;
-        switch (i) {
+        switch (index) {
             case 0:
-                int requestCode = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new SearchDialogAction(settingsFragment));
                 return;
             case 1:
-                int requestCode2 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenStyleAction(settingsFragment));
                 return;
             default:
-                int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
                 Context requireContext = settingsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // PrivacyOptionClickListener makes the same call with 1; keep the two values

@@ -18,30 +18,25 @@ public final class PrivacyOptionClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsFragment settings;
 
-    public PrivacyOptionClickListener(SettingsFragment settingsFragment, int i) {
-        this.index = i;
+    public PrivacyOptionClickListener(SettingsFragment settingsFragment, int index) {
+        this.index = index;
         this.settings = settingsFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
         SettingsFragment settingsFragment = this.settings;
-        switch (i) {
+        switch (index) {
             case 0:
-                int requestCode = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new VaultDialogAction(settingsFragment));
                 return;
             case 1:
-                int requestCode2 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenToolsAction(settingsFragment));
                 return;
             default:
-                int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                int privacyRequestCode = PrivacyActivity.DEFAULT_VALUE;
                 Context requireContext = settingsFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 // PrivacyClickListener makes the same call with 0; keep the two values distinct.

@@ -41,9 +41,9 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
 
     public final SettingsFragment settings;
 
-    public SearchNotesCoroutine(String str, SettingsFragment settingsFragment, Continuation<? super SearchNotesCoroutine> continuation) {
+    public SearchNotesCoroutine(String query, SettingsFragment settingsFragment, Continuation<? super SearchNotesCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.query = str;
+        this.query = query;
         this.settings = settingsFragment;
     }
 
@@ -55,15 +55,15 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
 
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new SearchNotesCoroutine(this.query, this.settings, (Continuation) continuation);
     }
 
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         App appInstance = App.instance;
         List<NoteEntity> notes = App.AppComponent.get().db().noteDao().searchNotes(this.query);
         // An empty result only shows a toast and no dialog. The "zh_hant" flag in "hhxs_prefs"
@@ -71,20 +71,20 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
         if (notes.isEmpty()) {
             Context contextRequireContext = this.settings.requireContext();
             Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
-            SharedPreferences sharedPreferences = contextRequireContext.getSharedPreferences("hhxs_prefs", 0);
+            SharedPreferences sharedPreferences = contextRequireContext.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             ToastUtil.show(sharedPreferences.getBoolean("zh_hant", false) ? "無結果" : "无结果");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.settings.requireContext());
             Context contextRequireContext2 = this.settings.requireContext();
             Intrinsics.checkNotNullExpressionValue(contextRequireContext2, "requireContext(...)");
-            SharedPreferences sharedPreferences2 = contextRequireContext2.getSharedPreferences("hhxs_prefs", 0);
+            SharedPreferences sharedPreferences2 = contextRequireContext2.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
-            String str = sharedPreferences2.getBoolean("zh_hant", false) ? "搜尋結果" : "搜索结果";
-            builder.setTitle(str);
+            String dialogTitle = sharedPreferences2.getBoolean("zh_hant", false) ? "搜尋結果" : "搜索结果";
+            builder.setTitle(dialogTitle);
             // Rows are built in the same order as notes. ActionListener receives that same list,
             // so row i must stay note i.
-            ArrayList arrayList = new ArrayList(notes.size());
+            ArrayList rows = new ArrayList(notes.size());
             Iterator<NoteEntity> it = notes.iterator();
             while (it.hasNext()) {
                 NoteEntity entity = it.next();
@@ -97,9 +97,9 @@ public final class SearchNotesCoroutine extends SuspendLambda implements Functio
                 sb.append(title);
                 sb.append(" · ");
                 sb.append(StringsKt.take(entity.getContent(), 30));
-                arrayList.add(sb.toString());
+                rows.add(sb.toString());
             }
-            builder.setItems((CharSequence[]) arrayList.toArray(new String[0]), new ActionListener(this.settings, 5, notes));
+            builder.setItems((CharSequence[]) rows.toArray(new String[0]), new ActionListener(this.settings, 5, notes));
             builder.show();
         }
         return Unit.INSTANCE;

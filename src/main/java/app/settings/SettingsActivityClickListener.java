@@ -2,7 +2,7 @@ package app.settings;
 
 import android.view.View;
 
-import com.zenreria.zdzq.ui.settings.ExportLauncher;
+import com.zenreria.zdzq.ui.settings.ClearEncodeHistoryLauncher;
 import com.zenreria.zdzq.ui.settings.SettingsActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,32 +15,28 @@ public final class SettingsActivityClickListener implements View.OnClickListener
     public final int index;
     public final SettingsActivity activity;
 
-    public SettingsActivityClickListener(SettingsActivity settingsActivity, int i) {
-        this.index = i;
+    public SettingsActivityClickListener(SettingsActivity settingsActivity, int index) {
+        this.index = index;
         this.activity = settingsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
         SettingsActivity settingsActivity = this.activity;
-        switch (i) {
+        switch (index) {
             case 0:
-                int i2 = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();
                 return;
             case 1:
-                int i3 = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.importLauncher.launch("application/json");
                 return;
             default:
-                int i4 = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                // The confirmation dialog receives SettingsActivity.ExportLauncher as the action
+                // The confirmation dialog receives ClearEncodeHistoryLauncher as the action
                 // to run.
-                settingsActivity.showConfirmDialog("清空编码历史？", new ExportLauncher(settingsActivity));
+                settingsActivity.showConfirmDialog("清空编码历史？", new ClearEncodeHistoryLauncher(settingsActivity));
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zenreria.zdzq.ui.settings.AboutActivity;
 import com.zenreria.zdzq.ui.settings.SettingsFragment;
-import com.zenreria.zdzq.ui.settings.SyncAction;
+import com.zenreria.zdzq.ui.settings.OpenNotesAction;
 import com.zenreria.zdzq.ui.settings.OpenHistoryAction;
 import com.zenreria.zdzq.ui.settings.OpenSettingsAction;
 
@@ -19,35 +19,30 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final int index;
     public final SettingsFragment settings;
 
-    public SettingsClickListener(SettingsFragment settingsFragment, int i) {
-        this.index = i;
+    public SettingsClickListener(SettingsFragment settingsFragment, int index) {
+        this.index = index;
         this.settings = settingsFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
         SettingsFragment settingsFragment = this.settings;
-        switch (i) {
+        switch (index) {
             case 0:
-                int requestCode = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                settingsFragment.runAfterVideoAd(new SyncAction(settingsFragment));
+                settingsFragment.runAfterVideoAd(new OpenNotesAction(settingsFragment));
                 return;
             case 1:
-                int requestCode2 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenHistoryAction(settingsFragment));
                 return;
             case 2:
-                int requestCode3 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.runAfterVideoAd(new OpenSettingsAction(settingsFragment));
                 return;
             // Any index other than 0 to 2 lands here. It opens AboutActivity directly, without
             // runAfterVideoAd.
             default:
-                int requestCode4 = SettingsFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.startActivity(new Intent(settingsFragment.requireContext(), AboutActivity.class));
                 return;

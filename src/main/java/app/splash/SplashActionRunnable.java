@@ -1,5 +1,6 @@
 package app.splash;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -28,11 +29,9 @@ public final class SplashActionRunnable implements Runnable {
     // 0: initialise the SDKs, 1: continue to the app, otherwise: load the splash ad
     @Override
     public final void run() {
-        int i = this.action;
         SplashActivity splashActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = SplashActivity.$stable;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // With ads disabled, no SDK is initialised and the app goes straight on.
                 if (!AdConfig.adDisable) {
@@ -50,42 +49,40 @@ public final class SplashActionRunnable implements Runnable {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                int i3 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 if (AdConfig.isShowSplashAd) {
-                    int i4 = SplashActivity.$stable;
                     // Only show the splash ad once per AdActivity.AdDelay milliseconds
-                    if (System.currentTimeMillis() - splashActivity.getSharedPreferences("adsp", 0).getLong("splan", 0) >= AdActivity.AdDelay) {
+                    if (System.currentTimeMillis() - splashActivity.getSharedPreferences("adsp", Context.MODE_PRIVATE).getLong("splan", 0) >= AdActivity.AdDelay) {
                         // The time is saved before loading, so a failed or thrown load still
                         // counts toward the interval.
                         long currentTimeMillis = System.currentTimeMillis();
-                        SharedPreferences.Editor edit = splashActivity.getSharedPreferences("adsp", 0).edit();
+                        SharedPreferences.Editor edit = splashActivity.getSharedPreferences("adsp", Context.MODE_PRIVATE).edit();
                         edit.putLong("splan", currentTimeMillis);
                         edit.apply();
-                        FrameLayout frameLayout = splashActivity.splashContainer;
+                        FrameLayout container = splashActivity.splashContainer;
                         // Without a container there is nowhere to show the ad, so the flow falls
                         // through to the main screen.
-                        if (frameLayout != null) {
-                            SplashAdLoadListener countDownTimer = new SplashAdLoadListener(splashActivity, frameLayout);
+                        if (container != null) {
+                            SplashAdLoadListener loadListener = new SplashAdLoadListener(splashActivity, container);
                             int screenWidthInPx = UIUtils.getScreenWidthInPx(splashActivity);
                             int screenHeight = UIUtils.getScreenHeight(splashActivity);
                             // The express size is given in dp and the image size in px, both
                             // covering the whole screen.
-                            AdSlot build = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(splashActivity), UIUtils.px2dip(splashActivity, screenHeight)).setImageAcceptedSize(screenWidthInPx, screenHeight).build();
+                            AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getSplashCodeId()).setExpressViewAcceptedSize(UIUtils.getScreenWidthDp(splashActivity), UIUtils.px2dip(splashActivity, screenHeight)).setImageAcceptedSize(screenWidthInPx, screenHeight).build();
                             try {
-                                TTAdNative createAdNative = TTAdManagerHolder.get().createAdNative(splashActivity);
+                                TTAdNative adNative = TTAdManagerHolder.get().createAdNative(splashActivity);
                                 // If no loader is available, the app continues at once rather than
                                 // waiting on the splash.
-                                if (createAdNative == null) {
+                                if (adNative == null) {
                                     splashActivity.navigateToMain();
                                     return;
                                 }
                                 // 3500 is the load timeout in milliseconds. The listener handles
                                 // every outcome from here.
-                                createAdNative.loadSplashAd(build, countDownTimer, 3500);
+                                adNative.loadSplashAd(adSlot, loadListener, 3500);
                                 return;
                             } catch (Exception e) {
                                 // After logging, control falls through to navigateToMain below, so
@@ -97,14 +94,13 @@ public final class SplashActionRunnable implements Runnable {
                     splashActivity.navigateToMain();
                     return;
                 }
-                int i5 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
         }
     }
 
-    public SplashActionRunnable(SplashActivity splashActivity, int i) {
-        this.action = i;
+    public SplashActionRunnable(SplashActivity splashActivity, int action) {
+        this.action = action;
         this.activity = splashActivity;
     }
 }

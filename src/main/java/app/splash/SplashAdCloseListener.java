@@ -19,8 +19,7 @@ public final class SplashAdCloseListener implements CSJSplashAd.SplashAdListener
     }
 
     @Override
-    public final void onSplashAdClose(CSJSplashAd ad, int i) {
-        int i2 = SplashActivity.$stable;
+    public final void onSplashAdClose(CSJSplashAd ad, int closeType) {
         this.activity.navigateToMain();
     }
 }

@@ -13,11 +13,9 @@ public final class SplashSkipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
         SplashActivity splashActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = SplashActivity.$stable;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 // Posted when the splash ad fails to load, so the user is not held on the splash
                 // screen.
@@ -25,14 +23,13 @@ public final class SplashSkipRunnable implements Runnable {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-                int i3 = SplashActivity.$stable;
                 splashActivity.navigateToMain();
                 return;
         }
     }
 
-    public SplashSkipRunnable(SplashActivity splashActivity, int i) {
-        this.action = i;
+    public SplashSkipRunnable(SplashActivity splashActivity, int action) {
+        this.action = action;
         this.activity = splashActivity;
     }
 }

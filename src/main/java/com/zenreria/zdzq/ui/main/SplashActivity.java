@@ -39,12 +39,6 @@ import request.RequestExecutor;
  * SplashConfigCallback.
  */
 public final class SplashActivity extends BaseActivity {
-    public static final int $stable;
-
-    static {
-        $stable = 0;
-    }
-
     public FrameLayout splashContainer;
 
     /**
@@ -81,11 +75,10 @@ public final class SplashActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("hhxs_prefs", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("hhxs_prefs", MODE_PRIVATE);
         // guide_ok is written only when it is not yet true, so later launches skip the write.
         if (!sharedPreferences.getBoolean("guide_ok", false)) {
-            SharedPreferences sharedPreferences2 = getSharedPreferences("hhxs_prefs", 0);
-            SharedPreferences.Editor edit = sharedPreferences2.edit();
+            SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean("guide_ok", true);
             edit.apply();
         }
@@ -107,8 +100,8 @@ public final class SplashActivity extends BaseActivity {
         ApiCall call = ApiClient.call("api/queryConfigByKey");
         String adAppId = AdConfig.getAdAppId();
         call.param.add(adAppId, "key");
-        ApiDeferred deferredFor = call.deferredFor(new ClassToken<>(ConfigResponse.class));
-        RequestExecutor.with(this).submit(deferredFor).subscribe(new ResponseCallback() {
+        ApiDeferred deferred = call.deferredFor(new ClassToken<>(ConfigResponse.class));
+        RequestExecutor.with(this).submit(deferred).subscribe(new ResponseCallback() {
             @Override
             public final void onSuccess(Object apiModel) {
                 // Success clears adDisable whatever the response holds.
@@ -135,10 +128,10 @@ public final class SplashActivity extends BaseActivity {
         ApiCall call = ApiClient.call("api/queryConfigByKey");
         // Uses the package name as the key instead of the ad app id.
         call.param.add("com.crubbiffo.odrfcqzle.nwvmnjfv", "key");
-        ApiDeferred deferredFor = call.deferredFor(new ClassToken<>(ConfigResponse.class));
+        ApiDeferred deferred = call.deferredFor(new ClassToken<>(ConfigResponse.class));
 
         RequestExecutor.with(this)
-                .submit(deferredFor)
+                .submit(deferred)
                 .subscribe(new ResponseCallback() {
                     @Override
                     public final void onSuccess(Object apiModel) {

@@ -14,13 +14,11 @@ import share.ShareClickListener;
  * fixed version and feature line, so changing the version means editing this literal.
  */
 public final class AboutActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_page);
-        ((TextView) findViewById(R.id.btnBack)).setOnClickListener(new ShareClickListener(8, this));
+        findViewById(R.id.btnBack).setOnClickListener(new ShareClickListener(8, this));
         ((TextView) findViewById(R.id.tvPageTitle)).setText("关于火红信使");
         String body = getString(R.string.about_body) +
                 "\n\n版本 1.0.0\n本地运算 · AES-256 · 二维码介质";

@@ -37,14 +37,12 @@ import request.RequestExecutor;
  * in one WebView.
  */
 public final class PrivacyActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        ((TextView) findViewById(R.id.btnBack)).setOnClickListener(new ShareClickListener(9, this));
+        findViewById(R.id.btnBack).setOnClickListener(new ShareClickListener(9, this));
 
         // A missing extra reads as 0, which selects the privacy policy.
         int type = getIntent().getIntExtra("type", 0);
@@ -75,12 +73,11 @@ public final class PrivacyActivity extends BaseActivity {
             }
         });
 
-        PrivacyActivity activity = this;
         // The loading indicator is shown before the request starts, and PageLoadCallback hides it.
-        activity.showLoading("加载中...");
+        showLoading("加载中...");
 
         // The tag and the local asset come from the same type check, so they always match.
-        activity.loadPolicy(webView,
+        loadPolicy(webView,
                 (type == 1) ? "YOUR_APP_ID.UserRule"
                         : "YOUR_APP_ID",
                 (type == 1) ? "file:///android_asset/user_agreement.html"
@@ -101,9 +98,8 @@ public final class PrivacyActivity extends BaseActivity {
         ApiCall.Params req = api.param;
         req.add(tag, "umengid");
         HashMap<String, Integer> map = Channels.ids;
-        App app = App.instance;
         // A channel string with no entry in Channels.ids makes the map return null here.
-        req.add((Integer) map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
+        req.add(map.get(App.AppComponent.getInstance().getString(R.string.channel)), "channelId");
 
         ApiDeferred deferred = api.deferredFor(new ClassToken<>(PolicyInfo.class));
 

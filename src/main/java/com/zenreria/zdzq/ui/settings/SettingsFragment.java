@@ -35,7 +35,6 @@ import app.settings.SettingsClickListener;
  * tells the entries apart.
  */
 public final class SettingsFragment extends AdFragment {
-    public static final int REQUEST_CODE = 0;
     public Function0<Unit> pendingAdAction;
 
     @Override
@@ -52,7 +51,7 @@ public final class SettingsFragment extends AdFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The feed ad goes into the fl container before the menu is wired.
-        showFeedAd((ViewGroup) view.findViewById(R.id.fl));
+        showFeedAd(view.findViewById(R.id.fl));
 
         // ── 繁体模式 ──
         Context ctx = requireContext();
@@ -71,9 +70,9 @@ public final class SettingsFragment extends AdFragment {
                     R.id.menuSettings, R.id.menuPrivacy, R.id.menuAgreement, R.id.menuAbout
             };
             for (int id : ids) {
-                View arrow = ((ViewGroup) view.findViewById(id)).getChildAt(0);
-                if (arrow instanceof TextView) {
-                    TextView tv = (TextView) arrow;
+                View label = ((ViewGroup) view.findViewById(id)).getChildAt(0);
+                if (label instanceof TextView) {
+                    TextView tv = (TextView) label;
                     Context c = requireContext();
                     Intrinsics.checkNotNullExpressionValue(c, "requireContext(...)");
                     tv.setText(ChineseConverter.translate(c, tv.getText().toString()));

@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -21,32 +20,28 @@ import app.util.ToastUtil;
  * 后台任务：清空一张数据表并提示。
  */
 @DebugMetadata(c = "com.zenreria.zdzq.ui.settings.SettingsActivity$onCreate$8$1$1", f = "SettingsActivity.kt", l = {}, m = "invokeSuspend")
-public final class ClearCacheJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ClearEncodeHistoryJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
-    public ClearCacheJob(Continuation<? super ClearCacheJob> continuation) {
+    public ClearEncodeHistoryJob(Continuation<? super ClearEncodeHistoryJob> continuation) {
         super(2, (Continuation) continuation);
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new ClearCacheJob((Continuation) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ClearEncodeHistoryJob((Continuation) continuation);
     }
 
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        CoroutineScope coroutineScope = scope;
-        Continuation cont = continuation;
-        return new ClearCacheJob(cont).invokeSuspend(Unit.INSTANCE);
+        return new ClearEncodeHistoryJob((Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     // Clears only the encodeHistoryDao table and reseeds nothing. There are no suspension points, so it
     // completes in one call.
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
 
-        final App app = App.instance;
         App.AppComponent.getInstance().getDatabase().encodeHistoryDao().clear();
 
         // 提示
