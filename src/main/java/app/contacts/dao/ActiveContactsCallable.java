@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.ContactEntity;
 
 import java.util.ArrayList;
@@ -13,39 +17,39 @@ import java.util.concurrent.Callable;
  */
 public final class ActiveContactsCallable implements Callable {
     public final ContactDaoImpl dao;
-    public final e1.p_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ActiveContactsCallable(ContactDaoImpl contactDaoImpl, e1.p_2 roomSQLiteQuery) {
+    public ActiveContactsCallable(ContactDaoImpl contactDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
         this.dao = contactDaoImpl;
         this.statement = roomSQLiteQuery;
     }
 
     @Override
     public final void finalize() {
-        // d() on the statement runs only here, when the callable is collected, because call()
+        // release() on the statement runs only here, when the callable is collected, because call()
         // reuses it on every run.
-        this.statement.d();
+        this.statement.release();
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // Each call opens a new cursor over the stored statement and closes only that cursor in
         // finally.
-        Cursor cursor = androidx.activity.o_2.N(this.dao.database, this.statement);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
-            int idIndex = a6.a_2.w(cursor, "id");
-            int nicknameIndex = a6.a_2.w(cursor, "nickname");
-            int remarkIndex = a6.a_2.w(cursor, "remark");
-            int tagsIndex = a6.a_2.w(cursor, "tags");
-            int avatarPathIndex = a6.a_2.w(cursor, "avatarPath");
-            int phoneIndex = a6.a_2.w(cursor, "phone");
-            int emailIndex = a6.a_2.w(cursor, "email");
-            int bubbleColorIndex = a6.a_2.w(cursor, "bubbleColor");
-            int sourceIndex = a6.a_2.w(cursor, "source");
-            int archivedIndex = a6.a_2.w(cursor, "archived");
-            int groupNameIndex = a6.a_2.w(cursor, "groupName");
-            int sortOrderIndex = a6.a_2.w(cursor, "sortOrder");
-            int createdAtIndex = a6.a_2.w(cursor, "createdAt");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remark");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int avatarPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarPath");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int bubbleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bubbleColor");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             // The list is sized to the row count. Columns are matched by name, not position.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

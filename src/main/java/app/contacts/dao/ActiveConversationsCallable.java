@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 
 import java.util.ArrayList;
@@ -15,10 +19,10 @@ import java.util.concurrent.Callable;
 public final class ActiveConversationsCallable implements Callable<List<ConversationEntity>> {
   public final ConversationDaoImpl dao;
 
-  public final e1.p_2 _statement;
+  public final RoomSQLiteQuery _statement;
 
   public ActiveConversationsCallable(final ConversationDaoImpl dao,
-      final e1.p_2 _statement) {
+      final RoomSQLiteQuery _statement) {
     this.dao = dao;
     this._statement = _statement;
   }
@@ -26,24 +30,24 @@ public final class ActiveConversationsCallable implements Callable<List<Conversa
   // Releases the shared query once this callable is garbage-collected.
   @Override
   public final void finalize() {
-    _statement.d();
+    _statement.release();
   }
 
   @Override
   public final List<ConversationEntity> call() {
     // _statement belongs to this object and is reused on every call, so only the cursor is closed
     // at the end.
-    final Cursor _cursor = androidx.activity.o_2.N(dao.database, _statement);
+    final Cursor _cursor = DBUtil.query(dao.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
-      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
-      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
-      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
-      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
-      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
-      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
-      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
-      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = CursorUtil.getColumnIndexOrThrow(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = CursorUtil.getColumnIndexOrThrow(_cursor, "starred");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       // The list is sized from the row count. No rows gives an empty list, never null.
       final List<ConversationEntity> _result = new ArrayList<ConversationEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
 import java.util.ArrayList;
@@ -13,36 +17,36 @@ import java.util.concurrent.Callable;
  * statement.
  */
 public final class ActiveNotesCallable implements Callable<List<NoteEntity>> {
-        public final e1.p_2 statement;
+        public final RoomSQLiteQuery statement;
         public final NoteDaoImpl dao;
 
-        public ActiveNotesCallable(NoteDaoImpl noteDaoImpl, e1.p_2 roomSQLiteQuery) {
+        public ActiveNotesCallable(NoteDaoImpl noteDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
                 this.dao = noteDaoImpl;
                 this.statement = roomSQLiteQuery;
         }
 
         /**
-         * The statement outlives each call(), so d() is deferred to finalization instead of a
+         * The statement outlives each call(), so release() is deferred to finalization instead of a
          * finally block as in the one-shot queries.
          */
         @Override
         public void finalize() {
-                this.statement.d();
+                this.statement.release();
         }
 
         @Override
         public List<NoteEntity> call() {
-                Cursor cursor = androidx.activity.o_2.N(this.dao.database, this.statement);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                         // Column indexes are resolved by name once per call, so the SELECT *
                         // column order does not matter.
-                        int idIndex = a6.a_2.w(cursor, "id");
-                        int titleIndex = a6.a_2.w(cursor, "title");
-                        int contentIndex = a6.a_2.w(cursor, "content");
-                        int tagsIndex = a6.a_2.w(cursor, "tags");
-                        int imagePathIndex = a6.a_2.w(cursor, "imagePath");
-                        int inVaultIndex = a6.a_2.w(cursor, "inVault");
-                        int updatedAtIndex = a6.a_2.w(cursor, "updatedAt");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+                        int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+                        int imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imagePath");
+                        int inVaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inVault");
+                        int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
                         ArrayList arrayList = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                                 String imagePath = null;

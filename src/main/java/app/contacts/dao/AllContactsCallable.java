@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.ContactEntity;
 
 import java.util.ArrayList;
@@ -13,37 +17,37 @@ import java.util.concurrent.Callable;
  */
 public final class AllContactsCallable implements Callable {
     public final ContactDaoImpl dao;
-    public final e1.p_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public AllContactsCallable(ContactDaoImpl dao, e1.p_2 statement) {
+    public AllContactsCallable(ContactDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public final void finalize() {
-        // Only here is d() called on the statement; call() leaves it open so it can run again.
-        this.statement.d();
+        // Only here is release() called on the statement; call() leaves it open so it can run again.
+        this.statement.release();
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
         // Every call reads afresh through a new cursor, which is always closed in finally.
-        Cursor cursor = androidx.activity.o_2.N(this.dao.database, this.statement);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
-            int idIndex = a6.a_2.w(cursor, "id");
-            int nicknameIndex = a6.a_2.w(cursor, "nickname");
-            int remarkIndex = a6.a_2.w(cursor, "remark");
-            int tagsIndex = a6.a_2.w(cursor, "tags");
-            int avatarPathIndex = a6.a_2.w(cursor, "avatarPath");
-            int phoneIndex = a6.a_2.w(cursor, "phone");
-            int emailIndex = a6.a_2.w(cursor, "email");
-            int bubbleColorIndex = a6.a_2.w(cursor, "bubbleColor");
-            int sourceIndex = a6.a_2.w(cursor, "source");
-            int archivedIndex = a6.a_2.w(cursor, "archived");
-            int groupNameIndex = a6.a_2.w(cursor, "groupName");
-            int sortOrderIndex = a6.a_2.w(cursor, "sortOrder");
-            int createdAtIndex = a6.a_2.w(cursor, "createdAt");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remark");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int avatarPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarPath");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int bubbleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bubbleColor");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             // archived becomes true for any nonzero stored value.
             while (cursor.moveToNext()) {

@@ -2,6 +2,15 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.ContactEntity;
 
 import java.util.ArrayList;
@@ -9,160 +18,157 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class ContactDaoImpl implements ContactDao {
-    public final e1.n_2 database;
+    public final RoomDatabase database;
     public final DeleteAdapter deletionAdapter;
     public final InsertAdapter insertionAdapter;
     public final UpdateAdapter updateAdapter;
 
-    public static final class DeleteAdapter extends e1.e_2 {
-        public DeleteAdapter(e1.n_2 database) {
-            super(database, 0);
+    public static final class DeleteAdapter extends EntityDeletionOrUpdateAdapter<ContactEntity> {
+        public DeleteAdapter(RoomDatabase database) {
+            super(database);
         }
 
         @Override
-        public final String b() {
+        public final String createQuery() {
             return "DELETE FROM `contacts` WHERE `id` = ?";
         }
 
         @Override
-        public final void d(i1.f_2 statement, Object entity) {
-            ContactEntity contactEntity = (ContactEntity) entity;
-            statement.x(1, contactEntity.getId());
+        public final void bind(SupportSQLiteStatement statement, ContactEntity contactEntity) {
+            statement.bindLong(1, contactEntity.getId());
         }
     }
 
-    public static final class InsertAdapter extends e1.e_2 {
-        public InsertAdapter(e1.n_2 database) {
-            super(database, 1);
+    public static final class InsertAdapter extends EntityInsertionAdapter<ContactEntity> {
+        public InsertAdapter(RoomDatabase database) {
+            super(database);
         }
 
         @Override
-        public final String b() {
+        public final String createQuery() {
             // nullif(?, 0) turns id 0 into NULL, so SQLite assigns a fresh id. Any other id that
             // already exists replaces that row under OR REPLACE.
             return "INSERT OR REPLACE INTO `contacts` (`id`,`nickname`,`remark`,`tags`,`avatarPath`,`phone`,`email`,`bubbleColor`,`source`,`archived`,`groupName`,`sortOrder`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
         }
 
         @Override
-        public final void d(i1.f_2 statement, Object entity) {
-            ContactEntity contactEntity = (ContactEntity) entity;
+        public final void bind(SupportSQLiteStatement statement, ContactEntity contactEntity) {
             // Bind indexes must follow the column list above: 1 is id and 13 is createdAt.
-            // Nullable text gets P(), which binds NULL.
-            statement.x(1, contactEntity.getId());
+            // Nullable text gets bindNull(), which binds NULL.
+            statement.bindLong(1, contactEntity.getId());
             if (contactEntity.getNickname() == null) {
-                statement.P(2);
+                statement.bindNull(2);
             } else {
-                statement.e(2, contactEntity.getNickname());
+                statement.bindString(2, contactEntity.getNickname());
             }
             if (contactEntity.getRemark() == null) {
-                statement.P(3);
+                statement.bindNull(3);
             } else {
-                statement.e(3, contactEntity.getRemark());
+                statement.bindString(3, contactEntity.getRemark());
             }
             if (contactEntity.getTags() == null) {
-                statement.P(4);
+                statement.bindNull(4);
             } else {
-                statement.e(4, contactEntity.getTags());
+                statement.bindString(4, contactEntity.getTags());
             }
             if (contactEntity.getAvatarPath() == null) {
-                statement.P(5);
+                statement.bindNull(5);
             } else {
-                statement.e(5, contactEntity.getAvatarPath());
+                statement.bindString(5, contactEntity.getAvatarPath());
             }
             if (contactEntity.getPhone() == null) {
-                statement.P(6);
+                statement.bindNull(6);
             } else {
-                statement.e(6, contactEntity.getPhone());
+                statement.bindString(6, contactEntity.getPhone());
             }
             if (contactEntity.getEmail() == null) {
-                statement.P(7);
+                statement.bindNull(7);
             } else {
-                statement.e(7, contactEntity.getEmail());
+                statement.bindString(7, contactEntity.getEmail());
             }
-            statement.x(8, contactEntity.getBubbleColor());
+            statement.bindLong(8, contactEntity.getBubbleColor());
             if (contactEntity.getSource() == null) {
-                statement.P(9);
+                statement.bindNull(9);
             } else {
-                statement.e(9, contactEntity.getSource());
+                statement.bindString(9, contactEntity.getSource());
             }
             // archived is stored as 1 or 0, and readers turn it back with getInt(...) != 0.
-            statement.x(10, contactEntity.getArchived() ? 1L : 0L);
+            statement.bindLong(10, contactEntity.getArchived() ? 1L : 0L);
             if (contactEntity.getGroupName() == null) {
-                statement.P(11);
+                statement.bindNull(11);
             } else {
-                statement.e(11, contactEntity.getGroupName());
+                statement.bindString(11, contactEntity.getGroupName());
             }
-            statement.x(12, contactEntity.getSortOrder());
-            statement.x(13, contactEntity.getCreatedAt());
+            statement.bindLong(12, contactEntity.getSortOrder());
+            statement.bindLong(13, contactEntity.getCreatedAt());
         }
     }
 
-    public static final class UpdateAdapter extends e1.e_2 {
-        public UpdateAdapter(e1.n_2 database) {
-            super(database, 0);
+    public static final class UpdateAdapter extends EntityDeletionOrUpdateAdapter<ContactEntity> {
+        public UpdateAdapter(RoomDatabase database) {
+            super(database);
         }
 
         @Override
-        public final String b() {
+        public final String createQuery() {
             // id is bound twice, at 1 for SET and at 14 for WHERE, with the same value, so the row
             // key never changes. An entity whose id has no row updates nothing.
             return "UPDATE OR ABORT `contacts` SET `id` = ?,`nickname` = ?,`remark` = ?,`tags` = ?,`avatarPath` = ?,`phone` = ?,`email` = ?,`bubbleColor` = ?,`source` = ?,`archived` = ?,`groupName` = ?,`sortOrder` = ?,`createdAt` = ? WHERE `id` = ?";
         }
 
         @Override
-        public final void d(i1.f_2 statement, Object entity) {
-            ContactEntity contactEntity = (ContactEntity) entity;
-            statement.x(1, contactEntity.getId());
+        public final void bind(SupportSQLiteStatement statement, ContactEntity contactEntity) {
+            statement.bindLong(1, contactEntity.getId());
             if (contactEntity.getNickname() == null) {
-                statement.P(2);
+                statement.bindNull(2);
             } else {
-                statement.e(2, contactEntity.getNickname());
+                statement.bindString(2, contactEntity.getNickname());
             }
             if (contactEntity.getRemark() == null) {
-                statement.P(3);
+                statement.bindNull(3);
             } else {
-                statement.e(3, contactEntity.getRemark());
+                statement.bindString(3, contactEntity.getRemark());
             }
             if (contactEntity.getTags() == null) {
-                statement.P(4);
+                statement.bindNull(4);
             } else {
-                statement.e(4, contactEntity.getTags());
+                statement.bindString(4, contactEntity.getTags());
             }
             if (contactEntity.getAvatarPath() == null) {
-                statement.P(5);
+                statement.bindNull(5);
             } else {
-                statement.e(5, contactEntity.getAvatarPath());
+                statement.bindString(5, contactEntity.getAvatarPath());
             }
             if (contactEntity.getPhone() == null) {
-                statement.P(6);
+                statement.bindNull(6);
             } else {
-                statement.e(6, contactEntity.getPhone());
+                statement.bindString(6, contactEntity.getPhone());
             }
             if (contactEntity.getEmail() == null) {
-                statement.P(7);
+                statement.bindNull(7);
             } else {
-                statement.e(7, contactEntity.getEmail());
+                statement.bindString(7, contactEntity.getEmail());
             }
-            statement.x(8, contactEntity.getBubbleColor());
+            statement.bindLong(8, contactEntity.getBubbleColor());
             if (contactEntity.getSource() == null) {
-                statement.P(9);
+                statement.bindNull(9);
             } else {
-                statement.e(9, contactEntity.getSource());
+                statement.bindString(9, contactEntity.getSource());
             }
-            statement.x(10, contactEntity.getArchived() ? 1L : 0L);
+            statement.bindLong(10, contactEntity.getArchived() ? 1L : 0L);
             if (contactEntity.getGroupName() == null) {
-                statement.P(11);
+                statement.bindNull(11);
             } else {
-                statement.e(11, contactEntity.getGroupName());
+                statement.bindString(11, contactEntity.getGroupName());
             }
-            statement.x(12, contactEntity.getSortOrder());
-            statement.x(13, contactEntity.getCreatedAt());
+            statement.bindLong(12, contactEntity.getSortOrder());
+            statement.bindLong(13, contactEntity.getCreatedAt());
             // Parameter 14 is the WHERE key and must stay equal to parameter 1.
-            statement.x(14, contactEntity.getId());
+            statement.bindLong(14, contactEntity.getId());
         }
     }
 
-    public ContactDaoImpl(e1.n_2 roomDatabase) {
+    public ContactDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertionAdapter = new InsertAdapter(roomDatabase);
         this.deletionAdapter = new DeleteAdapter(roomDatabase);
@@ -171,7 +177,7 @@ public final class ContactDaoImpl implements ContactDao {
 
     @Override // app.contacts.dao.ContactDao
     public void deleteByIds(List<Long> list) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // There is one placeholder per list element. For example, 3 ids give "IN (?,?,?)" and an
         // empty list gives "IN ()".
         StringBuilder builder = new StringBuilder("DELETE FROM contacts WHERE id IN (");
@@ -185,9 +191,9 @@ public final class ContactDaoImpl implements ContactDao {
         builder.append(")");
         String sql = builder.toString();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sql, "sql");
-        this.database.a();
-        this.database.b();
-        i1.f_2 statement = new i1.f_2(this.database.db.compileStatement(sql));
+        this.database.assertNotMainThread();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.database.compileStatement(sql);
         Iterator<Long> it = list.iterator();
         // Bind indexes start at 1 and follow list order, matching the placeholders built above.
         int index = 1;
@@ -196,20 +202,20 @@ public final class ContactDaoImpl implements ContactDao {
             // A null element binds NULL, and id IN (NULL) is never true, so that element deletes
             // no row.
             if (next == null) {
-                statement.P(index);
+                statement.bindNull(index);
             } else {
-                statement.x(index, next);
+                statement.bindLong(index, next);
             }
             index++;
         }
-        // k() is in finally, so it runs even when statement.o() throws. m() is reached only after
-        // o() returns.
-        this.database.c();
+        // endTransaction() is in finally, so it runs even when statement.executeUpdateDelete() throws. setTransactionSuccessful() is reached only after
+        // executeUpdateDelete() returns.
+        this.database.beginTransaction();
         try {
-            statement.o();
-            this.database.m();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -218,39 +224,39 @@ public final class ContactDaoImpl implements ContactDao {
         // The same query is bound three times, once per LIKE. A null query makes every pattern
         // NULL, so no row matches. An empty string gives '%%', which matches every non-null value.
         // A % or _ inside the query still acts as a wildcard.
-        e1.p_2 statement = e1.p_2.c(3, "SELECT * FROM contacts WHERE nickname LIKE '%' || ? || '%' OR remark LIKE '%' || ? || '%' OR tags LIKE '%' || ? || '%'");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE nickname LIKE '%' || ? || '%' OR remark LIKE '%' || ? || '%' OR tags LIKE '%' || ? || '%'", 3);
         if (query == null) {
-            statement.P(1);
+            statement.bindNull(1);
         } else {
-            statement.e(1, query);
+            statement.bindString(1, query);
         }
         if (query == null) {
-            statement.P(2);
+            statement.bindNull(2);
         } else {
-            statement.e(2, query);
+            statement.bindString(2, query);
         }
         if (query == null) {
-            statement.P(3);
+            statement.bindNull(3);
         } else {
-            statement.e(3, query);
+            statement.bindString(3, query);
         }
-        this.database.b();
-        Cursor cursor = androidx.activity.o_2.N(this.database, statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             // Columns are looked up by name, so the column order from SELECT * does not matter.
-            int idIndex = a6.a_2.w(cursor, "id");
-            int nicknameIndex = a6.a_2.w(cursor, "nickname");
-            int remarkIndex = a6.a_2.w(cursor, "remark");
-            int tagsIndex = a6.a_2.w(cursor, "tags");
-            int avatarPathIndex = a6.a_2.w(cursor, "avatarPath");
-            int phoneIndex = a6.a_2.w(cursor, "phone");
-            int emailIndex = a6.a_2.w(cursor, "email");
-            int bubbleColorIndex = a6.a_2.w(cursor, "bubbleColor");
-            int sourceIndex = a6.a_2.w(cursor, "source");
-            int archivedIndex = a6.a_2.w(cursor, "archived");
-            int groupNameIndex = a6.a_2.w(cursor, "groupName");
-            int sortOrderIndex = a6.a_2.w(cursor, "sortOrder");
-            int createdAtIndex = a6.a_2.w(cursor, "createdAt");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remark");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int avatarPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarPath");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int bubbleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bubbleColor");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             // The list is sized to the row count, so it never has to grow while rows are added.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -261,48 +267,48 @@ public final class ContactDaoImpl implements ContactDao {
             }
             return arrayList;
         } finally {
-            // Both run in finally: the cursor is closed first, then statement.d(), even when
+            // Both run in finally: the cursor is closed first, then statement.release(), even when
             // reading a row throws.
             cursor.close();
-            statement.d();
+            statement.release();
         }
     }
 
     @Override // app.contacts.dao.ContactDao
     public long insertContact(ContactEntity contact) {
-        // k() runs in finally whether the insert succeeds or throws. The id is returned only after
-        // m().
-        this.database.b();
-        this.database.c();
+        // endTransaction() runs in finally whether the insert succeeds or throws. The id is returned only after
+        // setTransactionSuccessful().
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long id = this.insertionAdapter.f(contact);
-            this.database.m();
+            long id = this.insertionAdapter.insertAndReturnId(contact);
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.contacts.dao.ContactDao
     public ContactEntity getContactById(long id) {
-        e1.p_2 statement = e1.p_2.c(1, "SELECT * FROM contacts WHERE id = ?");
-        statement.x(1, id);
-        this.database.b();
-        Cursor cursor = androidx.activity.o_2.N(this.database, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE id = ?", 1);
+        statement.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
-            int idIndex = a6.a_2.w(cursor, "id");
-            int nicknameIndex = a6.a_2.w(cursor, "nickname");
-            int remarkIndex = a6.a_2.w(cursor, "remark");
-            int tagsIndex = a6.a_2.w(cursor, "tags");
-            int avatarPathIndex = a6.a_2.w(cursor, "avatarPath");
-            int phoneIndex = a6.a_2.w(cursor, "phone");
-            int emailIndex = a6.a_2.w(cursor, "email");
-            int bubbleColorIndex = a6.a_2.w(cursor, "bubbleColor");
-            int sourceIndex = a6.a_2.w(cursor, "source");
-            int archivedIndex = a6.a_2.w(cursor, "archived");
-            int groupNameIndex = a6.a_2.w(cursor, "groupName");
-            int sortOrderIndex = a6.a_2.w(cursor, "sortOrder");
-            int createdAtIndex = a6.a_2.w(cursor, "createdAt");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "remark");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int avatarPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarPath");
+            int phoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone");
+            int emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email");
+            int bubbleColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bubbleColor");
+            int sourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source");
+            int archivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "archived");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             ContactEntity contactEntity = null;
             // Only the first row is read. With no match, moveToFirst is false and null is
             // returned.
@@ -312,7 +318,7 @@ public final class ContactDaoImpl implements ContactDao {
             return contactEntity;
         } finally {
             cursor.close();
-            statement.d();
+            statement.release();
         }
     }
 
@@ -320,37 +326,37 @@ public final class ContactDaoImpl implements ContactDao {
     public kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeActiveContacts() {
         // Archived contacts are left out. Rows sort by sortOrder and then by nickname, ignoring
         // case. The query object passes to the callable, which keeps it.
-        return a6.a_2.r(this.database, new String[]{"contacts"}, new ActiveContactsCallable(this, e1.p_2.c(0, "SELECT * FROM contacts WHERE archived = 0 ORDER BY sortOrder ASC, nickname COLLATE NOCASE")));
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"contacts"}, new ActiveContactsCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE archived = 0 ORDER BY sortOrder ASC, nickname COLLATE NOCASE", 0)));
     }
 
     @Override // app.contacts.dao.ContactDao
     public kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeAllContacts() {
         // This is the same ordering as observeActiveContacts, but archived rows are included.
-        return a6.a_2.r(this.database, new String[]{"contacts"}, new AllContactsCallable(this, e1.p_2.c(0, "SELECT * FROM contacts ORDER BY sortOrder ASC, nickname COLLATE NOCASE")));
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"contacts"}, new AllContactsCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM contacts ORDER BY sortOrder ASC, nickname COLLATE NOCASE", 0)));
     }
 
     @Override // app.contacts.dao.ContactDao
     public void deleteContact(ContactEntity contact) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            // k() in finally runs even if the delete throws.
-            this.deletionAdapter.e(contact);
-            this.database.m();
+            // endTransaction() in finally runs even if the delete throws.
+            this.deletionAdapter.handle(contact);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.contacts.dao.ContactDao
     public void updateContact(ContactEntity contact) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.e(contact);
-            this.database.m();
+            this.updateAdapter.handle(contact);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 }

@@ -2,17 +2,23 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 
 import java.util.ArrayList;
 
 /**
- * DAO for the conversations table. Each write runs one adapter call between c() and k(), and each
+ * DAO for the conversations table. Each write runs one adapter call between beginTransaction() and endTransaction(), and each
  * read closes its cursor on every path.
  */
 @SuppressWarnings("unchecked")
 public final class ConversationDaoImpl implements ConversationDao {
-  public final e1.n_2 database;
+  public final RoomDatabase database;
 
   public final ConversationInsertAdapter __insertionAdapterOfConversationEntity;
 
@@ -20,7 +26,7 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   public final ConversationUpdateAdapter __updateAdapterOfConversationEntity;
 
-  public ConversationDaoImpl(final e1.n_2 __db) {
+  public ConversationDaoImpl(final RoomDatabase __db) {
     this.database = __db;
     this.__insertionAdapterOfConversationEntity = new ConversationInsertAdapter(__db);
     this.__deletionAdapterOfConversationEntity = new ConversationDeleteAdapter(__db);
@@ -29,44 +35,44 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public long insertConversation(final ConversationEntity conversation) {
-    // m() is reached only if the adapter call returns normally. k() sits in finally and runs
-    // either way, so a throwing insert never reaches m().
-    this.database.b();
-    this.database.c();
+    // setTransactionSuccessful() is reached only if the adapter call returns normally. endTransaction() sits in finally and runs
+    // either way, so a throwing insert never reaches setTransactionSuccessful().
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // The adapter uses INSERT OR REPLACE, so an entity whose id matches an existing row
       // overwrites that row instead of failing.
-      long _result = this.__insertionAdapterOfConversationEntity.f(conversation);
-      this.database.m();
+      long _result = this.__insertionAdapterOfConversationEntity.insertAndReturnId(conversation);
+      this.database.setTransactionSuccessful();
       return _result;
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteConversation(final ConversationEntity conversation) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // Only the entity's id is used. An id with no row deletes nothing.
-      this.__deletionAdapterOfConversationEntity.e(conversation);
-      this.database.m();
+      this.__deletionAdapterOfConversationEntity.handle(conversation);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void updateConversation(final ConversationEntity conversation) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // The row is matched by id, so an entity whose id has no row changes nothing.
-      this.__updateAdapterOfConversationEntity.e(conversation);
-      this.database.m();
+      this.__updateAdapterOfConversationEntity.handle(conversation);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.k();
+      this.database.endTransaction();
     }
   }
 
@@ -76,10 +82,10 @@ public final class ConversationDaoImpl implements ConversationDao {
     // getVisibleConversations.
     final String _sql = "SELECT * FROM conversations WHERE archived = 0 ORDER BY updatedAt DESC";
     // The first argument equals the number of ? placeholders: 0 here and 1 in getConversationById.
-    final e1.p_2 _statement = e1.p_2.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable keeps _statement for its own calls and releases it in finalize, so it is not
     // released here.
-    return a6.a_2.r(database, new String[]{"conversations"}, new ActiveConversationsCallable(this, _statement));
+    return CoroutinesRoom.createFlow(database, false, new String[]{"conversations"}, new ActiveConversationsCallable(this, _statement));
   }
 
   @Override
@@ -87,15 +93,15 @@ public final class ConversationDaoImpl implements ConversationDao {
     // A row must be starred and also not archived. A starred row that is archived shows up only in
     // the archived queries.
     final String _sql = "SELECT * FROM conversations WHERE starred = 1 AND archived = 0 ORDER BY updatedAt DESC";
-    final e1.p_2 _statement = e1.p_2.c(0, _sql);
-    return a6.a_2.r(database, new String[]{"conversations"}, new StarredConversationsCallable(this, _statement));
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(database, false, new String[]{"conversations"}, new StarredConversationsCallable(this, _statement));
   }
 
   @Override
   public kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeArchivedConversations() {
     final String _sql = "SELECT * FROM conversations WHERE archived = 1 ORDER BY updatedAt DESC";
-    final e1.p_2 _statement = e1.p_2.c(0, _sql);
-    return a6.a_2.r(database, new String[]{"conversations"}, new ArchivedConversationsCallable(this, _statement));
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(database, false, new String[]{"conversations"}, new ArchivedConversationsCallable(this, _statement));
   }
 
   /**
@@ -105,20 +111,20 @@ public final class ConversationDaoImpl implements ConversationDao {
   @Override
   public ArrayList<ConversationEntity> getVisibleConversations() {
     final String _sql = "SELECT * FROM conversations WHERE archived = 0 ORDER BY updatedAt DESC";
-    final e1.p_2 _statement = e1.p_2.c(0, _sql);
-    this.database.b();
-    final Cursor _cursor = androidx.activity.o_2.N(this.database, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       // These indexes are computed once and reused for every row.
-      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
-      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
-      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
-      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
-      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
-      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
-      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
-      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
-      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = CursorUtil.getColumnIndexOrThrow(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = CursorUtil.getColumnIndexOrThrow(_cursor, "starred");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       final ArrayList<ConversationEntity> _result = new ArrayList<ConversationEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ConversationEntity _item;
@@ -170,9 +176,9 @@ public final class ConversationDaoImpl implements ConversationDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before _statement.d(). Both run even if mapping a row throws.
+      // The cursor is closed before _statement.release(). Both run even if mapping a row throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -181,19 +187,19 @@ public final class ConversationDaoImpl implements ConversationDao {
     // Returns only archived rows (archived = 1), the same set as observeArchivedConversations,
     // newest updatedAt first.
     final String _sql = "SELECT * FROM conversations WHERE archived = 1 ORDER BY updatedAt DESC";
-    final e1.p_2 _statement = e1.p_2.c(0, _sql);
-    this.database.b();
-    final Cursor _cursor = androidx.activity.o_2.N(this.database, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
-      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
-      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
-      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
-      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
-      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
-      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
-      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
-      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = CursorUtil.getColumnIndexOrThrow(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = CursorUtil.getColumnIndexOrThrow(_cursor, "starred");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       final ArrayList<ConversationEntity> _result = new ArrayList<ConversationEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ConversationEntity _item;
@@ -243,29 +249,29 @@ public final class ConversationDaoImpl implements ConversationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public ConversationEntity getConversationById(final long id) {
     final String _sql = "SELECT * FROM conversations WHERE id = ?";
-    final e1.p_2 _statement = e1.p_2.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Placeholder positions start at 1.
     int _argIndex = 1;
-    _statement.x(_argIndex, id);
-    this.database.b();
-    final Cursor _cursor = androidx.activity.o_2.N(this.database, _statement);
+    _statement.bindLong(_argIndex, id);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
-      final int _cursorIndexOfContactId = a6.a_2.w(_cursor, "contactId");
-      final int _cursorIndexOfTitle = a6.a_2.w(_cursor, "title");
-      final int _cursorIndexOfIsGroup = a6.a_2.w(_cursor, "isGroup");
-      final int _cursorIndexOfMemberIds = a6.a_2.w(_cursor, "memberIds");
-      final int _cursorIndexOfStarred = a6.a_2.w(_cursor, "starred");
-      final int _cursorIndexOfArchived = a6.a_2.w(_cursor, "archived");
-      final int _cursorIndexOfLastMessage = a6.a_2.w(_cursor, "lastMessage");
-      final int _cursorIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfIsGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "isGroup");
+      final int _cursorIndexOfMemberIds = CursorUtil.getColumnIndexOrThrow(_cursor, "memberIds");
+      final int _cursorIndexOfStarred = CursorUtil.getColumnIndexOrThrow(_cursor, "starred");
+      final int _cursorIndexOfArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "archived");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessage");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       final ConversationEntity _result;
       // Only the first row is read. If no row matches, the result is null, and callers must handle
       // that.
@@ -317,7 +323,7 @@ public final class ConversationDaoImpl implements ConversationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

@@ -1,21 +1,24 @@
 package app.contacts.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 
-public final class ConversationDeleteAdapter extends e1.e_2 {
-  public ConversationDeleteAdapter(final e1.n_2 database) {
-    super(database, 0);
+public final class ConversationDeleteAdapter extends EntityDeletionOrUpdateAdapter<ConversationEntity> {
+  public ConversationDeleteAdapter(final RoomDatabase database) {
+    super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // Matches on id only, so an absent id affects no rows.
     return "DELETE FROM `conversations` WHERE `id` = ?";
   }
 
   @Override
-  public final void d(final i1.f_2 statement, final Object entity) {
-    final ConversationEntity _dbEntity = (ConversationEntity) entity;
-    statement.x(1, _dbEntity.getId());
+  public final void bind(final SupportSQLiteStatement statement, final ConversationEntity entity) {
+    statement.bindLong(1, entity.getId());
   }
 }

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import com.zenreria.zdzq.data.entity.MessageEntity;
 
-import androidx.activity.o_2;
-import a6.a_2;
-import e1.p_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,38 +20,38 @@ public final class ConversationMessagesLoader implements Callable<List<MessageEn
 
     public final MessageDaoImpl dao;
 
-    public final p_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ConversationMessagesLoader(final MessageDaoImpl dao, final p_2 statement) {
+    public ConversationMessagesLoader(final MessageDaoImpl dao, final RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public void finalize() {
-        // The statement outlives each call(), so it reaches d() only when the loader is collected.
-        statement.d();
+        // The statement outlives each call(), so it reaches release() only when the loader is collected.
+        statement.release();
     }
 
     @Override
     public List<MessageEntity> call() {
-        final Cursor _cursor = o_2.N(dao.database, statement);
+        final Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Every column index is found by name once per call, before the row loop, so the
             // column order of SELECT * does not matter.
-            final int _cursorIndexOfId = a_2.w(_cursor, "id");
-            final int _cursorIndexOfConversationId = a_2.w(_cursor, "conversationId");
-            final int _cursorIndexOfDirection = a_2.w(_cursor, "direction");
-            final int _cursorIndexOfMsgType = a_2.w(_cursor, "msgType");
-            final int _cursorIndexOfContent = a_2.w(_cursor, "content");
-            final int _cursorIndexOfRawBinaryBase64 = a_2.w(_cursor, "rawBinaryBase64");
-            final int _cursorIndexOfEncrypted = a_2.w(_cursor, "encrypted");
-            final int _cursorIndexOfPasswordHint = a_2.w(_cursor, "passwordHint");
-            final int _cursorIndexOfImportant = a_2.w(_cursor, "important");
-            final int _cursorIndexOfAnnotation = a_2.w(_cursor, "annotation");
-            final int _cursorIndexOfThumbPath = a_2.w(_cursor, "thumbPath");
-            final int _cursorIndexOfInVault = a_2.w(_cursor, "inVault");
-            final int _cursorIndexOfCreatedAt = a_2.w(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversationId");
+            final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+            final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfRawBinaryBase64 = CursorUtil.getColumnIndexOrThrow(_cursor, "rawBinaryBase64");
+            final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted");
+            final int _cursorIndexOfPasswordHint = CursorUtil.getColumnIndexOrThrow(_cursor, "passwordHint");
+            final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
+            final int _cursorIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(_cursor, "annotation");
+            final int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            final int _cursorIndexOfInVault = CursorUtil.getColumnIndexOrThrow(_cursor, "inVault");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
             // Sized from the row count; no rows gives an empty list, never null.
             final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {

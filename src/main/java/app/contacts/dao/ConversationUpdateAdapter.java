@@ -1,54 +1,57 @@
 package app.contacts.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 
-public final class ConversationUpdateAdapter extends e1.e_2 {
-  public ConversationUpdateAdapter(final e1.n_2 database) {
-    super(database, 0);
+public final class ConversationUpdateAdapter extends EntityDeletionOrUpdateAdapter<ConversationEntity> {
+  public ConversationUpdateAdapter(final RoomDatabase database) {
+    super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // With OR ABORT, a constraint conflict fails this statement. The id is both set and matched
     // with the same value, so the key never changes.
     return "UPDATE OR ABORT `conversations` SET `id` = ?,`contactId` = ?,`title` = ?,`isGroup` = ?,`memberIds` = ?,`starred` = ?,`archived` = ?,`lastMessage` = ?,`updatedAt` = ? WHERE `id` = ?";
   }
 
   @Override
-  public final void d(final i1.f_2 statement, final Object entity) {
-    final ConversationEntity _dbEntity = (ConversationEntity) entity;
-    statement.x(1, _dbEntity.getId());
-    if (_dbEntity.getContactId() == null) {
-      statement.P(2);
+  public final void bind(final SupportSQLiteStatement statement, final ConversationEntity entity) {
+    statement.bindLong(1, entity.getId());
+    if (entity.getContactId() == null) {
+      statement.bindNull(2);
     } else {
-      statement.x(2, _dbEntity.getContactId());
+      statement.bindLong(2, entity.getContactId());
     }
-    final String _tmpTitle = _dbEntity.getTitle();
+    final String _tmpTitle = entity.getTitle();
     if (_tmpTitle == null) {
-      statement.P(3);
+      statement.bindNull(3);
     } else {
-      statement.e(3, _tmpTitle);
+      statement.bindString(3, _tmpTitle);
     }
-    final int _tmp = _dbEntity.isGroup() ? 1 : 0;
-    statement.x(4, _tmp);
-    final String _tmpMemberIds = _dbEntity.getMemberIds();
+    final int _tmp = entity.isGroup() ? 1 : 0;
+    statement.bindLong(4, _tmp);
+    final String _tmpMemberIds = entity.getMemberIds();
     if (_tmpMemberIds == null) {
-      statement.P(5);
+      statement.bindNull(5);
     } else {
-      statement.e(5, _tmpMemberIds);
+      statement.bindString(5, _tmpMemberIds);
     }
-    final int _tmp_1 = _dbEntity.getStarred() ? 1 : 0;
-    statement.x(6, _tmp_1);
-    final int _tmp_2 = _dbEntity.getArchived() ? 1 : 0;
-    statement.x(7, _tmp_2);
-    final String _tmpLastMessage = _dbEntity.getLastMessage();
+    final int _tmp_1 = entity.getStarred() ? 1 : 0;
+    statement.bindLong(6, _tmp_1);
+    final int _tmp_2 = entity.getArchived() ? 1 : 0;
+    statement.bindLong(7, _tmp_2);
+    final String _tmpLastMessage = entity.getLastMessage();
     if (_tmpLastMessage == null) {
-      statement.P(8);
+      statement.bindNull(8);
     } else {
-      statement.e(8, _tmpLastMessage);
+      statement.bindString(8, _tmpLastMessage);
     }
-    statement.x(9, _dbEntity.getUpdatedAt());
+    statement.bindLong(9, entity.getUpdatedAt());
     // Position 10 is the WHERE id, which comes after the nine SET values.
-    statement.x(10, _dbEntity.getId());
+    statement.bindLong(10, entity.getId());
   }
 }

@@ -1,12 +1,15 @@
 package app.contacts.dao;
 
-public final class DecodeHistoryClearStatement extends e1.r_2 {
-    public DecodeHistoryClearStatement(final e1.n_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DecodeHistoryClearStatement extends SharedSQLiteStatement {
+    public DecodeHistoryClearStatement(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // There is no WHERE clause, so every history row is removed.
         return "DELETE FROM decode_history";
     }

@@ -1,19 +1,25 @@
 package app.contacts.dao;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
 
 /**
- * DAO for decode_history. Writes follow the same c(), m(), k() pattern as ConversationDaoImpl.
+ * DAO for decode_history. Writes follow the same beginTransaction(), setTransactionSuccessful(), endTransaction() pattern as ConversationDaoImpl.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class DecodeHistoryDaoImpl implements DecodeHistoryDao {
-    public final e1.n_2 database;
+    public final RoomDatabase database;
 
     public final DecodeHistoryInsertAdapter __insertionAdapterOfDecodeHistoryEntity;
 
     public final DecodeHistoryClearStatement __preparedStmtOfClearHistoryBlocking;
 
-    public DecodeHistoryDaoImpl(final e1.n_2 __db) {
+    public DecodeHistoryDaoImpl(final RoomDatabase __db) {
         this.database = __db;
         this.__insertionAdapterOfDecodeHistoryEntity = new DecodeHistoryInsertAdapter(__db);
         // The delete adapter is built but never kept or used.
@@ -23,39 +29,39 @@ public final class DecodeHistoryDaoImpl implements DecodeHistoryDao {
 
     @Override
     public long insertHistory(final DecodeHistoryEntity entity) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfDecodeHistoryEntity.f(entity);
-            this.database.m();
+            long _result = this.__insertionAdapterOfDecodeHistoryEntity.insertAndReturnId(entity);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        this.database.b();
-        final e1.r_2 _stmt = this.__preparedStmtOfClearHistoryBlocking;
-        // a() is taken before c() and handed back through c(_stmtImpl) in finally, after k(), so
-        // it is returned even when o() throws.
-        final i1.f_2 _stmtImpl = _stmt.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        final SharedSQLiteStatement _stmt = this.__preparedStmtOfClearHistoryBlocking;
+        // acquire() is taken before beginTransaction() and handed back through release(_stmtImpl) in finally, after endTransaction(), so
+        // it is returned even when executeUpdateDelete() throws.
+        final SupportSQLiteStatement _stmtImpl = _stmt.acquire();
+        this.database.beginTransaction();
         try {
-            _stmtImpl.o();
-            this.database.m();
+            _stmtImpl.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
-            _stmt.c(_stmtImpl);
+            this.database.endTransaction();
+            _stmt.release(_stmtImpl);
         }
     }
 
     @Override
     public kotlinx.coroutines.flow.Flow<java.util.List<DecodeHistoryEntity>> observeAll() {
         final String _sql = "SELECT * FROM decode_history ORDER BY createdAt DESC";
-        final e1.p_2 _statement = e1.p_2.c(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Newest createdAt first. The callable releases _statement in its finalize.
-        return a6.a_2.r(database, new String[]{"decode_history"}, new DecodeHistoryQueryCallable(this, _statement));
+        return CoroutinesRoom.createFlow(database, false, new String[]{"decode_history"}, new DecodeHistoryQueryCallable(this, _statement));
     }
 }

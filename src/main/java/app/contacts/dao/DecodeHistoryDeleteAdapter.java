@@ -1,21 +1,24 @@
 package app.contacts.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
 
-public final class DecodeHistoryDeleteAdapter extends e1.e_2 {
-    public DecodeHistoryDeleteAdapter(final e1.n_2 database) {
-        super(database, 0);
+public final class DecodeHistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter<DecodeHistoryEntity> {
+    public DecodeHistoryDeleteAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Deletes by id only, and the other fields of the entity are ignored.
         return "DELETE FROM `decode_history` WHERE `id` = ?";
     }
 
     @Override
-    public final void d(final i1.f_2 statement, final Object entity) {
-        final DecodeHistoryEntity _dbEntity = (DecodeHistoryEntity) entity;
-        statement.x(1, _dbEntity.getId());
+    public final void bind(final SupportSQLiteStatement statement, final DecodeHistoryEntity entity) {
+        statement.bindLong(1, entity.getId());
     }
 }

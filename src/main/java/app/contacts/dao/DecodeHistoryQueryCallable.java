@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
 
 import java.util.ArrayList;
@@ -14,10 +18,10 @@ import java.util.concurrent.Callable;
 public final class DecodeHistoryQueryCallable implements Callable<List<DecodeHistoryEntity>> {
     public final DecodeHistoryDaoImpl dao;
 
-    public final e1.p_2 _statement;
+    public final RoomSQLiteQuery _statement;
 
     public DecodeHistoryQueryCallable(final DecodeHistoryDaoImpl dao,
-                                      final e1.p_2 _statement) {
+                                      final RoomSQLiteQuery _statement) {
         this.dao = dao;
         this._statement = _statement;
     }
@@ -25,21 +29,21 @@ public final class DecodeHistoryQueryCallable implements Callable<List<DecodeHis
     // Releases the shared query once this callable is garbage-collected.
     @Override
     public final void finalize() {
-        _statement.d();
+        _statement.release();
     }
 
     @Override
     public final List<DecodeHistoryEntity> call() {
         // _statement is reused across calls and released only in finalize. This method closes just
         // the cursor.
-        final Cursor _cursor = androidx.activity.o_2.N(dao.database, _statement);
+        final Cursor _cursor = DBUtil.query(dao.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a6.a_2.w(_cursor, "id");
-            final int _cursorIndexOfContent = a6.a_2.w(_cursor, "content");
-            final int _cursorIndexOfMsgType = a6.a_2.w(_cursor, "msgType");
-            final int _cursorIndexOfEncrypted = a6.a_2.w(_cursor, "encrypted");
-            final int _cursorIndexOfSource = a6.a_2.w(_cursor, "source");
-            final int _cursorIndexOfCreatedAt = a6.a_2.w(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+            final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted");
+            final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
             // The list is sized from the row count. An empty table gives an empty list, never
             // null.
             final List<DecodeHistoryEntity> _result = new ArrayList<DecodeHistoryEntity>(_cursor.getCount());

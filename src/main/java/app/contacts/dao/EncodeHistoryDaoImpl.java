@@ -2,19 +2,19 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
 
-import a6.a_2;
-import e1.n_2;
-import e1.p_2;
-import i1.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Every write below runs in its own transaction; observeAll gives a_2.r the query, the table name
+ * Every write below runs in its own transaction; observeAll gives CoroutinesRoom.createFlow the query, the table name
  * encode_history and a loader that builds the rows.
  */
 public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
 
-    public final n_2 database;
+    public final RoomDatabase database;
 
     public final EncodeHistoryInsertionAdapter insertionAdapter;
 
@@ -22,7 +22,7 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
 
     public final EncodeHistoryDeleteAllQuery encodeHistoryDeleteAllQuery;
 
-    public EncodeHistoryDaoImpl(final n_2 __db) {
+    public EncodeHistoryDaoImpl(final RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new EncodeHistoryInsertionAdapter(__db);
         this.deletionAdapter = new EncodeHistoryDeletionAdapter(__db);
@@ -31,46 +31,46 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
 
     @Override
     public long insertHistory(final EncodeHistoryEntity item) {
-        // the write runs inside a database transaction: c() opens it, m() marks it done, k() closes it
-        database.b();
-        database.c();
+        // the write runs inside a database transaction: beginTransaction() opens it, setTransactionSuccessful() marks it done, endTransaction() closes it
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         final long id;
         try {
-            // If f throws, m() is skipped, so k() closes the transaction without it being marked
+            // If insertAndReturnId throws, setTransactionSuccessful() is skipped, so endTransaction() closes the transaction without it being marked
             // done and no id is returned.
-            id = insertionAdapter.f(item);
-            database.m();
+            id = insertionAdapter.insertAndReturnId(item);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return id;
     }
 
     @Override
     public void deleteHistory(final EncodeHistoryEntity entity) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.e(entity);
-            database.m();
+            deletionAdapter.handle(entity);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
     @Override
     public void clear() {
-        database.b();
-        // The statement is taken before the transaction opens and handed back through c() after
-        // k(), even when o() throws.
-        final f_2 statement = encodeHistoryDeleteAllQuery.a();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        // The statement is taken before the transaction opens and handed back through release() after
+        // endTransaction(), even when executeUpdateDelete() throws.
+        final SupportSQLiteStatement statement = encodeHistoryDeleteAllQuery.acquire();
+        database.beginTransaction();
         try {
-            statement.o();
-            database.m();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            encodeHistoryDeleteAllQuery.c(statement);
+            database.endTransaction();
+            encodeHistoryDeleteAllQuery.release(statement);
         }
     }
 
@@ -78,8 +78,8 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
     public Flow<java.util.List<EncodeHistoryEntity>> observeAll() {
         // Newest first; rows with equal createdAt come in no fixed order.
         final String _sql = "SELECT * FROM encode_history ORDER BY createdAt DESC";
-        final p_2 _statement = p_2.c(0, _sql);
-        return a_2.r(database, new String[]{"encode_history"}, new EncodeHistoryLoader(this, _statement));
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"encode_history"}, new EncodeHistoryLoader(this, _statement));
     }
 
 }

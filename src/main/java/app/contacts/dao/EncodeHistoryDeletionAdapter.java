@@ -2,24 +2,24 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
 
-import e1.e_2;
-import e1.n_2;
-import i1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class EncodeHistoryDeletionAdapter extends e_2 {
+public final class EncodeHistoryDeletionAdapter extends EntityDeletionOrUpdateAdapter<EncodeHistoryEntity> {
 
-    public EncodeHistoryDeletionAdapter(final n_2 __db) {
-        super(__db, 0);
+    public EncodeHistoryDeletionAdapter(final RoomDatabase __db) {
+        super(__db);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Rows match on id alone; the entity's other fields play no part.
         return "DELETE FROM `encode_history` WHERE `id` = ?";
     }
 
     @Override
-    public void d(final f_2 statement, final Object item) {
-        statement.x(1, ((EncodeHistoryEntity) item).getId());
+    public void bind(final SupportSQLiteStatement statement, final EncodeHistoryEntity entity) {
+        statement.bindLong(1, entity.getId());
     }
 }

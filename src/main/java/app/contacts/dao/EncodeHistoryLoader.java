@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
 
-import androidx.activity.o_2;
-import a6.a_2;
-import e1.p_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,30 +20,30 @@ public final class EncodeHistoryLoader implements Callable<List<EncodeHistoryEnt
 
     public final EncodeHistoryDaoImpl dao;
 
-    public final p_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public EncodeHistoryLoader(final EncodeHistoryDaoImpl dao, final p_2 statement) {
+    public EncodeHistoryLoader(final EncodeHistoryDaoImpl dao, final RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
 
     @Override
     public void finalize() {
-        statement.d();
+        statement.release();
     }
 
     @Override
     public List<EncodeHistoryEntity> call() {
-        final Cursor _cursor = o_2.N(dao.database, statement);
+        final Cursor _cursor = DBUtil.query(dao.database, statement, false, null);
         try {
             // Each column is found by name once per call, so the order in which SELECT * returns
             // columns does not matter.
-            final int _cursorIndexOfId = a_2.w(_cursor, "id");
-            final int _cursorIndexOfContent = a_2.w(_cursor, "content");
-            final int _cursorIndexOfMsgType = a_2.w(_cursor, "msgType");
-            final int _cursorIndexOfEncrypted = a_2.w(_cursor, "encrypted");
-            final int _cursorIndexOfThumbPath = a_2.w(_cursor, "thumbPath");
-            final int _cursorIndexOfCreatedAt = a_2.w(_cursor, "createdAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+            final int _cursorIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted");
+            final int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
             // Sized from the row count; no rows gives an empty list, never null.
             final List<EncodeHistoryEntity> _result = new ArrayList<EncodeHistoryEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -4,22 +4,23 @@ import android.database.Cursor;
 
 import com.zenreria.zdzq.data.entity.MessageEntity;
 
-import androidx.activity.o_2;
-import a6.a_2;
-import e1.n_2;
-import e1.p_2;
-import i1.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 
 /**
- * Each write runs in its own transaction. The observe methods give their loaders to a_2.r with the
+ * Each write runs in its own transaction. The observe methods give their loaders to CoroutinesRoom.createFlow with the
  * messages table, while searchMessages reads once and returns.
  */
 public final class MessageDaoImpl implements MessageDao {
 
-    public final n_2 database;
+    public final RoomDatabase database;
 
     public final MessageInsertionAdapter insertionAdapter;
 
@@ -29,7 +30,7 @@ public final class MessageDaoImpl implements MessageDao {
 
     public final MessageUpdateAdapter updateAdapter;
 
-    public MessageDaoImpl(final n_2 __db) {
+    public MessageDaoImpl(final RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new MessageInsertionAdapter(__db);
         this.deletionAdapter = new MessageDeletionAdapter(__db);
@@ -41,8 +42,8 @@ public final class MessageDaoImpl implements MessageDao {
     public Flow<java.util.List<MessageEntity>> observeVaultMessages() {
         // Vault messages from every conversation, newest first.
         final String sql = "SELECT * FROM messages WHERE inVault = 1 ORDER BY createdAt DESC";
-        final p_2 statement = p_2.c(0, sql);
-        return a_2.r(database, new String[]{"messages"}, new VaultMessagesLoader(this, statement));
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"messages"}, new VaultMessagesLoader(this, statement));
     }
 
     @Override
@@ -50,9 +51,9 @@ public final class MessageDaoImpl implements MessageDao {
         // Only the non-vault messages of one conversation, oldest first. A message whose inVault
         // flag is set drops out of this list.
         final String sql = "SELECT * FROM messages WHERE conversationId = ? AND inVault = 0 ORDER BY createdAt ASC";
-        final p_2 statement = p_2.c(1, sql);
-        statement.x(1, conversationId);
-        return a_2.r(database, new String[]{"messages"}, new ConversationMessagesLoader(this, statement));
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
+        statement.bindLong(1, conversationId);
+        return CoroutinesRoom.createFlow(database, false, new String[]{"messages"}, new ConversationMessagesLoader(this, statement));
     }
 
     @Override
@@ -61,28 +62,28 @@ public final class MessageDaoImpl implements MessageDao {
         // wildcards, and SQLite's LIKE ignores case only for ASCII letters. A null keyword makes
         // the whole pattern NULL, so no row matches.
         final String sql = "SELECT * FROM messages WHERE content LIKE '%' || ? || '%' ORDER BY createdAt DESC";
-        final p_2 statement = p_2.c(1, sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         if (query == null) {
-            statement.P(1);
+            statement.bindNull(1);
         } else {
-            statement.e(1, query);
+            statement.bindString(1, query);
         }
-        database.b();
-        final Cursor cursor = o_2.N(database, statement);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-            final int columnIndexOfId = a_2.w(cursor, "id");
-            final int columnIndexOfConversationId = a_2.w(cursor, "conversationId");
-            final int columnIndexOfDirection = a_2.w(cursor, "direction");
-            final int columnIndexOfMsgType = a_2.w(cursor, "msgType");
-            final int columnIndexOfContent = a_2.w(cursor, "content");
-            final int columnIndexOfRawBinaryBase64 = a_2.w(cursor, "rawBinaryBase64");
-            final int columnIndexOfEncrypted = a_2.w(cursor, "encrypted");
-            final int columnIndexOfPasswordHint = a_2.w(cursor, "passwordHint");
-            final int columnIndexOfImportant = a_2.w(cursor, "important");
-            final int columnIndexOfAnnotation = a_2.w(cursor, "annotation");
-            final int columnIndexOfThumbPath = a_2.w(cursor, "thumbPath");
-            final int columnIndexOfInVault = a_2.w(cursor, "inVault");
-            final int columnIndexOfCreatedAt = a_2.w(cursor, "createdAt");
+            final int columnIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int columnIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
+            final int columnIndexOfDirection = CursorUtil.getColumnIndexOrThrow(cursor, "direction");
+            final int columnIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(cursor, "msgType");
+            final int columnIndexOfContent = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            final int columnIndexOfRawBinaryBase64 = CursorUtil.getColumnIndexOrThrow(cursor, "rawBinaryBase64");
+            final int columnIndexOfEncrypted = CursorUtil.getColumnIndexOrThrow(cursor, "encrypted");
+            final int columnIndexOfPasswordHint = CursorUtil.getColumnIndexOrThrow(cursor, "passwordHint");
+            final int columnIndexOfImportant = CursorUtil.getColumnIndexOrThrow(cursor, "important");
+            final int columnIndexOfAnnotation = CursorUtil.getColumnIndexOrThrow(cursor, "annotation");
+            final int columnIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            final int columnIndexOfInVault = CursorUtil.getColumnIndexOrThrow(cursor, "inVault");
+            final int columnIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             // Columns are found by name once; no match gives an empty list.
             final ArrayList<MessageEntity> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -104,69 +105,69 @@ public final class MessageDaoImpl implements MessageDao {
             }
             return result;
         } finally {
-            // Runs even on failure. The statement goes to d() here because nothing reuses it,
+            // Runs even on failure. The statement goes to release() here because nothing reuses it,
             // unlike the loaders' statements.
             cursor.close();
-            statement.d();
+            statement.release();
         }
     }
 
     @Override
     public long insert(final MessageEntity message) {
-        // the write runs inside a database transaction: c() opens it, m() marks it done, k() closes it
-        database.b();
-        database.c();
+        // the write runs inside a database transaction: beginTransaction() opens it, setTransactionSuccessful() marks it done, endTransaction() closes it
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         final long id;
         try {
-            // OR REPLACE lets an existing id overwrite that row. If f throws, m() is skipped and
+            // OR REPLACE lets an existing id overwrite that row. If insertAndReturnId throws, setTransactionSuccessful() is skipped and
             // the transaction closes unmarked.
-            id = insertionAdapter.f(message);
-            database.m();
+            id = insertionAdapter.insertAndReturnId(message);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return id;
     }
 
     @Override
     public void delete(final MessageEntity message) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deletionAdapter.e(message);
-            database.m();
+            deletionAdapter.handle(message);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteByConversationId(final long conversationId) {
-        database.b();
-        // Bound before the transaction opens and handed back through c() after k(), even when o()
+        database.assertNotSuspendingTransaction();
+        // Bound before the transaction opens and handed back through release() after endTransaction(), even when executeUpdateDelete()
         // throws.
-        final f_2 statement = messageDeleteByConversationQuery.a();
-        statement.x(1, conversationId);
-        database.c();
+        final SupportSQLiteStatement statement = messageDeleteByConversationQuery.acquire();
+        statement.bindLong(1, conversationId);
+        database.beginTransaction();
         try {
-            statement.o();
-            database.m();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
-            messageDeleteByConversationQuery.c(statement);
+            database.endTransaction();
+            messageDeleteByConversationQuery.release(statement);
         }
     }
 
     @Override
     public void update(final MessageEntity message) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The row is found by id; an id that matches no row changes nothing.
-            updateAdapter.e(message);
-            database.m();
+            updateAdapter.handle(message);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

@@ -2,24 +2,24 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.MessageEntity;
 
-import e1.e_2;
-import e1.n_2;
-import i1.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class MessageDeletionAdapter extends e_2 {
+public final class MessageDeletionAdapter extends EntityDeletionOrUpdateAdapter<MessageEntity> {
 
-    public MessageDeletionAdapter(final n_2 __db) {
-        super(__db, 0);
+    public MessageDeletionAdapter(final RoomDatabase __db) {
+        super(__db);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // Only the entity's id is used; if no row has that id, nothing is deleted.
         return "DELETE FROM `messages` WHERE `id` = ?";
     }
 
     @Override
-    public void d(final f_2 statement, final Object item) {
-        statement.x(1, ((MessageEntity) item).getId());
+    public void bind(final SupportSQLiteStatement statement, final MessageEntity entity) {
+        statement.bindLong(1, entity.getId());
     }
 }

@@ -2,6 +2,12 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
 import java.util.ArrayList;
@@ -11,11 +17,11 @@ import java.util.ArrayList;
  * stored as an integer that reads back as true when nonzero.
  */
 public final class NoteDaoImpl implements NoteDao {
-  public final e1.n_2 database;
+  public final RoomDatabase database;
 
   public final NoteInsertionAdapter insertionAdapter;
 
-  public NoteDaoImpl(final e1.n_2 database) {
+  public NoteDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new NoteInsertionAdapter(database);
     new NoteDeletionAdapter(database);
@@ -23,16 +29,16 @@ public final class NoteDaoImpl implements NoteDao {
 
   @Override
   public long insert(final NoteEntity note) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      // The write and the following m() call share one try block, so m() runs only if the insert
-      // did not throw. k() in finally runs on both paths.
-      final long _result = insertionAdapter.f(note);
-      database.m();
+      // The write and the following setTransactionSuccessful() call share one try block, so setTransactionSuccessful() runs only if the insert
+      // did not throw. endTransaction() in finally runs on both paths.
+      final long _result = insertionAdapter.insertAndReturnId(note);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
@@ -40,36 +46,36 @@ public final class NoteDaoImpl implements NoteDao {
   public kotlinx.coroutines.flow.Flow<java.util.List<NoteEntity>> observeAllNotes() {
     // Returns only notes with inVault = 0, newest updatedAt first, so vault notes never appear
     // here.
-    final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM notes WHERE inVault = 0 ORDER BY updatedAt DESC");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE inVault = 0 ORDER BY updatedAt DESC", 0);
     final String[] _tables = new String[] {"notes"};
     final ActiveNotesCallable _callable = new ActiveNotesCallable(this, _statement);
-    return a6.a_2.r(database, _tables, _callable);
+    return CoroutinesRoom.createFlow(database, false, _tables, _callable);
   }
 
   @Override
   public kotlinx.coroutines.flow.Flow<java.util.List<NoteEntity>> observeNotes() {
     // Despite the method name, this returns only notes with inVault = 1, newest updatedAt first.
-    final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM notes WHERE inVault = 1 ORDER BY updatedAt DESC");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE inVault = 1 ORDER BY updatedAt DESC", 0);
     final String[] _tables = new String[] {"notes"};
     final VaultNotesCallable _callable = new VaultNotesCallable(this, _statement);
-    return a6.a_2.r(database, _tables, _callable);
+    return CoroutinesRoom.createFlow(database, false, _tables, _callable);
   }
 
   @Override
   public NoteEntity getNoteById(final long id) {
-    final e1.p_2 _statement = e1.p_2.c(1, "SELECT * FROM notes WHERE id = ?");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE id = ?", 1);
     int _argIndex = 1;
-    _statement.x(_argIndex, id);
-    database.b();
-    final Cursor _cursor = androidx.activity.o_2.N(database, _statement);
+    _statement.bindLong(_argIndex, id);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _columnIndexOfId = a6.a_2.w(_cursor, "id");
-      final int _columnIndexOfTitle = a6.a_2.w(_cursor, "title");
-      final int _columnIndexOfContent = a6.a_2.w(_cursor, "content");
-      final int _columnIndexOfTags = a6.a_2.w(_cursor, "tags");
-      final int _columnIndexOfImagePath = a6.a_2.w(_cursor, "imagePath");
-      final int _columnIndexOfInVault = a6.a_2.w(_cursor, "inVault");
-      final int _columnIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _columnIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _columnIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _columnIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _columnIndexOfInVault = CursorUtil.getColumnIndexOrThrow(_cursor, "inVault");
+      final int _columnIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       final NoteEntity _result;
       // Only the first row is read. An unknown id yields null rather than an exception.
       if (_cursor.moveToFirst()) {
@@ -113,7 +119,7 @@ public final class NoteDaoImpl implements NoteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -122,37 +128,37 @@ public final class NoteDaoImpl implements NoteDao {
     // Matches the keyword as a substring of title, content or tags. It is not escaped, so % and _
     // in it act as wildcards. An empty keyword matches every row with at least one of those
     // columns non-null. There is no inVault filter and no ORDER BY.
-    final e1.p_2 _statement = e1.p_2.c(3, "SELECT * FROM notes WHERE title LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%' OR tags LIKE '%' || ? || '%'");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE title LIKE '%' || ? || '%' OR content LIKE '%' || ? || '%' OR tags LIKE '%' || ? || '%'", 3);
     int _argIndex = 1;
     // The same keyword fills all three placeholders, which are 1-based. A null keyword binds NULL,
     // so each LIKE yields NULL and the result is an empty list.
     if (keyword == null) {
-      _statement.P(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 2;
     if (keyword == null) {
-      _statement.P(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
     _argIndex = 3;
     if (keyword == null) {
-      _statement.P(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.e(_argIndex, keyword);
+      _statement.bindString(_argIndex, keyword);
     }
-    database.b();
-    final Cursor _cursor = androidx.activity.o_2.N(database, _statement);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _columnIndexOfId = a6.a_2.w(_cursor, "id");
-      final int _columnIndexOfTitle = a6.a_2.w(_cursor, "title");
-      final int _columnIndexOfContent = a6.a_2.w(_cursor, "content");
-      final int _columnIndexOfTags = a6.a_2.w(_cursor, "tags");
-      final int _columnIndexOfImagePath = a6.a_2.w(_cursor, "imagePath");
-      final int _columnIndexOfInVault = a6.a_2.w(_cursor, "inVault");
-      final int _columnIndexOfUpdatedAt = a6.a_2.w(_cursor, "updatedAt");
+      final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _columnIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _columnIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _columnIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+      final int _columnIndexOfInVault = CursorUtil.getColumnIndexOrThrow(_cursor, "inVault");
+      final int _columnIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
       // getCount only presizes the list; the loop still decides its contents.
       final ArrayList<NoteEntity> _result = new ArrayList<NoteEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -195,7 +201,7 @@ public final class NoteDaoImpl implements NoteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

@@ -1,20 +1,24 @@
 package app.contacts.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
-public final class NoteDeletionAdapter extends e1.e_2 {
-  public NoteDeletionAdapter(final e1.n_2 database) {
-    super(database, 0);
+public final class NoteDeletionAdapter extends EntityDeletionOrUpdateAdapter<NoteEntity> {
+  public NoteDeletionAdapter(final RoomDatabase database) {
+    super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     return "DELETE FROM `notes` WHERE `id` = ?";
   }
 
   @Override
-  public final void d(final i1.f_2 statement, final Object item) {
+  public final void bind(final SupportSQLiteStatement statement, final NoteEntity entity) {
     // Only the id is bound, so every other field of the note is ignored.
-    statement.x(1, ((NoteEntity) item).getId());
+    statement.bindLong(1, entity.getId());
   }
 }

@@ -1,47 +1,50 @@
 package app.contacts.dao;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
-public final class NoteInsertionAdapter extends e1.e_2 {
-  public NoteInsertionAdapter(final e1.n_2 database) {
-    super(database, 1);
+public final class NoteInsertionAdapter extends EntityInsertionAdapter<NoteEntity> {
+  public NoteInsertionAdapter(final RoomDatabase database) {
+    super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // nullif(?, 0) turns an id of 0 into NULL, so a new note is inserted without an explicit id. A
     // nonzero id, through OR REPLACE, replaces the row holding that id.
     return "INSERT OR REPLACE INTO `notes` (`id`,`title`,`content`,`tags`,`imagePath`,`inVault`,`updatedAt`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(final i1.f_2 statement, final Object item) {
-    final NoteEntity entity = (NoteEntity) item;
+  public final void bind(final SupportSQLiteStatement statement, final NoteEntity entity) {
     // Placeholders 1 to 7 follow the column list above, so keep both in the same order.
-    statement.x(1, entity.getId());
+    statement.bindLong(1, entity.getId());
     if (entity.getTitle() == null) {
-      statement.P(2);
+      statement.bindNull(2);
     } else {
-      statement.e(2, entity.getTitle());
+      statement.bindString(2, entity.getTitle());
     }
     if (entity.getContent() == null) {
-      statement.P(3);
+      statement.bindNull(3);
     } else {
-      statement.e(3, entity.getContent());
+      statement.bindString(3, entity.getContent());
     }
     if (entity.getTags() == null) {
-      statement.P(4);
+      statement.bindNull(4);
     } else {
-      statement.e(4, entity.getTags());
+      statement.bindString(4, entity.getTags());
     }
     if (entity.getImagePath() == null) {
-      statement.P(5);
+      statement.bindNull(5);
     } else {
-      statement.e(5, entity.getImagePath());
+      statement.bindString(5, entity.getImagePath());
     }
     final int _tmp;
     _tmp = entity.getInVault() ? 1 : 0;
-    statement.x(6, _tmp);
-    statement.x(7, entity.getUpdatedAt());
+    statement.bindLong(6, _tmp);
+    statement.bindLong(7, entity.getUpdatedAt());
   }
 }

@@ -2,16 +2,21 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 
 public final class StyleTemplateDaoImpl implements StyleTemplateDao {
-  public final e1.n_2 database;
+  public final RoomDatabase database;
 
   public final StyleTemplateInsertionAdapter insertionAdapter;
 
   public final StyleTemplateDeletionAdapter deletionAdapter;
 
-  public StyleTemplateDaoImpl(final e1.n_2 database) {
+  public StyleTemplateDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new StyleTemplateInsertionAdapter(database);
     this.deletionAdapter = new StyleTemplateDeletionAdapter(database);
@@ -19,48 +24,48 @@ public final class StyleTemplateDaoImpl implements StyleTemplateDao {
 
   @Override
   public long insert(final StyleTemplateEntity template) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      final long _result = insertionAdapter.f(template);
-      database.m();
+      final long _result = insertionAdapter.insertAndReturnId(template);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   /**
-   * Matches on id only. m() is reached only when e() returns without throwing, and k() always
+   * Matches on id only. setTransactionSuccessful() is reached only when handle() returns without throwing, and endTransaction() always
    * runs.
    */
   @Override
   public void delete(final StyleTemplateEntity template) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deletionAdapter.e(template);
-      database.m();
+      deletionAdapter.handle(template);
+      database.setTransactionSuccessful();
     } finally {
-      database.k();
+      database.endTransaction();
     }
   }
 
   @Override
   public kotlinx.coroutines.flow.Flow<java.util.List<StyleTemplateEntity>> observeStyleTemplates() {
     // Builtin templates (stored as 1) come first, then alphabetical by name within each group.
-    final e1.p_2 _statement = e1.p_2.c(0, "SELECT * FROM style_templates ORDER BY builtin DESC, name ASC");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM style_templates ORDER BY builtin DESC, name ASC", 0);
     final String[] _tables = new String[] {"style_templates"};
     final StyleTemplateListCallable _callable = new StyleTemplateListCallable(this, _statement);
-    return a6.a_2.r(database, _tables, _callable);
+    return CoroutinesRoom.createFlow(database, false, _tables, _callable);
   }
 
   @Override
   public int count() {
     // Reads the single COUNT(*) value at index 0. An empty cursor gives 0.
-    final e1.p_2 _statement = e1.p_2.c(0, "SELECT COUNT(*) FROM style_templates");
-    database.b();
-    final Cursor _cursor = androidx.activity.o_2.N(database, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM style_templates", 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -71,7 +76,7 @@ public final class StyleTemplateDaoImpl implements StyleTemplateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

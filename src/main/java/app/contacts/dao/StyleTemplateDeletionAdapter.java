@@ -1,20 +1,24 @@
 package app.contacts.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 
-public final class StyleTemplateDeletionAdapter extends e1.e_2 {
-  public StyleTemplateDeletionAdapter(final e1.n_2 database) {
-    super(database, 0);
+public final class StyleTemplateDeletionAdapter extends EntityDeletionOrUpdateAdapter<StyleTemplateEntity> {
+  public StyleTemplateDeletionAdapter(final RoomDatabase database) {
+    super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     return "DELETE FROM `style_templates` WHERE `id` = ?";
   }
 
   @Override
-  public final void d(final i1.f_2 statement, final Object item) {
+  public final void bind(final SupportSQLiteStatement statement, final StyleTemplateEntity entity) {
     // Deletion keys on id alone, so every other field of the template is ignored.
-    statement.x(1, ((StyleTemplateEntity) item).getId());
+    statement.bindLong(1, entity.getId());
   }
 }

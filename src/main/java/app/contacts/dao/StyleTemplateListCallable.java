@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 
 import java.util.ArrayList;
@@ -13,40 +17,40 @@ import java.util.concurrent.Callable;
  * same statement serves repeated call() runs.
  */
 public final class StyleTemplateListCallable implements Callable<List<StyleTemplateEntity>> {
-        public final e1.p_2 statement;
+        public final RoomSQLiteQuery statement;
         public final StyleTemplateDaoImpl dao;
 
-        public StyleTemplateListCallable(StyleTemplateDaoImpl styleTemplateDaoImpl, e1.p_2 roomSQLiteQuery) {
+        public StyleTemplateListCallable(StyleTemplateDaoImpl styleTemplateDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
                 this.dao = styleTemplateDaoImpl;
                 this.statement = roomSQLiteQuery;
         }
 
         /**
-         * d() runs here rather than after each call(), because the statement is reused while the
+         * release() runs here rather than after each call(), because the statement is reused while the
          * callable lives.
          */
         @Override
         public void finalize() {
-                this.statement.d();
+                this.statement.release();
         }
 
         @Override
         public List<StyleTemplateEntity> call() {
-                Cursor cursor = androidx.activity.o_2.N(this.dao.database, this.statement);
+                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
                         // Indexes are looked up by column name once per call, so the SELECT *
                         // order need not match the constructor order.
-                        int idIndex = a6.a_2.w(cursor, "id");
-                        int nameIndex = a6.a_2.w(cursor, "name");
-                        int fgColorIndex = a6.a_2.w(cursor, "fgColor");
-                        int bgColorIndex = a6.a_2.w(cursor, "bgColor");
-                        int eyeColorIndex = a6.a_2.w(cursor, "eyeColor");
-                        int useGradientIndex = a6.a_2.w(cursor, "useGradient");
-                        int gradientEndIndex = a6.a_2.w(cursor, "gradientEnd");
-                        int ecLevelIndex = a6.a_2.w(cursor, "ecLevel");
-                        int marginIndex = a6.a_2.w(cursor, "margin");
-                        int sizeIndex = a6.a_2.w(cursor, "size");
-                        int builtinIndex = a6.a_2.w(cursor, "builtin");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int fgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fgColor");
+                        int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+                        int eyeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eyeColor");
+                        int useGradientIndex = CursorUtil.getColumnIndexOrThrow(cursor, "useGradient");
+                        int gradientEndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gradientEnd");
+                        int ecLevelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ecLevel");
+                        int marginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "margin");
+                        int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                        int builtinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "builtin");
                         ArrayList arrayList = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                                 // Only name and ecLevel are null-checked; every other column is

@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
 import java.util.ArrayList;
@@ -12,35 +16,35 @@ import java.util.concurrent.Callable;
  * Builds the inVault = 1 list for observeNotes. The same statement serves every call().
  */
 public final class VaultNotesCallable implements Callable<List<NoteEntity>> {
-    public final e1.p_2 statement;
+    public final RoomSQLiteQuery statement;
     public final NoteDaoImpl dao;
 
-    public VaultNotesCallable(NoteDaoImpl noteDaoImpl, e1.p_2 roomSQLiteQuery) {
+    public VaultNotesCallable(NoteDaoImpl noteDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
         this.dao = noteDaoImpl;
         this.statement = roomSQLiteQuery;
     }
 
     /**
-     * d() waits for finalization because the statement is reused across calls.
+     * release() waits for finalization because the statement is reused across calls.
      */
     @Override
     public void finalize() {
-        this.statement.d();
+        this.statement.release();
     }
 
     @Override
     public List<NoteEntity> call() {
-        Cursor query = androidx.activity.o_2.N(this.dao.database, this.statement);
+        Cursor query = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
             // Indexes are looked up by column name once per call, independent of the SELECT *
             // order.
-            int idIndex = a6.a_2.w(query, "id");
-            int titleIndex = a6.a_2.w(query, "title");
-            int contentIndex = a6.a_2.w(query, "content");
-            int tagsIndex = a6.a_2.w(query, "tags");
-            int imagePathIndex = a6.a_2.w(query, "imagePath");
-            int inVaultIndex = a6.a_2.w(query, "inVault");
-            int updatedAtIndex = a6.a_2.w(query, "updatedAt");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(query, "content");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(query, "tags");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(query, "imagePath");
+            int inVaultIndex = CursorUtil.getColumnIndexOrThrow(query, "inVault");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 String imagePath = null;

@@ -148,7 +148,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public ContactDao contactDao() {
         if (contactDao == null) {
-            contactDao = new ContactDaoImpl(new e1.n_2(this));
+            contactDao = new ContactDaoImpl(this);
         }
         return contactDao;
     }
@@ -156,7 +156,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public ConversationDao conversationDao() {
         if (conversationDao == null) {
-            conversationDao = new ConversationDaoImpl(new e1.n_2(this));
+            conversationDao = new ConversationDaoImpl(this);
         }
         return conversationDao;
     }
@@ -164,7 +164,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public MessageDao messageDao() {
         if (messageDao == null) {
-            messageDao = new MessageDaoImpl(new e1.n_2(this));
+            messageDao = new MessageDaoImpl(this);
         }
         return messageDao;
     }
@@ -172,7 +172,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public NoteDao noteDao() {
         if (noteDao == null) {
-            noteDao = new NoteDaoImpl(new e1.n_2(this));
+            noteDao = new NoteDaoImpl(this);
         }
         return noteDao;
     }
@@ -180,7 +180,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public DecodeHistoryDao decodeHistoryDao() {
         if (decodeHistoryDao == null) {
-            decodeHistoryDao = new DecodeHistoryDaoImpl(new e1.n_2(this));
+            decodeHistoryDao = new DecodeHistoryDaoImpl(this);
         }
         return decodeHistoryDao;
     }
@@ -188,7 +188,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public EncodeHistoryDao encodeHistoryDao() {
         if (encodeHistoryDao == null) {
-            encodeHistoryDao = new EncodeHistoryDaoImpl(new e1.n_2(this));
+            encodeHistoryDao = new EncodeHistoryDaoImpl(this);
         }
         return encodeHistoryDao;
     }
@@ -196,7 +196,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public StyleTemplateDao styleTemplateDao() {
         if (styleTemplateDao == null) {
-            styleTemplateDao = new StyleTemplateDaoImpl(new e1.n_2(this));
+            styleTemplateDao = new StyleTemplateDaoImpl(this);
         }
         return styleTemplateDao;
     }
