@@ -5,6 +5,8 @@ import com.zenreria.zdzq.data.entity.ContactEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface ContactDao {
     void deleteByIds(List<Long> list);
 
@@ -14,15 +16,15 @@ public interface ContactDao {
 
     long insertContact(ContactEntity contactEntity);
 
-    kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeActiveContacts();
+    Flow<List<ContactEntity>> observeActiveContacts();
 
-    kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeAllContacts();
+    Flow<List<ContactEntity>> observeAllContacts();
 
     /**
      * searchContacts matches the query as a substring of nickname, remark or tags; a null query
      * matches nothing.
      */
-    ArrayList<ContactEntity> searchContacts(String str);
+    ArrayList<ContactEntity> searchContacts(String query);
 
     void updateContact(ContactEntity contactEntity);
 }

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
+
 public final class ContactDaoImpl implements ContactDao {
     public final RoomDatabase database;
     public final DeleteAdapter deletionAdapter;
@@ -323,14 +325,14 @@ public final class ContactDaoImpl implements ContactDao {
     }
 
     @Override // app.contacts.dao.ContactDao
-    public kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeActiveContacts() {
+    public Flow<List<ContactEntity>> observeActiveContacts() {
         // Archived contacts are left out. Rows sort by sortOrder and then by nickname, ignoring
         // case. The query object passes to the callable, which keeps it.
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"contacts"}, new ActiveContactsCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM contacts WHERE archived = 0 ORDER BY sortOrder ASC, nickname COLLATE NOCASE", 0)));
     }
 
     @Override // app.contacts.dao.ContactDao
-    public kotlinx.coroutines.flow.Flow<java.util.List<ContactEntity>> observeAllContacts() {
+    public Flow<List<ContactEntity>> observeAllContacts() {
         // This is the same ordering as observeActiveContacts, but archived rows are included.
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"contacts"}, new AllContactsCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM contacts ORDER BY sortOrder ASC, nickname COLLATE NOCASE", 0)));
     }

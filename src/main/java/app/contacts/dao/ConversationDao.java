@@ -3,13 +3,16 @@ package app.contacts.dao;
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface ConversationDao {
     void deleteConversation(ConversationEntity conversationEntity);
 
     /**
-     * The get methods return raw ArrayList, so element types are unchecked; the observe methods
-     * return l7.j_2 instead.
+     * The get methods read the rows once into an ArrayList; the observe methods
+     * return a Flow instead.
      */
     ArrayList<ConversationEntity> getAllConversations();
 
@@ -19,11 +22,11 @@ public interface ConversationDao {
 
     long insertConversation(ConversationEntity conversationEntity);
 
-    kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeArchivedConversations();
+    Flow<List<ConversationEntity>> observeArchivedConversations();
 
-    kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeConversations();
+    Flow<List<ConversationEntity>> observeConversations();
 
-    kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observePinnedConversations();
+    Flow<List<ConversationEntity>> observePinnedConversations();
 
     void updateConversation(ConversationEntity conversationEntity);
 }

@@ -11,6 +11,9 @@ import androidx.room.util.DBUtil;
 import com.zenreria.zdzq.data.entity.ConversationEntity;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * DAO for the conversations table. Each write runs one adapter call between beginTransaction() and endTransaction(), and each
@@ -20,17 +23,17 @@ import java.util.ArrayList;
 public final class ConversationDaoImpl implements ConversationDao {
   public final RoomDatabase database;
 
-  public final ConversationInsertAdapter __insertionAdapterOfConversationEntity;
+  public final ConversationInsertAdapter insertionAdapter;
 
-  public final ConversationDeleteAdapter __deletionAdapterOfConversationEntity;
+  public final ConversationDeleteAdapter deletionAdapter;
 
-  public final ConversationUpdateAdapter __updateAdapterOfConversationEntity;
+  public final ConversationUpdateAdapter updateAdapter;
 
-  public ConversationDaoImpl(final RoomDatabase __db) {
-    this.database = __db;
-    this.__insertionAdapterOfConversationEntity = new ConversationInsertAdapter(__db);
-    this.__deletionAdapterOfConversationEntity = new ConversationDeleteAdapter(__db);
-    this.__updateAdapterOfConversationEntity = new ConversationUpdateAdapter(__db);
+  public ConversationDaoImpl(final RoomDatabase database) {
+    this.database = database;
+    this.insertionAdapter = new ConversationInsertAdapter(database);
+    this.deletionAdapter = new ConversationDeleteAdapter(database);
+    this.updateAdapter = new ConversationUpdateAdapter(database);
   }
 
   @Override
@@ -42,7 +45,7 @@ public final class ConversationDaoImpl implements ConversationDao {
     try {
       // The adapter uses INSERT OR REPLACE, so an entity whose id matches an existing row
       // overwrites that row instead of failing.
-      long _result = this.__insertionAdapterOfConversationEntity.insertAndReturnId(conversation);
+      long _result = this.insertionAdapter.insertAndReturnId(conversation);
       this.database.setTransactionSuccessful();
       return _result;
     } finally {
@@ -56,7 +59,7 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.database.beginTransaction();
     try {
       // Only the entity's id is used. An id with no row deletes nothing.
-      this.__deletionAdapterOfConversationEntity.handle(conversation);
+      this.deletionAdapter.handle(conversation);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -69,7 +72,7 @@ public final class ConversationDaoImpl implements ConversationDao {
     this.database.beginTransaction();
     try {
       // The row is matched by id, so an entity whose id has no row changes nothing.
-      this.__updateAdapterOfConversationEntity.handle(conversation);
+      this.updateAdapter.handle(conversation);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -77,7 +80,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeConversations() {
+  public Flow<List<ConversationEntity>> observeConversations() {
     // Only rows with archived = 0, newest updatedAt first. This is the same filter and order as
     // getVisibleConversations.
     final String _sql = "SELECT * FROM conversations WHERE archived = 0 ORDER BY updatedAt DESC";
@@ -89,7 +92,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observePinnedConversations() {
+  public Flow<List<ConversationEntity>> observePinnedConversations() {
     // A row must be starred and also not archived. A starred row that is archived shows up only in
     // the archived queries.
     final String _sql = "SELECT * FROM conversations WHERE starred = 1 AND archived = 0 ORDER BY updatedAt DESC";
@@ -98,7 +101,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public kotlinx.coroutines.flow.Flow<java.util.List<ConversationEntity>> observeArchivedConversations() {
+  public Flow<List<ConversationEntity>> observeArchivedConversations() {
     final String _sql = "SELECT * FROM conversations WHERE archived = 1 ORDER BY updatedAt DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.createFlow(database, false, new String[]{"conversations"}, new ArchivedConversationsCallable(this, _statement));

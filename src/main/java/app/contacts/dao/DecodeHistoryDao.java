@@ -2,11 +2,15 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
 
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Observes, appends and wipes decode history. clear removes every row.
  */
 public interface DecodeHistoryDao {
-    kotlinx.coroutines.flow.Flow<java.util.List<DecodeHistoryEntity>> observeAll();
+    Flow<List<DecodeHistoryEntity>> observeAll();
 
     long insertHistory(DecodeHistoryEntity entity);
 

@@ -8,6 +8,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
 
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * DAO for decode_history. Writes follow the same beginTransaction(), setTransactionSuccessful(), endTransaction() pattern as ConversationDaoImpl.
  */
@@ -15,16 +19,16 @@ import com.zenreria.zdzq.data.entity.DecodeHistoryEntity;
 public final class DecodeHistoryDaoImpl implements DecodeHistoryDao {
     public final RoomDatabase database;
 
-    public final DecodeHistoryInsertAdapter __insertionAdapterOfDecodeHistoryEntity;
+    public final DecodeHistoryInsertAdapter insertionAdapter;
 
-    public final DecodeHistoryClearStatement __preparedStmtOfClearHistoryBlocking;
+    public final DecodeHistoryClearStatement clearStatement;
 
-    public DecodeHistoryDaoImpl(final RoomDatabase __db) {
-        this.database = __db;
-        this.__insertionAdapterOfDecodeHistoryEntity = new DecodeHistoryInsertAdapter(__db);
+    public DecodeHistoryDaoImpl(final RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new DecodeHistoryInsertAdapter(database);
         // The delete adapter is built but never kept or used.
-        new DecodeHistoryDeleteAdapter(__db);
-        this.__preparedStmtOfClearHistoryBlocking = new DecodeHistoryClearStatement(__db);
+        new DecodeHistoryDeleteAdapter(database);
+        this.clearStatement = new DecodeHistoryClearStatement(database);
     }
 
     @Override
@@ -32,7 +36,7 @@ public final class DecodeHistoryDaoImpl implements DecodeHistoryDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfDecodeHistoryEntity.insertAndReturnId(entity);
+            long _result = this.insertionAdapter.insertAndReturnId(entity);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -43,7 +47,7 @@ public final class DecodeHistoryDaoImpl implements DecodeHistoryDao {
     @Override
     public void clear() {
         this.database.assertNotSuspendingTransaction();
-        final SharedSQLiteStatement _stmt = this.__preparedStmtOfClearHistoryBlocking;
+        final SharedSQLiteStatement _stmt = this.clearStatement;
         // acquire() is taken before beginTransaction() and handed back through release(_stmtImpl) in finally, after endTransaction(), so
         // it is returned even when executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmtImpl = _stmt.acquire();
@@ -58,7 +62,7 @@ public final class DecodeHistoryDaoImpl implements DecodeHistoryDao {
     }
 
     @Override
-    public kotlinx.coroutines.flow.Flow<java.util.List<DecodeHistoryEntity>> observeAll() {
+    public Flow<List<DecodeHistoryEntity>> observeAll() {
         final String _sql = "SELECT * FROM decode_history ORDER BY createdAt DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Newest createdAt first. The callable releases _statement in its finalize.

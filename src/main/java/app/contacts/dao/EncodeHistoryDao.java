@@ -2,11 +2,15 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.EncodeHistoryEntity;
 
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
 /**
  * Same operations as DecodeHistoryDao, plus deleteHistory for removing a single entry.
  */
 public interface EncodeHistoryDao {
-    kotlinx.coroutines.flow.Flow<java.util.List<EncodeHistoryEntity>> observeAll();
+    Flow<List<EncodeHistoryEntity>> observeAll();
 
     long insertHistory(EncodeHistoryEntity entity);
 

@@ -8,6 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlinx.coroutines.flow.Flow;
 
+import java.util.List;
+
 /**
  * Every write below runs in its own transaction; observeAll gives CoroutinesRoom.createFlow the query, the table name
  * encode_history and a loader that builds the rows.
@@ -22,11 +24,11 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
 
     public final EncodeHistoryDeleteAllQuery encodeHistoryDeleteAllQuery;
 
-    public EncodeHistoryDaoImpl(final RoomDatabase __db) {
-        this.database = __db;
-        this.insertionAdapter = new EncodeHistoryInsertionAdapter(__db);
-        this.deletionAdapter = new EncodeHistoryDeletionAdapter(__db);
-        this.encodeHistoryDeleteAllQuery = new EncodeHistoryDeleteAllQuery(__db);
+    public EncodeHistoryDaoImpl(final RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EncodeHistoryInsertionAdapter(database);
+        this.deletionAdapter = new EncodeHistoryDeletionAdapter(database);
+        this.encodeHistoryDeleteAllQuery = new EncodeHistoryDeleteAllQuery(database);
     }
 
     @Override
@@ -75,7 +77,7 @@ public final class EncodeHistoryDaoImpl implements EncodeHistoryDao {
     }
 
     @Override
-    public Flow<java.util.List<EncodeHistoryEntity>> observeAll() {
+    public Flow<List<EncodeHistoryEntity>> observeAll() {
         // Newest first; rows with equal createdAt come in no fixed order.
         final String _sql = "SELECT * FROM encode_history ORDER BY createdAt DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

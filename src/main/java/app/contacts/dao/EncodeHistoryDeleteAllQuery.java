@@ -5,8 +5,8 @@ import androidx.room.SharedSQLiteStatement;
 
 public final class EncodeHistoryDeleteAllQuery extends SharedSQLiteStatement {
 
-    public EncodeHistoryDeleteAllQuery(final RoomDatabase __db) {
-        super(__db);
+    public EncodeHistoryDeleteAllQuery(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EncodeHistoryDeletionAdapter extends EntityDeletionOrUpdateAdapter<EncodeHistoryEntity> {
 
-    public EncodeHistoryDeletionAdapter(final RoomDatabase __db) {
-        super(__db);
+    public EncodeHistoryDeletionAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EncodeHistoryInsertionAdapter extends EntityInsertionAdapter<EncodeHistoryEntity> {
 
-    public EncodeHistoryInsertionAdapter(final RoomDatabase __db) {
-        super(__db);
+    public EncodeHistoryInsertionAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.contacts.dao;
 import com.zenreria.zdzq.data.entity.MessageEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -11,9 +12,9 @@ public interface MessageDao {
     /**
      * Vault and conversation lists never overlap: one needs inVault = 1, the other inVault = 0.
      */
-    Flow<java.util.List<MessageEntity>> observeVaultMessages();
+    Flow<List<MessageEntity>> observeVaultMessages();
 
-    Flow<java.util.List<MessageEntity>> observeConversationMessages(long conversationId);
+    Flow<List<MessageEntity>> observeConversationMessages(long conversationId);
 
     ArrayList<MessageEntity> searchMessages(String keyword);
 

@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Each write runs in its own transaction. The observe methods give their loaders to CoroutinesRoom.createFlow with the
@@ -30,16 +31,16 @@ public final class MessageDaoImpl implements MessageDao {
 
     public final MessageUpdateAdapter updateAdapter;
 
-    public MessageDaoImpl(final RoomDatabase __db) {
-        this.database = __db;
-        this.insertionAdapter = new MessageInsertionAdapter(__db);
-        this.deletionAdapter = new MessageDeletionAdapter(__db);
-        this.messageDeleteByConversationQuery = new MessageDeleteByConversationQuery(__db);
-        this.updateAdapter = new MessageUpdateAdapter(__db);
+    public MessageDaoImpl(final RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new MessageInsertionAdapter(database);
+        this.deletionAdapter = new MessageDeletionAdapter(database);
+        this.messageDeleteByConversationQuery = new MessageDeleteByConversationQuery(database);
+        this.updateAdapter = new MessageUpdateAdapter(database);
     }
 
     @Override
-    public Flow<java.util.List<MessageEntity>> observeVaultMessages() {
+    public Flow<List<MessageEntity>> observeVaultMessages() {
         // Vault messages from every conversation, newest first.
         final String sql = "SELECT * FROM messages WHERE inVault = 1 ORDER BY createdAt DESC";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
@@ -47,7 +48,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Flow<java.util.List<MessageEntity>> observeConversationMessages(final long conversationId) {
+    public Flow<List<MessageEntity>> observeConversationMessages(final long conversationId) {
         // Only the non-vault messages of one conversation, oldest first. A message whose inVault
         // flag is set drops out of this list.
         final String sql = "SELECT * FROM messages WHERE conversationId = ? AND inVault = 0 ORDER BY createdAt ASC";

@@ -5,8 +5,8 @@ import androidx.room.SharedSQLiteStatement;
 
 public final class MessageDeleteByConversationQuery extends SharedSQLiteStatement {
 
-    public MessageDeleteByConversationQuery(final RoomDatabase __db) {
-        super(__db);
+    public MessageDeleteByConversationQuery(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

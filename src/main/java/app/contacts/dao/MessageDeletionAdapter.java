@@ -8,8 +8,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class MessageDeletionAdapter extends EntityDeletionOrUpdateAdapter<MessageEntity> {
 
-    public MessageDeletionAdapter(final RoomDatabase __db) {
-        super(__db);
+    public MessageDeletionAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

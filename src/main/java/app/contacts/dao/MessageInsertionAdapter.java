@@ -8,8 +8,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class MessageInsertionAdapter extends EntityInsertionAdapter<MessageEntity> {
 
-    public MessageInsertionAdapter(final RoomDatabase __db) {
-        super(__db);
+    public MessageInsertionAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

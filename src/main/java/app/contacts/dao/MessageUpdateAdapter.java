@@ -8,8 +8,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class MessageUpdateAdapter extends EntityDeletionOrUpdateAdapter<MessageEntity> {
 
-    public MessageUpdateAdapter(final RoomDatabase __db) {
-        super(__db);
+    public MessageUpdateAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override

@@ -3,14 +3,15 @@ package app.contacts.dao;
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
 public interface NoteDao {
 
-    Flow<java.util.List<NoteEntity>> observeNotes();
+    Flow<List<NoteEntity>> observeNotes();
 
-    Flow<java.util.List<NoteEntity>> observeAllNotes();
+    Flow<List<NoteEntity>> observeAllNotes();
 
     ArrayList<NoteEntity> searchNotes(String keyword);
 

@@ -11,6 +11,9 @@ import androidx.room.util.DBUtil;
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Reads and writes the notes table. Rows are mapped to NoteEntity by column name, and inVault is
@@ -43,7 +46,7 @@ public final class NoteDaoImpl implements NoteDao {
   }
 
   @Override
-  public kotlinx.coroutines.flow.Flow<java.util.List<NoteEntity>> observeAllNotes() {
+  public Flow<List<NoteEntity>> observeAllNotes() {
     // Returns only notes with inVault = 0, newest updatedAt first, so vault notes never appear
     // here.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE inVault = 0 ORDER BY updatedAt DESC", 0);
@@ -53,7 +56,7 @@ public final class NoteDaoImpl implements NoteDao {
   }
 
   @Override
-  public kotlinx.coroutines.flow.Flow<java.util.List<NoteEntity>> observeNotes() {
+  public Flow<List<NoteEntity>> observeNotes() {
     // Despite the method name, this returns only notes with inVault = 1, newest updatedAt first.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE inVault = 1 ORDER BY updatedAt DESC", 0);
     final String[] _tables = new String[] {"notes"};

@@ -2,8 +2,12 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
 public abstract interface StyleTemplateDao {
-    public abstract kotlinx.coroutines.flow.Flow<java.util.List<StyleTemplateEntity>> observeStyleTemplates();
+    public abstract Flow<List<StyleTemplateEntity>> observeStyleTemplates();
 
     public abstract long insert(StyleTemplateEntity template);
 

@@ -9,6 +9,10 @@ import androidx.room.util.DBUtil;
 
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
 public final class StyleTemplateDaoImpl implements StyleTemplateDao {
   public final RoomDatabase database;
 
@@ -52,7 +56,7 @@ public final class StyleTemplateDaoImpl implements StyleTemplateDao {
   }
 
   @Override
-  public kotlinx.coroutines.flow.Flow<java.util.List<StyleTemplateEntity>> observeStyleTemplates() {
+  public Flow<List<StyleTemplateEntity>> observeStyleTemplates() {
     // Builtin templates (stored as 1) come first, then alphabetical by name within each group.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM style_templates ORDER BY builtin DESC, name ASC", 0);
     final String[] _tables = new String[] {"style_templates"};
