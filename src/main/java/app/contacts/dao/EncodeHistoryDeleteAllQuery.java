@@ -12,7 +12,6 @@ public final class EncodeHistoryDeleteAllQuery extends SharedSQLiteStatement {
     @Override
     public String createQuery() {
         // No WHERE clause, so every encode_history row is removed.
-        final String _query = "DELETE FROM encode_history";
-        return _query;
+        return "DELETE FROM encode_history";
     }
 }

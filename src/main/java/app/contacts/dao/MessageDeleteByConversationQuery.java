@@ -12,7 +12,6 @@ public final class MessageDeleteByConversationQuery extends SharedSQLiteStatemen
     @Override
     public String createQuery() {
         // Removes the conversation's vault and non-vault messages alike.
-        final String _query = "DELETE FROM messages WHERE conversationId = ?";
-        return _query;
+        return "DELETE FROM messages WHERE conversationId = ?";
     }
 }
