@@ -13,8 +13,7 @@ import base.BaseActivity;
 public final class AppPrefs {
 
     public static SharedPreferences getPrefs(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("hhxs_prefs", 0);
-        return prefs;
+        return ctx.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
     }
 
     public static String getEcLevel(Context ctx) {

@@ -27,7 +27,7 @@ public final class BackupPayload {
     public final List<StyleTemplateEntity> styleTemplates;
 
     /**
-     * Every list starts as o_2.a. If a reflective reader such as Gson builds this through the
+     * Every list starts empty. If a reflective reader such as Gson builds this through the
      * no-arg constructor, lists missing from the input keep that value instead of becoming null.
      */
     public BackupPayload() {

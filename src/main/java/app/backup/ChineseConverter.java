@@ -27,8 +27,8 @@ public final class ChineseConverter {
     public static void applyTraditionalChinese(Context ctx, View root) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(root, "root");
-        // Mode 0 is Context.MODE_PRIVATE. The flag is read again at every level of the recursion.
-        SharedPreferences prefs = ctx.getSharedPreferences("hhxs_prefs", 0);
+        // The flag is read again at every level of the recursion.
+        SharedPreferences prefs = ctx.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("zh_hant", false)) {
             return;
         }
@@ -87,7 +87,7 @@ public final class ChineseConverter {
     public static String translate(Context ctx, String s) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(s, "s");
-        SharedPreferences prefs = ctx.getSharedPreferences("hhxs_prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("hhxs_prefs", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("zh_hant", false)) {
             return s;
         }

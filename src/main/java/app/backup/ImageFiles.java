@@ -39,7 +39,7 @@ public final class ImageFiles {
             if (is == null) {
                 return null;
             }
-            // The output is handed to o_2.p before the input, each with the pending throwable on
+            // The output is closed by closeFinally before the input, each with the pending throwable on
             // failure or null on success.
             try {
                 FileOutputStream fos = new FileOutputStream(out);
@@ -80,12 +80,12 @@ public final class ImageFiles {
 
     public static Uri saveToGallery(BaseActivity ctx, Bitmap bitmap, String displayName) {
         try {
-            // Appends .png unless i_2.u0 accepts the name as it is.
+            // Appends .png unless the name already ends with it (case-sensitive).
             String name = StringsKt.endsWith(displayName, ".png", false) ? displayName : displayName.concat(".png");
             Uri uri = null;
             // From API 29 the image goes in through MediaStore under Pictures/火红信使. Older releases
             // write the file directly and broadcast a media scan request for it.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put("_display_name", name);
                 values.put("mime_type", "image/png");
@@ -191,8 +191,8 @@ public final class ImageFiles {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/png");
             intent.putExtra("android.intent.extra.STREAM", uri);
-            // Flag 1 grants the receiving app read access to the content URI.
-            intent.addFlags(1);
+            // The flag grants the receiving app read access to the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startActivity(Intent.createChooser(intent, "分享二维码"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -221,7 +221,7 @@ public final class ImageFiles {
             Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
             intent.setType("image/png");
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startActivity(Intent.createChooser(intent, "分享二维码"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -17,7 +17,7 @@ public final class NavInsetListener implements OnApplyWindowInsetsListener {
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // top goes to the top bar and bottom goes to the bottom navigation; the side insets are
         // not used.
-        Insets insets = windowInsetsCompat.getInsets(7);
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         int top = insets.top;
         int bottom = insets.bottom;
         if (!this.skipTopBar) {
@@ -27,7 +27,7 @@ public final class NavInsetListener implements OnApplyWindowInsetsListener {
             }
         }
         View bottomNav = view.findViewById(R.id.bottomNav);
-        if (bottomNav instanceof View) {
+        if (bottomNav != null) {
             int paddingLeft = bottomNav.getPaddingLeft();
             int paddingTop = bottomNav.getPaddingTop();
             int paddingRight = bottomNav.getPaddingRight();

@@ -18,7 +18,7 @@ public final class QrStyleLoader {
 
     public static QrStyle loadStyle(BaseActivity ctx, Integer sizeOverride) {
         Object level;
-        String logoPath = AppPrefs.getPrefs(ctx).getString("logo_path", (String) null);
+        String logoPath = AppPrefs.getPrefs(ctx).getString("logo_path", null);
         // A stored path whose file no longer exists gives no logo rather than an error.
         Bitmap logo = (logoPath == null || !new File(logoPath).exists()) ? null : BitmapFactory.decodeFile(logoPath);
         // sizeOverride takes priority over the stored size. The stored defaults are 800 for size

@@ -2,6 +2,7 @@ package app.backup;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -21,7 +22,7 @@ public final class QrWatermark {
         // the source into it.
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            new Canvas(result).drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+            new Canvas(result).drawBitmap(bitmap, 0.0f, 0.0f, null);
         }
         Canvas canvas = new Canvas(result);
         // QR side is 22% of the shorter image edge, kept between 80 and 280 px
@@ -31,8 +32,8 @@ public final class QrWatermark {
         // Leave a 24 px margin from the right and bottom edges.
         float left = (((float) bitmap.getWidth()) - ((float) size)) - 24.0f;
         float top = (((float) bitmap.getHeight()) - ((float) size)) - 24.0f;
-        Paint bgPaint = new Paint(1);
-        bgPaint.setColor(-1);
+        Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bgPaint.setColor(Color.WHITE);
         // The backing extends 8 px beyond the QR on every side, so it spans size + 16 px.
         float bgLeft = left - 8.0f;
         float padding = 8.0f;
@@ -42,7 +43,7 @@ public final class QrWatermark {
         // white rounded background behind the QR code
         canvas.drawRoundRect(new RectF(bgLeft, bgTop, right + padding, bottom + padding), 12.0f, 12.0f, bgPaint);
         // Drawn after the backing so the QR sits on top of it.
-        canvas.drawBitmap(qrScaled, left, top, (Paint) null);
+        canvas.drawBitmap(qrScaled, left, top, null);
         Intrinsics.checkNotNull(result);
         return result;
     }

@@ -3,6 +3,7 @@ package app.backup;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,7 +25,7 @@ public final class ViewInsets {
         if (lp == null) {
             return false;
         }
-        if (lp.height == -1) {
+        if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
             return false;
         }
         float density = view.getResources().getDisplayMetrics().density;
@@ -120,10 +121,10 @@ public final class ViewInsets {
                 }
                 View candidate = group.getChildAt(i);
                 ViewGroup.LayoutParams lp = candidate.getLayoutParams();
-                if ((lp instanceof FrameLayout.LayoutParams) && lp.height != -1) {
+                if ((lp instanceof FrameLayout.LayoutParams) && lp.height != ViewGroup.LayoutParams.MATCH_PARENT) {
                     int gravity = ((FrameLayout.LayoutParams) lp).gravity;
                     // Gravity 0 (unset) is treated like TOP (48).
-                    if (((gravity & 48) == 48 || gravity == 0) && (isHeaderLike(candidate) || lp.height == -2)) {
+                    if (((gravity & Gravity.TOP) == Gravity.TOP || gravity == 0) && (isHeaderLike(candidate) || lp.height == ViewGroup.LayoutParams.WRAP_CONTENT)) {
                         return candidate;
                     }
                 }
