@@ -23,21 +23,19 @@ public final class ContactEditActionListener implements View.OnClickListener {
     public final int kind;
     public final ContactEditActivity activity;
 
-    public ContactEditActionListener(ContactEditActivity contactEditActivity, int i) {
-        this.kind = i;
-        this.activity = contactEditActivity;
+    public ContactEditActionListener(ContactEditActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                int flag = ContactEditActivity.FLAG_NONE;
                 this.activity.finish();
                 return;
             }
             default: {
-                int flag = ContactEditActivity.FLAG_NONE;
                 String nickname = StringsKt.trim((CharSequence) ((EditText) this.activity.findViewById(R.id.etNickname)).getText().toString()).toString();
                 // An empty nickname stops the save with a toast, so nothing is written and the
                 // editor stays open.

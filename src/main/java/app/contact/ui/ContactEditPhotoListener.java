@@ -18,21 +18,19 @@ public final class ContactEditPhotoListener implements View.OnClickListener {
     public final int kind;
     public final ContactEditActivity activity;
 
-    public ContactEditPhotoListener(ContactEditActivity contactEditActivity, int i) {
-        this.kind = i;
-        this.activity = contactEditActivity;
+    public ContactEditPhotoListener(ContactEditActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                int flag = ContactEditActivity.FLAG_NONE;
                 this.activity.avatarPicker.launch("image/*");
                 return;
             }
             default: {
-                int flag = ContactEditActivity.FLAG_NONE;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GenCardQrKt.genCardQr(this.activity, cont));
                 return;
             }

@@ -15,14 +15,14 @@ import kotlin.text.StringsKt;
 public final class GroupIndexSelector extends Lambda implements Function1 {
     public final List<String> groupNames;
 
-    public GroupIndexSelector(ArrayList list) {
+    public GroupIndexSelector(ArrayList groupNames) {
         super(1);
-        this.groupNames = list;
+        this.groupNames = groupNames;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ContactEntity contactEntity = (ContactEntity) obj;
+    public final Object invoke(Object contact) {
+        ContactEntity contactEntity = (ContactEntity) contact;
         String groupName = contactEntity.getGroupName();
         if (StringsKt.isBlank(groupName)) {
             groupName = "默认分组";

@@ -27,22 +27,22 @@ public final class MoveContactsClickListener implements DialogInterface.OnClickL
     public final ContactFragment fragment;
     public final List contacts;
 
-    public MoveContactsClickListener(List list, ContactFragment contactFragment, boolean[] zArr) {
+    public MoveContactsClickListener(List contacts, ContactFragment fragment, boolean[] checked) {
         this.kind = 0;
-        this.contacts = list;
-        this.fragment = contactFragment;
-        this.payload = zArr;
+        this.contacts = contacts;
+        this.fragment = fragment;
+        this.payload = checked;
     }
 
-    public MoveContactsClickListener(EditText editText, ContactFragment contactFragment, ArrayList arrayList) {
+    public MoveContactsClickListener(EditText editText, ContactFragment fragment, ArrayList contacts) {
         this.kind = 1;
         this.payload = editText;
-        this.fragment = contactFragment;
-        this.contacts = arrayList;
+        this.fragment = fragment;
+        this.contacts = contacts;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
                 boolean[] checked = (boolean[]) this.payload;
@@ -54,7 +54,6 @@ public final class MoveContactsClickListener implements DialogInterface.OnClickL
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    ContactEntity contactEntity = (ContactEntity) item;
                     // checked must be at least as long as contacts and in the same order, or
                     // indexing throws.
                     if (checked[index]) {

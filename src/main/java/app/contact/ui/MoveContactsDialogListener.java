@@ -5,8 +5,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.zenreria.zdzq.data.entity.ContactEntity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,14 +20,14 @@ public final class MoveContactsDialogListener implements DialogInterface.OnClick
     public final ContactFragment fragment;
     public final boolean[] checked;
 
-    public MoveContactsDialogListener(List list, ContactFragment contactFragment, boolean[] zArr) {
-        this.contacts = list;
-        this.fragment = contactFragment;
-        this.checked = zArr;
+    public MoveContactsDialogListener(List contacts, ContactFragment fragment, boolean[] checked) {
+        this.contacts = contacts;
+        this.fragment = fragment;
+        this.checked = checked;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         boolean[] checked = this.checked;
         ArrayList selected = new ArrayList();
         int index = 0;
@@ -39,7 +37,6 @@ public final class MoveContactsDialogListener implements DialogInterface.OnClick
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            ContactEntity contactEntity = (ContactEntity) item;
             // checked runs parallel to contacts, so both must come from the same list in the same
             // order.
             if (checked[index]) {

@@ -19,7 +19,6 @@ public final class NicknameKeySelector extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        String lowerCase = ((ContactEntity) obj).getNickname().toLowerCase(Locale.ROOT);
-        return lowerCase;
+        return ((ContactEntity) obj).getNickname().toLowerCase(Locale.ROOT);
     }
 }

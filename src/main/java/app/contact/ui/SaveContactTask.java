@@ -29,10 +29,10 @@ public final class SaveContactTask extends SuspendLambda implements Function2<Co
         return ((SaveContactTask) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
-    public SaveContactTask(ContactEditActivity contactEditActivity, String str, Continuation<? super SaveContactTask> continuation) {
+    public SaveContactTask(ContactEditActivity activity, String name, Continuation<? super SaveContactTask> continuation) {
         super(2, (Continuation) continuation);
-        this.activity = contactEditActivity;
-        this.name = str;
+        this.activity = activity;
+        this.name = name;
     }
 
     @Override
@@ -48,12 +48,10 @@ public final class SaveContactTask extends SuspendLambda implements Function2<Co
         // An entityId above zero means an existing contact, so its stored row is loaded to carry
         // over fields the form does not show. Zero or less is treated as a new contact.
         if (this.activity.entityId > 0) {
-            App app = App.instance;
             contactEntity = App.AppComponent.get().database().contactDao().getContactById(this.activity.entityId);
         } else {
             contactEntity = null;
         }
-        App app = App.instance;
         ContactDao contactDao = App.AppComponent.get().database().contactDao();
         String remark = ((EditText) this.activity.findViewById(R.id.etRemark)).getText().toString();
         String tags = ((EditText) this.activity.findViewById(R.id.etTags)).getText().toString();

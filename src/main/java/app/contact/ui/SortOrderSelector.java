@@ -16,7 +16,7 @@ public final class SortOrderSelector extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return Integer.valueOf(((ContactEntity) obj).getSortOrder());
+    public final Object invoke(Object contact) {
+        return Integer.valueOf(((ContactEntity) contact).getSortOrder());
     }
 }
