@@ -59,25 +59,25 @@ public final class BackupPayload {
         BackupPayload backupPayload = (BackupPayload) obj;
         // Each list is compared with List equality, element by element and in order, and the first
         // mismatch ends the check.
-        if (!Intrinsics.areEqual((Object) this.contacts, (Object) backupPayload.contacts)) {
+        if (!Intrinsics.areEqual(this.contacts, backupPayload.contacts)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.conversations, (Object) backupPayload.conversations)) {
+        if (!Intrinsics.areEqual(this.conversations, backupPayload.conversations)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.messages, (Object) backupPayload.messages)) {
+        if (!Intrinsics.areEqual(this.messages, backupPayload.messages)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.notes, (Object) backupPayload.notes)) {
+        if (!Intrinsics.areEqual(this.notes, backupPayload.notes)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.encodeHistory, (Object) backupPayload.encodeHistory)) {
+        if (!Intrinsics.areEqual(this.encodeHistory, backupPayload.encodeHistory)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.decodeHistory, (Object) backupPayload.decodeHistory)) {
+        if (!Intrinsics.areEqual(this.decodeHistory, backupPayload.decodeHistory)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.styleTemplates, (Object) backupPayload.styleTemplates)) {
+        if (!Intrinsics.areEqual(this.styleTemplates, backupPayload.styleTemplates)) {
             return false;
         }
         return true;

@@ -40,13 +40,13 @@ public final class LineBlock {
         if (this.me != lineBlock.me) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.lines, (Object) lineBlock.lines)) {
+        if (!Intrinsics.areEqual(this.lines, lineBlock.lines)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.time, (Object) lineBlock.time)) {
+        if (!Intrinsics.areEqual(this.time, lineBlock.time)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.type, (Object) lineBlock.type)) {
+        if (!Intrinsics.areEqual(this.type, lineBlock.type)) {
             return false;
         }
         return true;
