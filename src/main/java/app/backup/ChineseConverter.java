@@ -93,8 +93,8 @@ public final class ChineseConverter {
         }
         // This is an exact map lookup. Adding a new label means adding its full text as a key in
         // the table below.
-        String str = translations.get(s);
-        return str != null ? str : s;
+        String translated = translations.get(s);
+        return translated != null ? translated : s;
     }
 
     static {

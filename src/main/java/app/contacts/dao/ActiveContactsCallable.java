@@ -9,19 +9,20 @@ import androidx.room.util.DBUtil;
 import com.zenreria.zdzq.data.entity.ContactEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Runs the non-archived contacts query held in statement. call() never releases the statement, so
  * the same callable can run any number of times.
  */
-public final class ActiveContactsCallable implements Callable {
+public final class ActiveContactsCallable implements Callable<List<ContactEntity>> {
     public final ContactDaoImpl dao;
     public final RoomSQLiteQuery statement;
 
-    public ActiveContactsCallable(ContactDaoImpl contactDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
-        this.dao = contactDaoImpl;
-        this.statement = roomSQLiteQuery;
+    public ActiveContactsCallable(ContactDaoImpl dao, RoomSQLiteQuery statement) {
+        this.dao = dao;
+        this.statement = statement;
     }
 
     @Override
@@ -32,7 +33,7 @@ public final class ActiveContactsCallable implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final List<ContactEntity> call() {
         // Each call opens a new cursor over the stored statement and closes only that cursor in
         // finally.
         Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
@@ -51,11 +52,11 @@ public final class ActiveContactsCallable implements Callable {
             int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
             int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
             // The list is sized to the row count. Columns are matched by name, not position.
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList contacts = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                arrayList.add(new ContactEntity(cursor.getLong(idIndex), cursor.isNull(nicknameIndex) ? null : cursor.getString(nicknameIndex), cursor.isNull(remarkIndex) ? null : cursor.getString(remarkIndex), cursor.isNull(tagsIndex) ? null : cursor.getString(tagsIndex), cursor.isNull(avatarPathIndex) ? null : cursor.getString(avatarPathIndex), cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex), cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex), cursor.getInt(bubbleColorIndex), cursor.isNull(sourceIndex) ? null : cursor.getString(sourceIndex), cursor.getInt(archivedIndex) != 0, cursor.isNull(groupNameIndex) ? null : cursor.getString(groupNameIndex), cursor.getInt(sortOrderIndex), cursor.getLong(createdAtIndex)));
+                contacts.add(new ContactEntity(cursor.getLong(idIndex), cursor.isNull(nicknameIndex) ? null : cursor.getString(nicknameIndex), cursor.isNull(remarkIndex) ? null : cursor.getString(remarkIndex), cursor.isNull(tagsIndex) ? null : cursor.getString(tagsIndex), cursor.isNull(avatarPathIndex) ? null : cursor.getString(avatarPathIndex), cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex), cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex), cursor.getInt(bubbleColorIndex), cursor.isNull(sourceIndex) ? null : cursor.getString(sourceIndex), cursor.getInt(archivedIndex) != 0, cursor.isNull(groupNameIndex) ? null : cursor.getString(groupNameIndex), cursor.getInt(sortOrderIndex), cursor.getLong(createdAtIndex)));
             }
-            return arrayList;
+            return contacts;
         } finally {
             cursor.close();
         }

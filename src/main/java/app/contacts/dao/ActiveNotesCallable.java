@@ -20,9 +20,9 @@ public final class ActiveNotesCallable implements Callable<List<NoteEntity>> {
         public final RoomSQLiteQuery statement;
         public final NoteDaoImpl dao;
 
-        public ActiveNotesCallable(NoteDaoImpl noteDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
-                this.dao = noteDaoImpl;
-                this.statement = roomSQLiteQuery;
+        public ActiveNotesCallable(NoteDaoImpl dao, RoomSQLiteQuery statement) {
+                this.dao = dao;
+                this.statement = statement;
         }
 
         /**
@@ -47,7 +47,7 @@ public final class ActiveNotesCallable implements Callable<List<NoteEntity>> {
                         int imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imagePath");
                         int inVaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inVault");
                         int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
-                        ArrayList arrayList = new ArrayList(cursor.getCount());
+                        ArrayList notes = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                                 String imagePath = null;
                                 long id = cursor.getLong(idIndex);
@@ -59,9 +59,9 @@ public final class ActiveNotesCallable implements Callable<List<NoteEntity>> {
                                 }
                                 // inVault reads as true for any nonzero value. title, content,
                                 // tags and imagePath stay null when stored as NULL.
-                                arrayList.add(new NoteEntity(id, title, content, tags, imagePath, cursor.getInt(inVaultIndex) != 0, cursor.getLong(updatedAtIndex)));
+                                notes.add(new NoteEntity(id, title, content, tags, imagePath, cursor.getInt(inVaultIndex) != 0, cursor.getLong(updatedAtIndex)));
                         }
-                        return arrayList;
+                        return notes;
                 } finally {
                         // Only the cursor is closed here; the statement is kept for later calls.
                         cursor.close();

@@ -9,13 +9,14 @@ import androidx.room.util.DBUtil;
 import com.zenreria.zdzq.data.entity.ContactEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Runs the query over all contacts, archived included. The statement is kept across calls of
  * call() and released only in finalize.
  */
-public final class AllContactsCallable implements Callable {
+public final class AllContactsCallable implements Callable<List<ContactEntity>> {
     public final ContactDaoImpl dao;
     public final RoomSQLiteQuery statement;
 
@@ -31,7 +32,7 @@ public final class AllContactsCallable implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final List<ContactEntity> call() {
         // Every call reads afresh through a new cursor, which is always closed in finally.
         Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
@@ -48,12 +49,12 @@ public final class AllContactsCallable implements Callable {
             int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
             int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
             int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList contacts = new ArrayList(cursor.getCount());
             // archived becomes true for any nonzero stored value.
             while (cursor.moveToNext()) {
-                arrayList.add(new ContactEntity(cursor.getLong(idIndex), cursor.isNull(nicknameIndex) ? null : cursor.getString(nicknameIndex), cursor.isNull(remarkIndex) ? null : cursor.getString(remarkIndex), cursor.isNull(tagsIndex) ? null : cursor.getString(tagsIndex), cursor.isNull(avatarPathIndex) ? null : cursor.getString(avatarPathIndex), cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex), cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex), cursor.getInt(bubbleColorIndex), cursor.isNull(sourceIndex) ? null : cursor.getString(sourceIndex), cursor.getInt(archivedIndex) != 0, cursor.isNull(groupNameIndex) ? null : cursor.getString(groupNameIndex), cursor.getInt(sortOrderIndex), cursor.getLong(createdAtIndex)));
+                contacts.add(new ContactEntity(cursor.getLong(idIndex), cursor.isNull(nicknameIndex) ? null : cursor.getString(nicknameIndex), cursor.isNull(remarkIndex) ? null : cursor.getString(remarkIndex), cursor.isNull(tagsIndex) ? null : cursor.getString(tagsIndex), cursor.isNull(avatarPathIndex) ? null : cursor.getString(avatarPathIndex), cursor.isNull(phoneIndex) ? null : cursor.getString(phoneIndex), cursor.isNull(emailIndex) ? null : cursor.getString(emailIndex), cursor.getInt(bubbleColorIndex), cursor.isNull(sourceIndex) ? null : cursor.getString(sourceIndex), cursor.getInt(archivedIndex) != 0, cursor.isNull(groupNameIndex) ? null : cursor.getString(groupNameIndex), cursor.getInt(sortOrderIndex), cursor.getLong(createdAtIndex)));
             }
-            return arrayList;
+            return contacts;
         } finally {
             cursor.close();
         }

@@ -20,9 +20,9 @@ public final class StyleTemplateListCallable implements Callable<List<StyleTempl
         public final RoomSQLiteQuery statement;
         public final StyleTemplateDaoImpl dao;
 
-        public StyleTemplateListCallable(StyleTemplateDaoImpl styleTemplateDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
-                this.dao = styleTemplateDaoImpl;
-                this.statement = roomSQLiteQuery;
+        public StyleTemplateListCallable(StyleTemplateDaoImpl dao, RoomSQLiteQuery statement) {
+                this.dao = dao;
+                this.statement = statement;
         }
 
         /**
@@ -51,7 +51,7 @@ public final class StyleTemplateListCallable implements Callable<List<StyleTempl
                         int marginIndex = CursorUtil.getColumnIndexOrThrow(cursor, "margin");
                         int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
                         int builtinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "builtin");
-                        ArrayList arrayList = new ArrayList(cursor.getCount());
+                        ArrayList templates = new ArrayList(cursor.getCount());
                         while (cursor.moveToNext()) {
                                 // Only name and ecLevel are null-checked; every other column is
                                 // read directly as a number.
@@ -68,9 +68,9 @@ public final class StyleTemplateListCallable implements Callable<List<StyleTempl
                                 }
                                 // Argument order follows the StyleTemplateEntity constructor.
                                 // useGradient and builtin are true for any nonzero stored value.
-                                arrayList.add(new StyleTemplateEntity(id, name, fgColor, bgColor, eyeColor, useGradient, gradientEnd, ecLevel, cursor.getInt(marginIndex), cursor.getInt(sizeIndex), cursor.getInt(builtinIndex) != 0));
+                                templates.add(new StyleTemplateEntity(id, name, fgColor, bgColor, eyeColor, useGradient, gradientEnd, ecLevel, cursor.getInt(marginIndex), cursor.getInt(sizeIndex), cursor.getInt(builtinIndex) != 0));
                         }
-                        return arrayList;
+                        return templates;
                 } finally {
                         // Only the cursor is closed; the statement is left for later calls.
                         cursor.close();

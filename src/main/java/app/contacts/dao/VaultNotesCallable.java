@@ -19,9 +19,9 @@ public final class VaultNotesCallable implements Callable<List<NoteEntity>> {
     public final RoomSQLiteQuery statement;
     public final NoteDaoImpl dao;
 
-    public VaultNotesCallable(NoteDaoImpl noteDaoImpl, RoomSQLiteQuery roomSQLiteQuery) {
-        this.dao = noteDaoImpl;
-        this.statement = roomSQLiteQuery;
+    public VaultNotesCallable(NoteDaoImpl dao, RoomSQLiteQuery statement) {
+        this.dao = dao;
+        this.statement = statement;
     }
 
     /**
@@ -34,34 +34,34 @@ public final class VaultNotesCallable implements Callable<List<NoteEntity>> {
 
     @Override
     public List<NoteEntity> call() {
-        Cursor query = DBUtil.query(this.dao.database, this.statement, false, null);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
             // Indexes are looked up by column name once per call, independent of the SELECT *
             // order.
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int titleIndex = CursorUtil.getColumnIndexOrThrow(query, "title");
-            int contentIndex = CursorUtil.getColumnIndexOrThrow(query, "content");
-            int tagsIndex = CursorUtil.getColumnIndexOrThrow(query, "tags");
-            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(query, "imagePath");
-            int inVaultIndex = CursorUtil.getColumnIndexOrThrow(query, "inVault");
-            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(query, "updatedAt");
-            ArrayList arrayList = new ArrayList(query.getCount());
-            while (query.moveToNext()) {
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imagePath");
+            int inVaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inVault");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            ArrayList notes = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 String imagePath = null;
-                long id = query.getLong(idIndex);
-                String title = query.isNull(titleIndex) ? null : query.getString(titleIndex);
-                String content = query.isNull(contentIndex) ? null : query.getString(contentIndex);
-                String tags = query.isNull(tagsIndex) ? null : query.getString(tagsIndex);
-                if (!query.isNull(imagePathIndex)) {
-                    imagePath = query.getString(imagePathIndex);
+                long id = cursor.getLong(idIndex);
+                String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
+                String content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                String tags = cursor.isNull(tagsIndex) ? null : cursor.getString(tagsIndex);
+                if (!cursor.isNull(imagePathIndex)) {
+                    imagePath = cursor.getString(imagePathIndex);
                 }
                 // Every row here has inVault = 1, so the flag reads back true.
-                arrayList.add(new NoteEntity(id, title, content, tags, imagePath, query.getInt(inVaultIndex) != 0, query.getLong(updatedAtIndex)));
+                notes.add(new NoteEntity(id, title, content, tags, imagePath, cursor.getInt(inVaultIndex) != 0, cursor.getLong(updatedAtIndex)));
             }
-            return arrayList;
+            return notes;
         } finally {
             // Only the cursor is closed; the statement remains for the next call.
-            query.close();
+            cursor.close();
         }
     }
 }
