@@ -16,7 +16,7 @@ suspend fun exportJson(context: Context): File {
         conversations.forEach { conv -> messages.addAll(db.messageDao().observeConversationMessages(conv.id).first()) }
         messages.addAll(db.messageDao().observeVaultMessages().first())
         val contacts = db.contactDao().observeAllContacts().first()
-        val notes = db.noteDao().observeAllNotes().first() + db.noteDao().observeNotes().first()
+        val notes = db.noteDao().observeActiveNotes().first() + db.noteDao().observeVaultNotes().first()
         val encodeHistory = db.encodeHistoryDao().observeAll().first()
         val decodeHistory = db.decodeHistoryDao().observeAll().first()
         val styleTemplates = db.styleTemplateDao().observeStyleTemplates().first()

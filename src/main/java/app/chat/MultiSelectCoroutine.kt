@@ -14,9 +14,9 @@ class MultiSelectCoroutine(
     private val archiveFlag: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // With archivedOnly the list comes from getAllConversations, otherwise from
+        // With archivedOnly the list comes from getArchivedConversations, otherwise from
         // getVisibleConversations.
-        val list = if (archivedOnly) App.instance.database().conversationDao().getAllConversations()
+        val list = if (archivedOnly) App.instance.database().conversationDao().getArchivedConversations()
         else App.instance.database().conversationDao().getVisibleConversations()
         // With no conversations a toast is shown and no dialog opens.
         if (list.isEmpty()) {

@@ -14,8 +14,8 @@ internal suspend fun SettingsFragment.openNotesCoroutine(
   val notesDao = App.instance().db().noteDao()
   // first() takes a single snapshot, so the dialog does not update if notes change while it is
   // open.
-  val notes = if (isVault) notesDao.observeNotes().first()
-  else notesDao.observeAllNotes().first()
+  val notes = if (isVault) notesDao.observeVaultNotes().first()
+  else notesDao.observeActiveNotes().first()
   // The "new note" entry sits at index 0, so item n corresponds to notes[n - 1].
   val titles = notes.map { it.title.ifBlank { "无标题笔记" } }.toMutableList().apply { add(0, "+ 新建笔记") }
   AlertDialog.Builder(requireContext()).apply {

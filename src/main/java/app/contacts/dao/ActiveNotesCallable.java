@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Builds the inVault = 0 list for observeAllNotes. call() may run many times on the same
+ * Builds the inVault = 0 list for observeActiveNotes. call() may run many times on the same
  * statement.
  */
 public final class ActiveNotesCallable implements Callable<List<NoteEntity>> {

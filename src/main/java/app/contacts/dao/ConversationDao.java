@@ -14,7 +14,7 @@ public interface ConversationDao {
      * The get methods read the rows once into an ArrayList; the observe methods
      * return a Flow instead.
      */
-    ArrayList<ConversationEntity> getAllConversations();
+    ArrayList<ConversationEntity> getArchivedConversations();
 
     ConversationEntity getConversationById(long id);
 

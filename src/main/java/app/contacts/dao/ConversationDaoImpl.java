@@ -186,7 +186,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public ArrayList<ConversationEntity> getAllConversations() {
+  public ArrayList<ConversationEntity> getArchivedConversations() {
     // Returns only archived rows (archived = 1), the same set as observeArchivedConversations,
     // newest updatedAt first.
     final String _sql = "SELECT * FROM conversations WHERE archived = 1 ORDER BY updatedAt DESC";

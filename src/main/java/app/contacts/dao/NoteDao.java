@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.Flow;
 
 public interface NoteDao {
 
-    Flow<List<NoteEntity>> observeNotes();
+    Flow<List<NoteEntity>> observeVaultNotes();
 
-    Flow<List<NoteEntity>> observeAllNotes();
+    Flow<List<NoteEntity>> observeActiveNotes();
 
     ArrayList<NoteEntity> searchNotes(String keyword);
 

@@ -46,7 +46,7 @@ public final class NoteDaoImpl implements NoteDao {
   }
 
   @Override
-  public Flow<List<NoteEntity>> observeAllNotes() {
+  public Flow<List<NoteEntity>> observeActiveNotes() {
     // Returns only notes with inVault = 0, newest updatedAt first, so vault notes never appear
     // here.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE inVault = 0 ORDER BY updatedAt DESC", 0);
@@ -56,8 +56,8 @@ public final class NoteDaoImpl implements NoteDao {
   }
 
   @Override
-  public Flow<List<NoteEntity>> observeNotes() {
-    // Despite the method name, this returns only notes with inVault = 1, newest updatedAt first.
+  public Flow<List<NoteEntity>> observeVaultNotes() {
+    // Only notes with inVault = 1, newest updatedAt first.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM notes WHERE inVault = 1 ORDER BY updatedAt DESC", 0);
     final String[] _tables = new String[] {"notes"};
     final VaultNotesCallable _callable = new VaultNotesCallable(this, _statement);

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Builds the inVault = 1 list for observeNotes. The same statement serves every call().
+ * Builds the inVault = 1 list for observeVaultNotes. The same statement serves every call().
  */
 public final class VaultNotesCallable implements Callable<List<NoteEntity>> {
     public final RoomSQLiteQuery statement;

@@ -65,7 +65,7 @@ class AppDatabaseTest {
             assertEquals(listOf(z), dao.observeArchivedConversations().first().map { it.id })
         }
         assertEquals(7L, dao.getConversationById(s).contactId)
-        assertEquals(listOf(z), dao.getAllConversations().map { it.id })
+        assertEquals(listOf(z), dao.getArchivedConversations().map { it.id })
         dao.deleteConversation(dao.getConversationById(a))
         assertNull(dao.getConversationById(a))
     }
@@ -89,8 +89,8 @@ class AppDatabaseTest {
         ndao.insert(NoteEntity(title = "保险箱", content = "x", inVault = true))
         assertEquals("正文", ndao.getNoteById(n).content)
         runBlocking {
-            assertEquals(listOf("标题"), ndao.observeAllNotes().first().map { it.title })
-            assertEquals(listOf("保险箱"), ndao.observeNotes().first().map { it.title })
+            assertEquals(listOf("标题"), ndao.observeActiveNotes().first().map { it.title })
+            assertEquals(listOf("保险箱"), ndao.observeVaultNotes().first().map { it.title })
         }
 
         db.decodeHistoryDao().insertHistory(DecodeHistoryEntity(content = "扫到的", msgType = "TEXT", source = "camera"))
@@ -147,8 +147,8 @@ class AppDatabaseTest {
         assertEquals(listOf("一"), db.messageDao().observeConversationMessages(convs[0].id).first().map { it.content })
         assertEquals(listOf("二"), db.messageDao().observeVaultMessages().first().map { it.content })
         assertEquals(listOf("友"), db.contactDao().observeAllContacts().first().map { it.nickname })
-        assertEquals(listOf("笔记"), db.noteDao().observeAllNotes().first().map { it.title })
-        assertEquals(listOf("私密笔记"), db.noteDao().observeNotes().first().map { it.title })
+        assertEquals(listOf("笔记"), db.noteDao().observeActiveNotes().first().map { it.title })
+        assertEquals(listOf("私密笔记"), db.noteDao().observeVaultNotes().first().map { it.title })
         assertEquals(listOf("编"), db.encodeHistoryDao().observeAll().first().map { it.content })
         assertEquals(listOf("解"), db.decodeHistoryDao().observeAll().first().map { it.content })
         assertTrue(db.styleTemplateDao().observeStyleTemplates().first().any { it.name == "我的样式" })

@@ -96,7 +96,7 @@ class NoteJobsTest {
         // Save creates the note and closes the editor.
         click(R.id.btnSave)
         waitUntil { act.isFinishing }
-        val note = runBlocking { db.noteDao().observeAllNotes().first() }.single()
+        val note = runBlocking { db.noteDao().observeActiveNotes().first() }.single()
         assertEquals(listOf("周记", "**粗**\n- 项\n## 小节\n---\n", "生活", act.imagePath, "false"),
             listOf(note.title, note.content, note.tags, note.imagePath, "${note.inVault}"))
 

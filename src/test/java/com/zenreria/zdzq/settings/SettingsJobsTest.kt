@@ -50,7 +50,7 @@ class SettingsJobsTest {
         is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
         else -> emptyList()
     }
-    private fun notes() = runBlocking { db.noteDao().observeAllNotes().first() }.map { it.title }
+    private fun notes() = runBlocking { db.noteDao().observeActiveNotes().first() }.map { it.title }
     private fun open() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
     private fun confirm(a: Activity, id: Int) {
         a.findViewById<View>(id).performClick(); idle()
