@@ -119,7 +119,7 @@ class ChatListFragment : AdFragment() {
         observeJob = lifecycleScope.launch {
             val flow = when (selectedTab) {
                 TAB_ALL -> dao.observeConversations()
-                1 -> dao.observePinnedConversations()
+                1 -> dao.observeStarredConversations()
                 else -> dao.observeArchivedConversations()
             }
             flow.collectLatest { list ->

@@ -26,7 +26,7 @@ public interface ConversationDao {
 
     Flow<List<ConversationEntity>> observeConversations();
 
-    Flow<List<ConversationEntity>> observePinnedConversations();
+    Flow<List<ConversationEntity>> observeStarredConversations();
 
     void updateConversation(ConversationEntity conversationEntity);
 }

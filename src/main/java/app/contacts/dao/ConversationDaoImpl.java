@@ -92,7 +92,7 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public Flow<List<ConversationEntity>> observePinnedConversations() {
+  public Flow<List<ConversationEntity>> observeStarredConversations() {
     // A row must be starred and also not archived. A starred row that is archived shows up only in
     // the archived queries.
     final String _sql = "SELECT * FROM conversations WHERE starred = 1 AND archived = 0 ORDER BY updatedAt DESC";

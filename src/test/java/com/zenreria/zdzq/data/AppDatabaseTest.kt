@@ -61,7 +61,7 @@ class AppDatabaseTest {
         val z = dao.insertConversation(ConversationEntity(title = "归档", archived = true))
         runBlocking {
             assertEquals(setOf(a, s), dao.observeConversations().first().map { it.id }.toSet())
-            assertEquals(listOf(s), dao.observePinnedConversations().first().map { it.id })
+            assertEquals(listOf(s), dao.observeStarredConversations().first().map { it.id })
             assertEquals(listOf(z), dao.observeArchivedConversations().first().map { it.id })
         }
         assertEquals(7L, dao.getConversationById(s).contactId)
