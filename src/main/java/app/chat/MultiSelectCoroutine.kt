@@ -14,9 +14,9 @@ class MultiSelectCoroutine(
     private val archiveAll: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // With unarchiveAll the list comes from getAllConversations, otherwise from
+        // With unarchiveAll the list comes from getArchivedConversations, otherwise from
         // getVisibleConversations.
-        val list = if (unarchiveAll) App.instance.database().conversationDao().getAllConversations()
+        val list = if (unarchiveAll) App.instance.database().conversationDao().getArchivedConversations()
         else App.instance.database().conversationDao().getVisibleConversations()
         // With no conversations a toast is shown and no dialog opens.
         if (list.isEmpty()) {

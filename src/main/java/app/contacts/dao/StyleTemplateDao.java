@@ -2,15 +2,19 @@ package app.contacts.dao;
 
 import com.zenreria.zdzq.data.entity.StyleTemplateEntity;
 
-public abstract interface StyleTemplateDao {
-    public abstract kotlinx.coroutines.flow.Flow<java.util.List<StyleTemplateEntity>> observeStyleTemplates();
+import java.util.List;
 
-    public abstract long insert(StyleTemplateEntity template);
+import kotlinx.coroutines.flow.Flow;
 
-    public abstract void delete(StyleTemplateEntity template);
+public interface StyleTemplateDao {
+    Flow<List<StyleTemplateEntity>> observeStyleTemplates();
+
+    long insert(StyleTemplateEntity template);
+
+    void delete(StyleTemplateEntity template);
 
     /**
      * Number of rows in style_templates, or 0 when no row comes back.
      */
-    public abstract int count();
+    int count();
 }

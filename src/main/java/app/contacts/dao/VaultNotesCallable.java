@@ -2,6 +2,10 @@ package app.contacts.dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.zenreria.zdzq.data.entity.NoteEntity;
 
 import java.util.ArrayList;
@@ -9,55 +13,55 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Builds the inVault = 1 list for observeNotes. The same statement serves every call().
+ * Builds the inVault = 1 list for observeVaultNotes. The same statement serves every call().
  */
 public final class VaultNotesCallable implements Callable<List<NoteEntity>> {
-    public final e1.p_2 statement;
+    public final RoomSQLiteQuery statement;
     public final NoteDaoImpl dao;
 
-    public VaultNotesCallable(NoteDaoImpl noteDaoImpl, e1.p_2 roomSQLiteQuery) {
-        this.dao = noteDaoImpl;
-        this.statement = roomSQLiteQuery;
+    public VaultNotesCallable(NoteDaoImpl dao, RoomSQLiteQuery statement) {
+        this.dao = dao;
+        this.statement = statement;
     }
 
     /**
-     * d() waits for finalization because the statement is reused across calls.
+     * release() waits for finalization because the statement is reused across calls.
      */
     @Override
     public void finalize() {
-        this.statement.d();
+        this.statement.release();
     }
 
     @Override
     public List<NoteEntity> call() {
-        Cursor query = androidx.activity.o_2.N(this.dao.database, this.statement);
+        Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try {
             // Indexes are looked up by column name once per call, independent of the SELECT *
             // order.
-            int idIndex = a6.a_2.w(query, "id");
-            int titleIndex = a6.a_2.w(query, "title");
-            int contentIndex = a6.a_2.w(query, "content");
-            int tagsIndex = a6.a_2.w(query, "tags");
-            int imagePathIndex = a6.a_2.w(query, "imagePath");
-            int inVaultIndex = a6.a_2.w(query, "inVault");
-            int updatedAtIndex = a6.a_2.w(query, "updatedAt");
-            ArrayList arrayList = new ArrayList(query.getCount());
-            while (query.moveToNext()) {
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imagePath");
+            int inVaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inVault");
+            int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            ArrayList notes = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 String imagePath = null;
-                long id = query.getLong(idIndex);
-                String title = query.isNull(titleIndex) ? null : query.getString(titleIndex);
-                String content = query.isNull(contentIndex) ? null : query.getString(contentIndex);
-                String tags = query.isNull(tagsIndex) ? null : query.getString(tagsIndex);
-                if (!query.isNull(imagePathIndex)) {
-                    imagePath = query.getString(imagePathIndex);
+                long id = cursor.getLong(idIndex);
+                String title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
+                String content = cursor.isNull(contentIndex) ? null : cursor.getString(contentIndex);
+                String tags = cursor.isNull(tagsIndex) ? null : cursor.getString(tagsIndex);
+                if (!cursor.isNull(imagePathIndex)) {
+                    imagePath = cursor.getString(imagePathIndex);
                 }
                 // Every row here has inVault = 1, so the flag reads back true.
-                arrayList.add(new NoteEntity(id, title, content, tags, imagePath, query.getInt(inVaultIndex) != 0, query.getLong(updatedAtIndex)));
+                notes.add(new NoteEntity(id, title, content, tags, imagePath, cursor.getInt(inVaultIndex) != 0, cursor.getLong(updatedAtIndex)));
             }
-            return arrayList;
+            return notes;
         } finally {
             // Only the cursor is closed; the statement remains for the next call.
-            query.close();
+            cursor.close();
         }
     }
 }
