@@ -37,26 +37,26 @@ public final class ChineseConverter {
         if (root instanceof EditText) {
             EditText et = (EditText) root;
             CharSequence hint = et.getHint();
-            String str = "";
+            String hintText = "";
             // A null hint becomes "", and empty hints are skipped.
-            String hintStr = hint != null ? hint.toString() : str;
+            String hintStr = hint != null ? hint.toString() : hintText;
             if (hintStr != null) {
-                str = hintStr;
+                hintText = hintStr;
             }
-            String hintStr2 = str;
+            String hintStr2 = hintText;
             if (hintStr2.length() > 0) {
                 et.setHint(translate(ctx, hintStr2));
             }
         } else if (root instanceof TextView) {
             CharSequence text = ((TextView) root).getText();
-            String str2 = "";
+            String plainText = "";
             // Only the plain-string form is looked up, so styled text matches only if its
             // characters equal a key exactly.
-            String txtStr = text != null ? text.toString() : str2;
+            String txtStr = text != null ? text.toString() : plainText;
             if (txtStr != null) {
-                str2 = txtStr;
+                plainText = txtStr;
             }
-            String txt = str2;
+            String txt = plainText;
             if (txt.length() > 0) {
                 String tr = translate(ctx, txt);
                 // setText is called only when the lookup changed something. Unmatched text and

@@ -18,7 +18,7 @@ public final class NicknameKeySelector extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return ((ContactEntity) obj).getNickname().toLowerCase(Locale.ROOT);
+    public final Object invoke(Object contact) {
+        return ((ContactEntity) contact).getNickname().toLowerCase(Locale.ROOT);
     }
 }

@@ -36,7 +36,7 @@ public final class SaveContactTask extends SuspendLambda implements Function2<Co
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation<Unit>) (Continuation) new SaveContactTask(this.activity, this.name, (Continuation) continuation);
     }
 
